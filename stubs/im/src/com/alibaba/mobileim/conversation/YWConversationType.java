@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba IM SDK: kinds of conversation.
+package com.alibaba.mobileim.conversation;
+
+public enum YWConversationType {
+    P2P, Tribe, SHOP
+}

@@ -1,8 +1,13 @@
 // Stand-in for the Alibaba IM SDK: the kit giving the core, login, contacts, conversations and chat UI.
 package com.alibaba.mobileim;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
 import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.ui.ChattingActivity;
+import com.alibaba.mobileim.ui.ConversationListFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,5 +43,20 @@ public class YWIMKit {
             conversationServices.put(imCore.loginUserId, service);
         }
         return service;
+    }
+
+    /** A Fragment listing the signed-in account's conversations. */
+    public Fragment getConversationFragment() {
+        return new ConversationListFragment();
+    }
+
+    /** Opens the chat page of a tribe. */
+    public Intent getTribeChattingActivityIntent(long tribeId) {
+        return ChattingActivity.createIntent(YWChannel.getApplication(), getConversationService().getTribeConversation(tribeId).getConversationId());
+    }
+
+    /** Opens the one-to-one chat page with an IM user. */
+    public Intent getChattingActivityIntent(String userId, String appKey) {
+        return ChattingActivity.createIntent(YWChannel.getApplication(), getConversationService().getConversationCreater().createConversationIfNotExist(userId).getConversationId());
     }
 }

@@ -121,9 +121,8 @@ public class MIInit{
                 Toast.makeText(application, "您的账号在另一台Android手机登录", Toast.LENGTH_LONG).show();
                 YWLog.i("LoginSampleHelper", "被踢下线");
                 SPManager.saveString("token","");
-                // Starting an activity from the Application context on Android normally needs
-                // FLAG_ACTIVITY_NEW_TASK.
-                application.startActivity(new Intent(application, ActivityGet.getLoginActivity()));
+                application.startActivity(new Intent(application, ActivityGet.getLoginActivity())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

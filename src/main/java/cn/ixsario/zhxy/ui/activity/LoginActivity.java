@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
         } else {
             btn_login.startAnim();
+            SPManager.saveInt("userType", userType);
             if (userType == 0) {
                 teacherLogin();
             } else if (2 == userType) {

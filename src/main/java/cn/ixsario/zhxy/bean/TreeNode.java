@@ -7,6 +7,7 @@ import java.util.List;
  * A tree node with a parent link, expand state and an arbitrary payload in details.
  */
 public class TreeNode<T> {
+    private static int count;
     private final String id;
     private String hid;
     private String name;
@@ -19,9 +20,8 @@ public class TreeNode<T> {
     private T details;
 
     public TreeNode(String hid, String name, int level, List<TreeNode<T>> childes, boolean isLastChild, T details) {
-        // The id joins the current time in milliseconds with a random number from 0 to 99 as a
-        // decimal string.
-        id = "" + System.currentTimeMillis() + ((int) (Math.random() * 100));
+        // Each node takes the next number, so nodes built in one loop never share an id.
+        id = "" + (++count);
         this.hid = hid;
         this.name = name;
         this.level = level;

@@ -127,7 +127,7 @@ public class ChattingCustomAdviceSample
                     YWP2PConversationBody pConversationBody = (YWP2PConversationBody) conversation.getConversationBody();
                     String UserId=pConversationBody.getContact().getUserId();
                         Intent intent=new Intent(fragment.getActivity(), ActivityGet.getPersonInfoActivity());
-                        intent.putExtra("bcId",UserId);
+                        intent.putExtra("BcId",UserId);
                         intent.putExtra("P2P","p2p");
                         fragment.getActivity().startActivity(intent);
                 }

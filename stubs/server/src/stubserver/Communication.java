@@ -1,0 +1,121 @@
+// Stand-in paths of communication: group info, the contacts tree (categories, then one group's members), one person's card.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.str;
+
+class Communication {
+    /** getChatClass categories: the type is sent back by getChatUsers */
+    static final String CLASS_PARENTS = "1", DEPARTMENT = "2", CLASS_TEACHERS = "3";
+
+    static void install(StubServer s) {
+        // tribes: {tribeId, code, name, icon, notice, members: user ids}
+        s.on("getGorupAndMembers.html", (p, f, u) -> {
+            JsonObject tribe = s.find("tribes", "tribeId", p.get("tribe_id"));
+            if (tribe == null) {
+                return error(500, "群不存在");
+            }
+            List<Object> members = new ArrayList<>();
+            for (JsonElement id : tribe.getAsJsonArray("members")) {
+                JsonObject m = s.find("users", "id", id.getAsString());
+                members.add(map("nick", str(m, "nickname"), "head", str(m, "head"), "bcId", str(m, "bcId")));
+            }
+            return ok(list(map("group", map("name", str(tribe, "name")), "groupMembers", members)));
+        });
+        // teacher: 班级家长 (classes he heads) and 部门同事 (all departments); parent: 班级老师 (children's classes)
+        s.on("getChatClass.html", (p, f, u) -> {
+            List<Object> types = new ArrayList<>();
+            if (u.get("userType").getAsInt() == StartChain.TEACHER) {
+                types.add(type(CLASS_PARENTS, "班级家长", s.list("classes"), "headTeacherId", str(u, "id")));
+                types.add(type(DEPARTMENT, "部门同事", s.list("departments"), null, null));
+            } else {
+                List<JsonObject> classes = new ArrayList<>();
+                for (JsonObject child : children(s, u)) {
+                    JsonObject k = s.find("classes", "id", str(child, "classId"));
+                    if (k != null && !classes.contains(k)) {
+                        classes.add(k);
+                    }
+                }
+                types.add(type(CLASS_TEACHERS, "班级老师", classes, null, null));
+            }
+            return ok(types);
+        });
+        s.on("getChatUsers.html", (p, f, u) -> {
+            List<Object> people = new ArrayList<>();
+            String type = p.get("type"), id = p.get("id");
+            for (JsonElement e : s.list("users")) {
+                JsonObject o = e.getAsJsonObject();
+                boolean in = false;
+                if (CLASS_PARENTS.equals(type)) {
+                    for (JsonObject child : children(s, o)) {
+                        in |= str(child, "classId").equals(id);
+                    }
+                } else if (DEPARTMENT.equals(type)) {
+                    in = str(o, "departmentId").equals(id);
+                } else if (CLASS_TEACHERS.equals(type)) {
+                    in = str(s.find("classes", "id", id), "headTeacherId").equals(str(o, "id"));
+                }
+                if (in && o != u) {
+                    people.add(person(s, o));
+                }
+            }
+            return ok(people);
+        });
+        // the card of one user, by IM id (bcId) or user id
+        s.on("getPersonInfo.html", (p, f, u) -> {
+            String bcId = p.getOrDefault("bcId", "");
+            JsonObject o = !bcId.isEmpty() ? s.find("users", "bcId", bcId) : s.find("users", "id", p.getOrDefault("userId", ""));
+            return o == null ? error(500, "用户不存在") : ok(person(s, o));
+        });
+    }
+
+    private static List<Object> list(Object... items) {
+        List<Object> l = new ArrayList<>();
+        for (Object o : items) {
+            l.add(o);
+        }
+        return l;
+    }
+
+    /** a category with the groups of source whose field equals value (all when field is null) */
+    private static Map<String, Object> type(String type, String name, Iterable<? extends JsonElement> source, String field, String value) {
+        List<Object> groups = new ArrayList<>();
+        for (JsonElement e : source) {
+            JsonObject g = e.getAsJsonObject();
+            if (field == null || str(g, field).equals(value)) {
+                groups.add(map("id", str(g, "id"), "name", str(g, "name")));
+            }
+        }
+        return map("type", type, "name", name, "list", groups);
+    }
+
+    private static List<JsonObject> children(StubServer s, JsonObject user) {
+        List<JsonObject> l = new ArrayList<>();
+        if (user.has("children")) {
+            for (JsonElement id : user.getAsJsonArray("children")) {
+                JsonObject child = s.find("students", "id", id.getAsString());
+                if (child != null) {
+                    l.add(child);
+                }
+            }
+        }
+        return l;
+    }
+
+    /** a contact as the app's ContactsInfoBean reads it; departId carries the department's name, which the app shows */
+    static Map<String, Object> person(StubServer s, JsonObject o) {
+        return map("name", str(o, "name"), "head", str(o, "head"), "sex", str(o, "sex"), "signature", str(o, "signature"),
+                "nick", str(o, "nickname"), "phone", str(o, "phone"), "age", str(o, "age"),
+                "departId", str(s.find("departments", "id", str(o, "departmentId")), "name"),
+                "jobTitle", str(o, "jobTitle"), "address", str(o, "address"), "bcId", str(o, "bcId"));
+    }
+}

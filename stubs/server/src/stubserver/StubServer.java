@@ -42,13 +42,14 @@ public class StubServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     private final Set<String> open = new HashSet<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         StartChain.install(this);
+        Videos.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

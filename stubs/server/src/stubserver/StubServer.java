@@ -49,6 +49,7 @@ public class StubServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         StartChain.install(this);
+        EBooks.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -87,6 +88,11 @@ public class StubServer {
         String token = user.get("id").getAsString() + "-" + UUID.randomUUID();
         tokens.put(token, user);
         return token;
+    }
+
+    /** content served under /key, as uploads are */
+    public void serveFile(String key, byte[] content) {
+        uploads.put(key, content);
     }
 
     public void endToken(String token) {

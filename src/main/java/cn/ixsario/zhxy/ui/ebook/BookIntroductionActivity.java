@@ -113,8 +113,9 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         getAndSetBookInfo();
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        // 创建监听系统下载完成事件的广播接收者，在onResume中注册
+        // 创建监听系统下载完成事件的广播接收者，注册一次
         receiver = new DownloadCompleteReceiver();
+        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downIds = new ArrayList<>();
     }
 
@@ -341,12 +342,14 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
             book.setAuthor(bookInfo.getAuthor());
             book.setBookPath(bookInfo.getName());
             ArrayList<String> chapterList = new ArrayList<>();
+            ArrayList<String> chapterPaths = new ArrayList<>();
             for (EBookInfoM.ChaptersBean chapter : bookInfo.getChapters()) {
-                chapterList.add(chapter.getName() + ".txt");
+                chapterList.add(chapter.getName());
+                chapterPaths.add(chapter.getName() + ".txt");
             }
             book.setChapterList(chapterList);
-            String array[] = new String[chapterList.size()];
-            book.setChapterPaths(chapterList.toArray(array));
+            String array[] = new String[chapterPaths.size()];
+            book.setChapterPaths(chapterPaths.toArray(array));
             // The text encoding is detected from the first chapter file only, and falls back to
             // UTF-8 when detection returns null. The chapter list is non-empty here because the
             // size-0 case is handled above.
@@ -370,14 +373,6 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
             tv_ebook_add.setText("开始阅读");
             iv_ebook_add.setBackgroundResource(R.drawable.ebook_read);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        // 给DownloadManager注册广播接收者，监听下载状态
-        registerReceiver(receiver,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        super.onResume();
     }
 
     @Override

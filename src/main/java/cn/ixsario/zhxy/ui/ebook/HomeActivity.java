@@ -52,6 +52,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, "书籍不存在", Toast.LENGTH_SHORT).show();
             EbookIndexedDB.getInstance(this).deleteEbook(ebookIndexed.get_ID());
             finish();
+            return;
         }
         bookLoad = (ProgressBar) this.findViewById(R.id.pb_load);
         // Reading the book file runs off the main thread. initView then runs on the main thread in

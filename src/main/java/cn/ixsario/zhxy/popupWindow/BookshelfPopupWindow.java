@@ -70,7 +70,7 @@ public class BookshelfPopupWindow implements PopupWindow.OnDismissListener {
      * Opens any openable file type through a chooser. The toast covers devices with no app that
      * handles ACTION_GET_CONTENT.
      */
-    private void showFileChooser() {
+    public void showFileChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -118,9 +118,11 @@ public class EBookPage {
             canvas.drawText(line, MARGIN, y, paint);
             y += paint.getFontSpacing();
         }
-        canvas.drawText(chapter.getTitle(), MARGIN, h - MARGIN, footPaint);
         String num = (index + 1) + "/" + pages.size();
-        canvas.drawText(num, w - MARGIN - footPaint.measureText(num), h - MARGIN, footPaint);
+        float numWidth = footPaint.measureText(num);
+        String title = chapter.getTitle();
+        canvas.drawText(title, 0, footPaint.breakText(title, true, w - 3 * MARGIN - numWidth, null), MARGIN, h - MARGIN, footPaint);
+        canvas.drawText(num, w - MARGIN - numWidth, h - MARGIN, footPaint);
     }
 
     public boolean nextPage() {

@@ -104,8 +104,8 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onBookTypePopClick(int position) {
             // Position 0 in the popup is the "all books" entry, so every category index is shifted
-            // by one against the server's types list. Changing category does not reset page, so
-            // the next request uses whatever page is current.
+            // by one against the server's types list. Changing category starts again at page 1.
+            page = 1;
             if (position == 0) {
                 tv_title.setText("书城");
                 tCode = null;

@@ -136,6 +136,7 @@ public class MyBookshelf extends BaseActivity {
                 startActivity(intent);
                 bsPopupWindow.dismiss();
             } else if (i == R.id.tv_local) {
+                bsPopupWindow.showFileChooser();
                 bsPopupWindow.dismiss();
             }
         }

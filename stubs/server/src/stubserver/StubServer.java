@@ -51,6 +51,7 @@ public class StubServer {
         StartChain.install(this);
         Communication.install(this);
         Videos.install(this);
+        EBooks.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -89,6 +90,11 @@ public class StubServer {
         String token = user.get("id").getAsString() + "-" + UUID.randomUUID();
         tokens.put(token, user);
         return token;
+    }
+
+    /** content served under /key, as uploads are */
+    public void serveFile(String key, byte[] content) {
+        uploads.put(key, content);
     }
 
     public void endToken(String token) {

@@ -97,9 +97,7 @@ public class ApplyLeaveListActivity extends Activity {
                 ApplyLeaveListActivity.this.lv_leave.onRefreshComplete();
                 if (result != null) {
                     ApplyLeaveListBean leaveListBean = GsonUtils.jsonToBean(result, ApplyLeaveListBean.class);
-                    // The !isUp guard means pull-up results are never appended, although page is
-                    // still incremented for the next request.
-                    if (leaveListBean != null && leaveListBean.getData() != null && leaveListBean.getData().getData() != null&&!isUp) {
+                    if (leaveListBean != null && leaveListBean.getData() != null && leaveListBean.getData().getData() != null) {
                         if (leaveAdapter == null) {
                             leaveBeen = leaveListBean.getData().getData();
                             leaveAdapter = new TeacherLeaveAdapter(ApplyLeaveListActivity.this, leaveBeen);
@@ -107,8 +105,9 @@ public class ApplyLeaveListActivity extends Activity {
                             lv_leave.setOnItemClickListener(onItemClickListener);
                         } else {
                             // After the first load the adapter keeps its list reference, so the
-                            // same list is cleared and refilled instead of being replaced.
-                            leaveBeen.clear();
+                            // same list is refilled (pull-down) or appended to (pull-up).
+                            if (!isUp)
+                                leaveBeen.clear();
                             leaveBeen.addAll(leaveListBean.getData().getData());
                             leaveAdapter.notifyDataSetChanged();
                         }

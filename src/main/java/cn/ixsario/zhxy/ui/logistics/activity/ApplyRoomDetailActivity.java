@@ -98,6 +98,7 @@ public class ApplyRoomDetailActivity extends FragmentActivity {
         findViewById(R.id.ll_return).setOnClickListener(onClickListener);//返回按钮
         ((TextView) findViewById(R.id.tv_title)).setText("会议室申请");//标题
         findViewById(R.id.fl_show_add_photo).setVisibility(View.GONE);//添加图片按钮
+        findViewById(R.id.ll_add_detail).setVisibility(View.GONE);//添加明细按钮
 
         ll_details = (LinearLayout) findViewById(R.id.ll_details);
         contain = (LinearLayout) findViewById(R.id.newleave_contain);

@@ -168,8 +168,8 @@ public class ChooseTeacherActivity extends Activity {
                 }else if(current>26){
                     current=26;
                 }
-                // 65 is 'A', so band 0 shows 'A' even though it jumps to the list top.
-                String letter=String.valueOf((char)(current+65));// 需要跳转的字母
+                // Band 0 is the '#' drawn at the top of AlphabetView, band i the letter 'A'+i-1.
+                String letter=String.valueOf(current==0?'#':(char)(current+64));// 需要跳转的字母
                 int pos=letterNumber[current];//需要跳转的字母 出现的在列表的第一个位置，int型表示
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:

@@ -1,5 +1,6 @@
 package cn.ixsario.zhxy.ui.logistics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class LeaveTest extends OfficeTestBase {
         PullToRefreshListView lv = history();
         assertEquals("批准", cell(lv, 0, R.id.tv_state));
         tap(lv, 0);
-        ApplyLeaveDetailActivity detail = next((android.app.Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
+        ApplyLeaveDetailActivity detail = next((Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
         assertTrue(detail.findViewById(R.id.leave_isAgree).isSelected());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_agree).getVisibility());
         assertEquals("处理意见：\n  好好休息", text(detail, R.id.leave_content));
@@ -104,7 +105,7 @@ public class LeaveTest extends OfficeTestBase {
         PullToRefreshListView lv = history();
         assertEquals("未批阅", cell(lv, 0, R.id.tv_state));
         tap(lv, 0);
-        ApplyLeaveDetailActivity detail = next((android.app.Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
+        ApplyLeaveDetailActivity detail = next((Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
         assertEquals("撤销", text(detail, R.id.leave_submit));
         detail.findViewById(R.id.leave_submit).performClick();
         toast("撤销成功");

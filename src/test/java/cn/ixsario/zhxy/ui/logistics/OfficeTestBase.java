@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,8 +85,10 @@ public abstract class OfficeTestBase extends ServerTestBase {
         return start(screen, intent);
     }
 
+    /** waits for the toast, then forgets it */
     protected void toast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected void idle() {

@@ -51,6 +51,7 @@ public class StubServer {
         StartChain.install(this);
         Communication.install(this);
         Videos.install(this);
+        Functions.install(this);
         EBooks.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

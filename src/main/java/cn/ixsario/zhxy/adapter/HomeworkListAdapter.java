@@ -75,7 +75,7 @@ public class HomeworkListAdapter extends BaseAdapter implements View.OnClickList
     }
 
     @Override
-    public Object getItem(int position) {
+    public HomeworkListJson.DataEntity.HomeworksEntity getItem(int position) {
         return list.get(position);
     }
 

@@ -211,9 +211,9 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                 if (s != null) {
 
                     ba = GsonUtils.jsonToBean(s, BaseJson.class);
-                    // Any parsed reply counts as success and leaves edit mode. b.map is not
-                    // cleared here, so old positions stay selected unless the user clears them.
+                    // Any parsed reply counts as success, leaves edit mode and clears the selection.
                     if (ba != null) {
+                        b.map.clear();
                         showToast("删除成功");
                         getHomeList(1);
                         add_homework.setVisibility(View.VISIBLE);

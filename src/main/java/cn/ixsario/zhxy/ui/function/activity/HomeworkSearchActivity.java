@@ -219,6 +219,7 @@ public class HomeworkSearchActivity extends BaseActivity implements AdapterView.
             tv_hwsearch_title.setText(strclass.get(position).getName());
 
             courseId = strclass.get(position).getId();
+            page = 1;
             gethomeworklist(courseId, page);
             ipopupwindow.dismiss();
         }

@@ -51,6 +51,7 @@ public class StubServer {
         StartChain.install(this);
         Communication.install(this);
         Videos.install(this);
+        Functions.install(this);
         EBooks.install(this);
         Approvals.install(this);
         Office.install(this);

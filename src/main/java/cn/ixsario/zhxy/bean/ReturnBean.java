@@ -1,20 +1,20 @@
 package cn.ixsario.zhxy.bean;
 
 /**
- * 提交、删除的回复：data.result 为 "1" 表示成功
+ * 提交类接口的返回：data.result "1" 为成功，data.msg 为提示
  */
-public class ReturnBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ReturnBean extends BaseBean<ReturnBean.DataBean> {
 
     public static class DataBean {
         private String result;
+        private String msg;
 
         public String getResult() {
             return result;
+        }
+
+        public String getMsg() {
+            return msg;
         }
     }
 }

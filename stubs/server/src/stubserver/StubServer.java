@@ -54,6 +54,7 @@ public class StubServer {
         EBooks.install(this);
         Approvals.install(this);
         Office.install(this);
+        Logistics2.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

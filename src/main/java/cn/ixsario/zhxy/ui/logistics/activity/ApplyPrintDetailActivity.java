@@ -66,7 +66,7 @@ public class ApplyPrintDetailActivity extends BaseActivity {
         purchaseApplyId = getIntent().getStringExtra("id");
         type = getIntent().getIntExtra("type", 0);
         isApproved = getIntent().getBooleanExtra("isApproved", false);
-        ((TextView) findViewById(R.id.tv_title)).setText("申领");
+        ((TextView) findViewById(R.id.tv_title)).setText("打印");
         findView(R.id.ll_return).setOnClickListener(onClickListener);
         tv_campus = (TextView) findView(R.id.tv_campus);
         et_print_class = (EditText) findView(R.id.et_print_class);
@@ -75,6 +75,7 @@ public class ApplyPrintDetailActivity extends BaseActivity {
         et_print_use = (EditText) findView(R.id.et_print_use);
         bt_submit = (Button) findView(R.id.bt_submit);
         ll_agree = (LinearLayout) findViewById(R.id.ll_agree);
+        ll_agree.setVisibility(View.GONE);
         bt_submit.setOnClickListener(onClickListener);
         iv_isAgree = (ImageView) findViewById(R.id.leave_isAgree);
         tv_campus.setVisibility(View.VISIBLE);

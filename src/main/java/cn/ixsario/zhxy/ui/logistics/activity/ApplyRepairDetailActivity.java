@@ -99,8 +99,8 @@ public class ApplyRepairDetailActivity extends FragmentActivity {
         tv_content = (TextView) parent1.findViewById(R.id.tv_content);
         et_type = (EditText) parent1.findViewById(R.id.et_type);
         et_content = (EditText) parent1.findViewById(R.id.et_content);
-        tv_type.setText("申购类型");
-        tv_content.setText("申购内容");
+        tv_type.setText("报修类型");
+        tv_content.setText("报修内容");
         // Inserted at index 0, so this type and content block sits above the other detail rows
         // defined in the layout.
         ll_details.addView(parent1, 0);

@@ -322,7 +322,7 @@ public class ApplyRepairFormActivity extends FragmentActivity {
                 String contentStr = et_content.getText().toString();
 
                 if (TextUtils.isEmpty(typeStr) || TextUtils.isEmpty(contentStr)) {
-                    Toast.makeText(this, "请输入申购详情", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请输入报修详情", Toast.LENGTH_SHORT).show();
                 } else {
                     //审批人
                     StringBuilder teachIds = new StringBuilder();

@@ -299,7 +299,15 @@ public class ApplyRepair_2_DetailActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("token", SPManager.getString("token", ""));
         data.put("hid", repairApplyId);
-        data.put("applyType", "5");
+        data.put("applyType", "9");
+        data.put("isAgree", isAgree ? "1" : "2");
+        data.put("advice", et_advice.getText().toString());
+        try {
+            httpClientUtil.postRequest("https://app.example/zhyun_app/app/lcsp.html", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(ApplyRepair_2_DetailActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

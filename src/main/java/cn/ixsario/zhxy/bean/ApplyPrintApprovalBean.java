@@ -1,0 +1,25 @@
+package cn.ixsario.zhxy.bean;
+
+/**
+ * 打印申请的审批详情：申请内容与本审批人的意见
+ */
+public class ApplyPrintApprovalBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private ApplyPrintDetailBean.PrintDetailBean printdata;
+        private String advice;
+
+        public ApplyPrintDetailBean.PrintDetailBean getPrintdata() {
+            return printdata;
+        }
+
+        public String getAdvice() {
+            return advice;
+        }
+    }
+}

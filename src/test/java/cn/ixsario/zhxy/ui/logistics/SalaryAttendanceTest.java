@@ -46,7 +46,7 @@ public class SalaryAttendanceTest extends RequestTestBase {
         StudentAttendanceClassActivity attendance = start(StudentAttendanceClassActivity.class);
         ListView students = attendance.findViewById(R.id.lv_attendance);
         await(() -> students.getAdapter() != null);
-        assertEquals(1, students.getAdapter().getCount());
+        assertEquals(3, students.getAdapter().getCount());
         TextView name = students.getAdapter().getView(0, null, students).findViewById(R.id.tv_name);
         assertEquals("李小雨", name.getText().toString());
         assertEquals(ContextCompat.getColor(attendance, R.color.ts), name.getCurrentTextColor());

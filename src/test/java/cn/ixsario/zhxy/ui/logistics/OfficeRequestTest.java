@@ -55,7 +55,8 @@ public class OfficeRequestTest extends OfficeTestBase {
     private <T extends Activity> T form(Activity list, Class<T> form) throws Exception {
         list.findViewById(R.id.ll_title_right).performClick();
         T f = next(list, form);
-        await(() -> ((Spinner) f.findViewById(R.id.sp_repair_department)).getAdapter() != null);
+        await(() -> ((Spinner) f.findViewById(R.id.sp_repair_department)).getAdapter() != null
+                && ((Spinner) f.findViewById(R.id.sp_repair_campus)).getAdapter() != null);
         return f;
     }
 

@@ -73,7 +73,8 @@ public class RepairRequestTest extends RequestTestBase {
         list.findViewById(R.id.ll_title_right).performClick();
         ApplyRepairFormActivity form = next(list, ApplyRepairFormActivity.class);
         LinearLayout chips = form.findViewById(R.id.newleave_contain);
-        await(() -> ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null && chips.getChildCount() == 1);
+        await(() -> ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null
+                && ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null && chips.getChildCount() == 1);
         form.findViewById(R.id.bt_submit).performClick();
         toast("请选择审批人");
         form.findViewById(R.id.fl_show_add_photo).performClick();

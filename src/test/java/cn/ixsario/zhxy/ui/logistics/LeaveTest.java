@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -48,6 +49,8 @@ public class LeaveTest extends OfficeTestBase {
     public void leaveGoesToTheFirstChosenApprover() throws Exception {
         loginAs(WANG);
         ApplyLeaveActivity form = start(ApplyLeaveActivity.class, new Intent());
+        await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
+                && ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null);
         form.findViewById(R.id.leave_type).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.type_sickLeave).performClick();
@@ -134,6 +137,8 @@ public class LeaveTest extends OfficeTestBase {
     public void formRefusesMissingTypeOrApprovers() throws Exception {
         loginAs(WANG);
         ApplyLeaveActivity form = start(ApplyLeaveActivity.class, new Intent());
+        await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
+                && ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null);
         pickTime(form.findViewById(R.id.leave_beginTime), 1);
         pickTime(form.findViewById(R.id.leave_endTime), 2);
         type(form, R.id.leave_content, "事情");

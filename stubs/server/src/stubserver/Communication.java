@@ -1,4 +1,4 @@
-// Stand-in paths of communication: group info, the contacts tree (categories, then one group's members), one person's card.
+// Stand-in paths of communication: my groups and one group's info, a parent's contacts, the contacts tree (categories, then one group's members), one person's card.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -18,6 +18,33 @@ class Communication {
     static final String CLASS_PARENTS = "1", DEPARTMENT = "2", CLASS_TEACHERS = "3";
 
     static void install(StubServer s) {
+        // my tribes by code (1 学生群, 2 教师群, 3 家长群)
+        s.on("getGorupsforAndriod.html", (p, f, u) -> {
+            List<Object> codes = new ArrayList<>();
+            for (int code = 1; code <= 3; code++) {
+                List<Object> tribes = new ArrayList<>();
+                for (JsonElement e : s.list("tribes")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (t.get("code").getAsInt() == code && t.getAsJsonArray("members").contains(u.get("id"))) {
+                        tribes.add(map("tribe_id", str(t, "tribeId"), "name", str(t, "name"), "icon", str(t, "icon"), "notice", str(t, "notice")));
+                    }
+                }
+                if (!tribes.isEmpty()) {
+                    codes.add(map("code", code, "list", tribes));
+                }
+            }
+            return ok(codes);
+        });
+        // a parent's contacts: each child's class with its head teacher
+        s.on("getContacts.html", (p, f, u) -> {
+            List<Object> classes = new ArrayList<>();
+            for (JsonObject child : children(s, u)) {
+                JsonObject k = s.find("classes", "id", str(child, "classId"));
+                JsonObject teacher = s.find("users", "id", str(k, "headTeacherId"));
+                classes.add(map("classname", str(k, "name"), "teachers", teacher == null ? list() : list(person(s, teacher))));
+            }
+            return ok(map("teachers", classes));
+        });
         // tribes: {tribeId, code, name, icon, notice, members: user ids}
         s.on("getGorupAndMembers.html", (p, f, u) -> {
             JsonObject tribe = s.find("tribes", "tribeId", p.get("tribe_id"));

@@ -52,6 +52,8 @@ public class StubServer {
         Communication.install(this);
         Videos.install(this);
         EBooks.install(this);
+        Feed.install(this);
+        Profile.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -46,7 +46,7 @@ public class CollectAdapter extends OldBaseAdapter {
         // adapter reports.
         MyCollectJson.DataEntity.InformationsEntity collection = (MyCollectJson.DataEntity.InformationsEntity) listData.get(position);
         item.item_collection_tv_title.setText(collection.getTitle());
-        item.item_collection_tv_readnum.setText(DataUtils.getTimeByCurrentTime(collection.getCreateTime()));
+        item.item_collection_tv_issuetime.setText(DataUtils.getTimeByCurrentTime(collection.getCreateTime()));
         ImgLoadUtil.load(activity,collection.getHead(),item.item_collection_iv_coverimg);
         item.item_collection_tv_auname.setText(collection.getUserName());
 

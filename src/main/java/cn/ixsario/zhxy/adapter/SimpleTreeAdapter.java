@@ -73,13 +73,13 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
                 }
                 // Only "1" and "2" pick a sex icon. Any other value leaves the image the recycled
                 // row had.
-                if (node.getSin().equals("1")) {
+                if (node.getSex().equals("1")) {
                     viewHolder.sex.setImageResource(R.drawable.icon_nan);
-                } else if (node.getSin().equals("2")) {
+                } else if (node.getSex().equals("2")) {
                     viewHolder.sex.setImageResource(R.drawable.icon_nv);
                 }
                 ImgLoadUtil.load(mContext, node.getImage(), viewHolder.nameIcon);
-                viewHolder.singl.setText(node.getSex());
+                viewHolder.singl.setText(node.getSin());
             }
         } else {
             viewHolder.label.setVisibility(View.VISIBLE);

@@ -12,6 +12,9 @@ import cn.ixsario.zhxy.adapter.MainControllerAdapter;
 import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.bean.ControllerBean;
 import cn.ixsario.zhxy.interfaces.OnRecyclerItemClickListener;
+import cn.ixsario.zhxy.ui.communication.CommunicationFragment;
+import cn.ixsario.zhxy.ui.find.FindFragment;
+import cn.ixsario.zhxy.ui.my.MyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,11 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
         setContentView(R.layout.activity_main);
         // 主界面是任务的根，登录和启动页到此结束
         AppManager.getAppManager().finishOtherActivity(activityWeakReference);
+
+        // 首页（老师 SchoolFragment / 家长 ParentSchoolFragment）和资讯（InformationFragment）两个页签加在这里，排在最前
+        addTab("通讯录", CommunicationFragment.TAG, new CommunicationFragment());
+        addTab("发现", FindFragment.TAG, new FindFragment());
+        addTab("我的", MyFragment.class.getSimpleName(), new MyFragment());
 
         rv_controller = findView(R.id.rv_controller);
         rv_controller.setLayoutManager(new GridLayoutManager(this, Math.max(1, beans.size())));

@@ -244,14 +244,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // adapter positions stay free of the header.
         mListView.addHeaderView(Headview);//把headview加入listview
 
-        // These views are looked up in the fragment layout, not in Headview. They must exist in
-        // activity_find_friends or these fields are null.
-        BackgroudIV = (ImageView) view.findViewById(R.id.tag_iv_1);//背景图
-        UserIcon = (ImageView) view.findViewById(R.id.cover_user_photo_1);//贴标图
-        personName = (TextView) view.findViewById(R.id.user_name_tv_1);//个人名字
-        new_notice_info = (RelativeLayout) view.findViewById(R.id.new_notice_info);//新消息布局文件
-        new_notice_icon = (ImageView) view.findViewById(R.id.new_notice_icon);//新消息头像
-        new_notice_num = (TextView) view.findViewById(R.id.new_notice_num);//新消息数量
+        BackgroudIV = (ImageView) Headview.findViewById(R.id.tag_iv_1);//背景图
+        UserIcon = (ImageView) Headview.findViewById(R.id.cover_user_photo_1);//贴标图
+        personName = (TextView) Headview.findViewById(R.id.user_name_tv_1);//个人名字
+        new_notice_info = (RelativeLayout) Headview.findViewById(R.id.new_notice_info);//新消息布局文件
+        new_notice_icon = (ImageView) Headview.findViewById(R.id.new_notice_icon);//新消息头像
+        new_notice_num = (TextView) Headview.findViewById(R.id.new_notice_num);//新消息数量
         // The profile header, the list setup and the click listeners are wired before the first
         // poll starts. The list itself is loaded in onResume, not here.
         getMyPersonInfo();//获取外侧布局的数据，即背景图等
@@ -546,6 +544,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 if (200 == baseJson.getResult()) {
                     try {
                         findFriendsListAdapter.removeNotice(position);//把其从列表移除
+                        posts.remove(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -712,9 +711,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     try {
                         String filePath = SDcardUtil.getRealFilePath(getActivity(),
                                 imageUri);
-                        // The compressed output path is the same as the input path, so the picked
-                        // file is written over in place.
-                        String Sp = filePath;
+                        String Sp = new File(ct.getCacheDir(), "cover.jpg").getPath();
                         String imagepath = CompressedImageUtil.compressImage(ct,
                                 filePath, Sp, 80);
                         getNetData(imagepath);
@@ -759,7 +756,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // filePath is null when compression failed, and that would throw here.
         Log.e("filePath", filePath);
         GsonRequest<BaseJson> gsonRequest = new GsonRequest<BaseJson>("https://api.campus.example/zhyun_app/app/uploadCover.html", 1, BaseJson.class);
-        gsonRequest.add("attach", filePath);
+        gsonRequest.add("attach", new File(filePath));
         gsonRequest.add("token", SPManager.getString("token", ""));
         gsonRequest.setCancelSign(this);
         CallServer.getRequestInstance().add(ct, 4, gsonRequest, new HttpListener<BaseJson>() {
@@ -890,7 +887,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        deletePop.showAtLocation(getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        deletePop.showAtLocation((View) getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

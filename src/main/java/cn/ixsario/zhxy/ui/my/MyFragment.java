@@ -90,6 +90,9 @@ public class MyFragment extends Fragment {
             GetPersonInfo getPersonInfo = new GetPersonInfo(new GetPersonInfo.OnGetPersonInfo() {
                 @Override
                 public void onGetInfo(Userinfo userinfo) {
+                    if (userinfo == null) {
+                        return;
+                    }
                     // Name, signature and icon come from the fetched profile and replace the
                     // values that init() read from SPManager.
                     tv_name.setText(userinfo.data.nick);

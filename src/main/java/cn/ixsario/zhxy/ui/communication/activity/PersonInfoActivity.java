@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * 看其他人名片。通讯录带来全部资料；只带 BcId（群信息、单聊）或 userId（朋友圈）时向服务器取。
- * 发消息进入单聊（从单聊来的 P2P="p2p" 则直接回去），有电话时可拨号。
+ * 发消息进入单聊（从单聊来的 P2P="p2p" 则直接回去），有电话时可拨号；TA的说说按 userId（没有时按 BcId）打开。
  */
 public class PersonInfoActivity extends BaseActivity implements View.OnClickListener {
     /** 资料栏：extra 名与显示名 */
@@ -55,6 +55,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         call = findView(R.id.person_call);
         chat.setOnClickListener(this);
         call.setOnClickListener(this);
+        findView(R.id.person_posts).setOnClickListener(this);
         if (getIntent().getStringExtra("Name") == null) {
             getPerson();
         }
@@ -123,6 +124,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     startActivity(MIInit.getInstance().mIMKit.getChattingActivityIntent(getIntent().getStringExtra("BcId"), "YOUR_APP_KEY"));
                 }
+                break;
+            case R.id.person_posts:
+                String userId = getIntent().getStringExtra("userId");
+                startActivity(new Intent(this, TaDynamicActivity.class).putExtra("userId", userId != null ? userId : getIntent().getStringExtra("BcId")));
                 break;
             case R.id.person_call:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getIntent().getStringExtra("Phone"))));

@@ -191,7 +191,7 @@ public class TaDynamicActivity extends BaseActivity implements
 					}
 				});
 		try {
-			String url = "https://app.campus-api.example/api/app/getUserData.html";
+			String url = "https://app.campus-api.example/zhyun_app/app/getUserData.html";
 			HashMap<String, String> map = new HashMap<>();
 			// userId comes from the starting intent and selects whose profile header and posts are
 			// shown.
@@ -364,7 +364,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("token",SPManager.getString("token",""));
 		datas.put("commentId",comment_id);
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/deleteComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/deleteComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -420,6 +420,7 @@ public class TaDynamicActivity extends BaseActivity implements
 								// The post is removed from the adapter only after the server
 								// confirms with result 200.
 								findFriendsListAdapter.removeNotice(position);
+								Posts.remove(position);
 							}catch (Exception e2){
 								e2.printStackTrace();
 							}
@@ -436,7 +437,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("token",SPManager.getString("token",""));
 		datas.put("postId",notice_id);
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/deletePost.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/deletePost.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -468,7 +469,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			Map<String,String> datas = new HashMap<>();
 			datas.put("postId",praiseId);
 			datas.put("token",SPManager.getString("token",""));
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/updatePraise.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/updatePraise.html", datas);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -526,7 +527,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			datas.put("token",SPManager.getString("token",""));
 			datas.put("postId",postId);
 			datas.put("content",notice_comment_et.getText().toString());
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/publishComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/publishComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -576,7 +577,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			datas.put("postId",postId);
 			datas.put("commentedUserId",commentedUserId);
 			datas.put("content",notice_comment_et.getText().toString());
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/publishComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/publishComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -602,7 +603,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			}
 		});
 		// The popup is anchored to the root layout at the bottom centre of the screen.
-		deletePop.showAtLocation(findViewById(R.id.myll),
+		deletePop.showAtLocation((View) findViewById(R.id.myll),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -671,7 +672,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		// single post.
 		datas.put("page",page+"");
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/getPostList.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/getPostList.html", datas);
 		} catch (Exception e) {
 			// If the request cannot be sent, the indicator is stopped here, because no callback
 			// will come to stop it.
@@ -708,7 +709,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("postId","");
 		datas.put("page",page+"");
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/api/app/getPostList.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/getPostList.html", datas);
 		} catch (Exception e) {
 			mPullListView.onRefreshComplete();
 			e.printStackTrace();

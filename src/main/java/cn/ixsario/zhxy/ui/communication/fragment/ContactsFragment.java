@@ -168,11 +168,11 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                         if (node.getBcid() != null && !node.getBcid().equals("")) {
                             // 通讯录个人信息界面
                             Intent intent = new Intent(getActivity(), ActivityGet.getPersonInfoActivity());
-                            intent.putExtra("Name", node.getName());
+                            intent.putExtra("Name", node.getNick());
                             intent.putExtra("Head", node.getImage());
                             intent.putExtra("Sex", node.getSex());
                             intent.putExtra("Signature", node.getSin());
-                            intent.putExtra("Nick", node.getNick());
+                            intent.putExtra("Nick", node.getName());
                             intent.putExtra("Phone", node.getPhone());
                             intent.putExtra("Age", node.getAge());
                             intent.putExtra("Depname", node.getDepname());

@@ -1,0 +1,102 @@
+// Stand-in paths of the My tab: signature, password, phone change with SMS codes, a parent's children, collections, growth footprints.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.str;
+
+class Profile {
+    private static final Random RANDOM = new Random();
+
+    static void install(StubServer s) {
+        s.on("changeSignatrue.html", (p, f, u) -> {
+            u.addProperty("signature", p.get("signature"));
+            return ok(null);
+        });
+        s.on("changePsd.html", (p, f, u) -> {
+            if (!str(u, "password").equals(p.get("password"))) {
+                return error(500, "原密码错误");
+            }
+            u.addProperty("password", p.get("newPassword"));
+            return ok(null);
+        });
+        // smsCodes: {contact, code, checked}; the SMS is played by printing the code
+        s.on("postMessage.html", (p, f, u) -> {
+            JsonObject sms = s.find("smsCodes", "contact", p.get("contact"));
+            if (sms == null) {
+                sms = new JsonObject();
+                sms.addProperty("contact", p.get("contact"));
+                s.list("smsCodes").add(sms);
+            }
+            sms.addProperty("code", String.format("%04d", RANDOM.nextInt(10000)));
+            sms.addProperty("checked", false);
+            System.out.println("SMS to " + p.get("contact") + ": " + str(sms, "code"));
+            return ok(null);
+        });
+        s.on("checkTelCode.html", (p, f, u) -> {
+            JsonObject sms = s.find("smsCodes", "contact", p.get("contact"));
+            if (sms == null || !str(sms, "code").equals(p.get("code"))) {
+                return error(500, "验证码错误");
+            }
+            sms.addProperty("checked", true);
+            return ok(null);
+        });
+        // only a number whose code was checked, and not another user's
+        s.on("changeMobile.html", (p, f, u) -> {
+            JsonObject sms = s.find("smsCodes", "contact", p.get("mobile"));
+            if (sms == null || !sms.get("checked").getAsBoolean()) {
+                return error(500, "请先验证新手机号");
+            }
+            if (s.find("users", "phone", p.get("mobile")) != null) {
+                return error(500, "该手机号已被使用");
+            }
+            u.addProperty("phone", p.get("mobile"));
+            return ok(null);
+        });
+        s.on("getBindStudents.html", (p, f, u) -> {
+            List<Object> children = new ArrayList<>();
+            if (u.has("children")) {
+                for (JsonElement id : u.getAsJsonArray("children")) {
+                    children.add(map("id", id.getAsString(), "name", str(s.find("students", "id", id.getAsString()), "name")));
+                }
+            }
+            return ok(children);
+        });
+        // collections: {userId, title, author, head, createTime (ms)}
+        s.on("getMyCollection.html", (p, f, u) -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.list("collections")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "userId").equals(str(u, "id"))) {
+                    list.add(map("title", str(c, "title"), "userName", str(c, "author"), "head", str(c, "head"), "createTime", c.get("createTime")));
+                }
+            }
+            return ok(map("informations", list));
+        });
+        // growth: {id, studentId, title, content, time "yyyy-MM-dd HH:mm"}, newest first
+        s.on("getGrowthList.html", (p, f, u) -> {
+            if (s.find("students", "id", p.get("userId")) == null) {
+                return error(500, "请先选择学生");
+            }
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.list("growth")) {
+                JsonObject g = e.getAsJsonObject();
+                String t = str(g, "time");
+                if (str(g, "studentId").equals(p.get("userId"))) {
+                    list.add(map("growthId", str(g, "id"), "growthTitle", str(g, "title"), "growthContent", str(g, "content"),
+                            "growthDate", t.substring(0, 10), "growHourAndMinute", t.substring(11),
+                            "growthDay", t.substring(8, 10), "growYearAndMonth", t.substring(0, 4) + "年" + t.substring(5, 7) + "月"));
+                }
+            }
+            return ok(map("growthList", list, "totalPage", "1"));
+        });
+    }
+}

@@ -244,12 +244,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // adapter positions stay free of the header.
         mListView.addHeaderView(Headview);//把headview加入listview
 
-        BackgroudIV = (ImageView) Headview.findViewById(R.id.tag_iv_1);//背景图
-        UserIcon = (ImageView) Headview.findViewById(R.id.cover_user_photo_1);//贴标图
-        personName = (TextView) Headview.findViewById(R.id.user_name_tv_1);//个人名字
-        new_notice_info = (RelativeLayout) Headview.findViewById(R.id.new_notice_info);//新消息布局文件
-        new_notice_icon = (ImageView) Headview.findViewById(R.id.new_notice_icon);//新消息头像
-        new_notice_num = (TextView) Headview.findViewById(R.id.new_notice_num);//新消息数量
+        // These views are looked up in the fragment layout, not in Headview. They must exist in
+        // activity_find_friends or these fields are null.
+        BackgroudIV = (ImageView) view.findViewById(R.id.tag_iv_1);//背景图
+        UserIcon = (ImageView) view.findViewById(R.id.cover_user_photo_1);//贴标图
+        personName = (TextView) view.findViewById(R.id.user_name_tv_1);//个人名字
+        new_notice_info = (RelativeLayout) view.findViewById(R.id.new_notice_info);//新消息布局文件
+        new_notice_icon = (ImageView) view.findViewById(R.id.new_notice_icon);//新消息头像
+        new_notice_num = (TextView) view.findViewById(R.id.new_notice_num);//新消息数量
         // The profile header, the list setup and the click listeners are wired before the first
         // poll starts. The list itself is loaded in onResume, not here.
         getMyPersonInfo();//获取外侧布局的数据，即背景图等

@@ -56,6 +56,8 @@ public class StubServer {
         Approvals.install(this);
         Office.install(this);
         Logistics2.install(this);
+        Feed.install(this);
+        Profile.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

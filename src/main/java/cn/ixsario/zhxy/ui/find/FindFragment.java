@@ -546,6 +546,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 if (200 == baseJson.getResult()) {
                     try {
                         findFriendsListAdapter.removeNotice(position);//把其从列表移除
+                        posts.remove(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -712,9 +713,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     try {
                         String filePath = SDcardUtil.getRealFilePath(getActivity(),
                                 imageUri);
-                        // The compressed output path is the same as the input path, so the picked
-                        // file is written over in place.
-                        String Sp = filePath;
+                        String Sp = new File(ct.getCacheDir(), "cover.jpg").getPath();
                         String imagepath = CompressedImageUtil.compressImage(ct,
                                 filePath, Sp, 80);
                         getNetData(imagepath);
@@ -759,7 +758,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // filePath is null when compression failed, and that would throw here.
         Log.e("filePath", filePath);
         GsonRequest<BaseJson> gsonRequest = new GsonRequest<BaseJson>("https://api.campus.example/zhyun_app/app/uploadCover.html", 1, BaseJson.class);
-        gsonRequest.add("attach", filePath);
+        gsonRequest.add("attach", new File(filePath));
         gsonRequest.add("token", SPManager.getString("token", ""));
         gsonRequest.setCancelSign(this);
         CallServer.getRequestInstance().add(ct, 4, gsonRequest, new HttpListener<BaseJson>() {
@@ -890,7 +889,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        deletePop.showAtLocation(getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        deletePop.showAtLocation((View) getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class StubServer {
         Communication.install(this);
         Videos.install(this);
         EBooks.install(this);
+        WeekDuty.install(this);
+        SignUp.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -74,7 +76,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** path under /zhyun_app/app/, answered only with a valid token */
+    /** path under /zhyun_app/app/ (or a full path starting with "/"), answered only with a valid token */
     public void on(String path, Handler handler) {
         paths.put(path, handler);
     }
@@ -145,8 +147,8 @@ public class StubServer {
         String type = "application/json; charset=UTF-8";
         byte[] body;
         try {
-            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : null;
-            Handler handler = name == null ? null : paths.get(name);
+            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
+            Handler handler = paths.get(name);
             if (handler != null) {
                 Map<String, String> params = new HashMap<>();
                 Map<String, String> files = new HashMap<>();

@@ -85,6 +85,7 @@ public class ScanCodeActivity extends Activity {
         ll_return = findViewById(R.id.ll_return);
 
         entry_number_show.setOnClickListener(onClickListener);
+        findViewById(R.id.bt_getInfo).setOnClickListener(onClickListener);
         ll_return.setOnClickListener(onClickListener);
         bt_submit.setOnClickListener(onClickListener);
 
@@ -164,8 +165,7 @@ public class ScanCodeActivity extends Activity {
                         Toast.makeText(ScanCodeActivity.this, "编号错误，请重新验证", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                // bt_getInfo is not given this listener in init(), so this branch runs only if a
-                // listener is attached somewhere else.
+                // Looks up a hand-typed or edited number.
                 case R.id.bt_getInfo:
                     no = entry_number_show.getText().toString();
                     if (!TextUtils.isEmpty(no)) {

@@ -303,6 +303,12 @@ public class SignUpFormActivity extends Activity {
         // Compression runs only while photoUriCompress is null. A later retry reuses the same
         // files until deletePhoto clears the array.
         if (photoUriCompress == null) {
+            for (String uri : photoUri) {
+                if (uri == null) {
+                    Toast.makeText(this, "请上传房产证、身份证和户口本照片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
             photoUriCompress = new String[3];
             for (int i = 0; i < 3; i++) {
                 //压缩
@@ -469,11 +475,11 @@ public class SignUpFormActivity extends Activity {
                     // and skips iv_househole.
                     switch (photoUri.length) {
                         case 3:
-                            ImgLoadUtil.load(this, "file://" + photoUri[2], iv_househole);
+                            ImgLoadUtil.load(this, "http://media.signup-service.example/" + photoUri[2], iv_househole);
                         case 2:
-                            ImgLoadUtil.load(this, "file://" + photoUri[1], iv_idcard);
+                            ImgLoadUtil.load(this, "http://media.signup-service.example/" + photoUri[1], iv_idcard);
                         case 1:
-                            ImgLoadUtil.load(this, "file://" + photoUri[0], iv_housecard);
+                            ImgLoadUtil.load(this, "http://media.signup-service.example/" + photoUri[0], iv_housecard);
                             break;
                     }
                 }

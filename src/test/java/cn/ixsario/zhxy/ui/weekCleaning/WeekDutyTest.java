@@ -7,10 +7,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,10 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.ServerTestBase;
@@ -40,7 +48,17 @@ import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
 import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkActivity;
 import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkHistoryCheck;
 import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkHistoryList;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DaySummaryHistoryList;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DaySummaryTeacherActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.LeaderReviewActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.PointStarActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.ReviewDetailsActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekDutyActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekLeaderActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekStatisticsActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeeklyStatisticsActivity;
 import cn.ixsario.zhxy.utils.GetServerTime;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -134,7 +152,7 @@ public class WeekDutyTest extends ServerTestBase {
         DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
         View submit = mark.findViewById(R.id.bt_submit);
         settle(() -> submit.getVisibility() == View.VISIBLE);
-        assertEquals(java.time.LocalDate.now().toString(), ((TextView) mark.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(LocalDate.now().toString(), ((TextView) mark.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("差", ((TextView) mark.findViewById(R.id.tv_title)).getText().toString());
 
         mark.findViewById(R.id.iv_zero).performClick();
@@ -198,5 +216,114 @@ public class WeekDutyTest extends ServerTestBase {
         // back on the list, it reloads
         history.pause().resume();
         settle(() -> rows(list).getCount() == 0);
+    }
+
+    @Test
+    public void daySummarySavedAndListed() throws Exception {
+        login("13800000001");
+        DaySummaryTeacherActivity summary = Robolectric.buildActivity(DaySummaryTeacherActivity.class).setup().get();
+        TextView date = summary.findViewById(R.id.tv_date);
+        settle(() -> LocalDate.now().toString().equals(date.getText().toString()));
+        ((EditText) summary.findViewById(R.id.et_summary)).setText("三楼走廊已清扫");
+        summary.findViewById(R.id.bt_submit).performClick();
+        settle(summary::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        summary.findViewById(R.id.ll_history).performClick();
+        Activity history = Robolectric.buildActivity(DaySummaryHistoryList.class, next(summary)).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_txt));
+        assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_date));
+    }
+
+    @Test
+    public void leaderReadsReviewedWeeksAndDays() throws Exception {
+        login("13800000001");
+        Activity leader = Robolectric.buildActivity(WeekLeaderActivity.class).setup().get();
+        leader.findViewById(R.id.leader_week_summary_ll).performClick();
+        Activity weeks = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        ListView list = weeks.findViewById(R.id.lv_week);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第6周", text(list, 0, R.id.tv_week));
+        assertEquals("已审核", text(list, 0, R.id.tv_review));
+        list.performItemClick(null, 0, 0);
+        Intent intent = next(weeks);
+        assertEquals("6", intent.getStringExtra("day"));
+        Activity details = Robolectric.buildActivity(ReviewDetailsActivity.class, intent).setup().get();
+        ListView lines = details.findViewById(R.id.lv_review_details);
+        settle(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertEquals("第6周", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("李华", text(lines, 0, R.id.tv_name));
+        assertTrue(text(lines, 0, R.id.tv_detail).contains("教室整洁"));
+        // reviewed entries offer no 复核
+        assertEquals(View.GONE, details.findViewById(R.id.bt_review).getVisibility());
+
+        leader.findViewById(R.id.leader_day_summary_ll).performClick();
+        Activity days = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        ListView dayList = days.findViewById(R.id.lv_week);
+        settle(() -> dayList.getAdapter().getCount() == 1);
+        assertEquals("2026-03-09", text(dayList, 0, R.id.tv_week));
+    }
+
+    @Test
+    public void starToggledForClass() throws Exception {
+        login("13800000001");
+        Activity stars = Robolectric.buildActivity(PointStarActivity.class).setup().get();
+        ListView list = stars.findViewById(R.id.lv_class);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第7周", ((TextView) stars.findViewById(R.id.tv_week)).getText().toString());
+        // the seeded week-7 discipline mark: one bad point
+        assertEquals("0", text(list, 0, R.id.tv_goodNumber));
+        assertEquals("1", text(list, 0, R.id.tv_badNumber));
+        assertEquals("-1", text(list, 0, R.id.tv_totalScore));
+        list.performItemClick(null, 0, 0);
+        settle(() -> star(list) == R.drawable.star_point);
+        assertEquals("1", StubServer.str(server.list("dutyStars").get(0).getAsJsonObject(), "status"));
+        list.performItemClick(null, 0, 0);
+        settle(() -> star(list) == R.drawable.star_unpoint);
+    }
+
+    private static int star(ListView list) {
+        ImageView star = rows(list).getView(0, null, list).findViewById(R.id.iv_pointStar);
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void weekStatisticsShowSeededWeek() throws Exception {
+        login("13800000001");
+        // the home screen has the week info loaded; the current term is the first of the list
+        String[] week = new String[1];
+        GetServerTime time = new GetServerTime();
+        time.setOnTimeReturn((result, type) -> week[0] = result);
+        time.getSystemWeek(SPManager.getString("token", ""));
+        settle(() -> week[0] != null);
+        Activity menu = Robolectric.buildActivity(WeeklyStatisticsActivity.class).setup().get();
+        menu.findViewById(R.id.ll_week_statistics).performClick();
+        Activity stats = Robolectric.buildActivity(WeekStatisticsActivity.class, next(menu)).setup().get();
+        WebView web = stats.findViewById(R.id.wv);
+        settle(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/weekduty/showScoreeveryweek.html?userId=t1&week=7&xqcode=2025-2"));
+        assertTrue(page(url).contains("<td>初一(1)班</td><td>0</td><td>1</td><td>-1</td>"));
+        // the term and week choosers start on the current week; week 6 is picked
+        Spinner weeks = stats.findViewById(R.id.sp_week);
+        settle(() -> "7".equals(String.valueOf(weeks.getSelectedItem())));
+        stats.findViewById(R.id.ll_right).performClick();
+        weeks.setSelection(5);
+        stats.findViewById(R.id.bt_sure).performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("week=6&xqcode=2025-2"));
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("第6周"));
+
+        Activity duty = Robolectric.buildActivity(WeekDutyActivity.class).setup().get();
+        url = shadowOf((WebView) duty.findViewById(R.id.wv_web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/weekduty/weeklationapp.html?userId=t1"));
+    }
+
+    /** What the web view shows: the page from the stand-in. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(ServerUrl.resolve(url)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -164,7 +164,7 @@ public class WeekStatisticsActivity extends Activity {
                     // while isFirst holds waits for the selection made below to the current term.
                     // If the current term is itself at index 0, the week list is still filled
                     // because that call then passes through.
-                    if (isFirst && i ==0){
+                    if (isFirst && i ==0 && !xqBeanList.get(0).getXqcode().equals(xqcodeN)){
                         return;
                     }
                     xqcode=xqBeanList.get(i).getXqcode();

@@ -1,0 +1,329 @@
+package cn.ixsario.zhxy.ui.weekCleaning;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.hhh.commonlib.http.ServerUrl;
+import cn.hhh.commonlib.manager.SPManager;
+import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.ServerTestBase;
+import cn.ixsario.zhxy.http.old.HttpClientUtil;
+import cn.ixsario.zhxy.popupWindow.DayDummaryIntoPopupWindow;
+import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkHistoryCheck;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkHistoryList;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DaySummaryHistoryList;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.DaySummaryTeacherActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.LeaderReviewActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.PointStarActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.ReviewDetailsActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekDutyActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekLeaderActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeekStatisticsActivity;
+import cn.ixsario.zhxy.ui.weekCleaning.activity.WeeklyStatisticsActivity;
+import cn.ixsario.zhxy.utils.GetServerTime;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The duty week, teacher side: marks with photos and their history, day summaries, leader review, stars, statistics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeekDutyTest extends ServerTestBase {
+
+    @Before
+    public void freshWeek() {
+        // GetServerTime caches the week info statically across tests
+        GetServerTime.isRefresh = true;
+    }
+
+    /** Logs a teacher in through login.html and stores the keys LoginActivity stores. */
+    public static void login(String phone) throws Exception {
+        String[] body = new String[1];
+        Map<String, String> form = new HashMap<>();
+        form.put("phone", phone);
+        form.put("password", "123456");
+        new HttpClientUtil(data -> body[0] = data == null ? "" : data).postRequest("https://app.example/zhyun_app/app/login.html", form);
+        long end = System.currentTimeMillis() + 10000;
+        while (body[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JsonObject data = JsonParser.parseString(body[0]).getAsJsonObject().getAsJsonObject("data");
+        SPManager.saveString("token", data.get("token").getAsString());
+        SPManager.saveString("userId", data.get("id").getAsString());
+        SPManager.saveString("mobile", data.get("mobile").getAsString());
+        SPManager.saveInt("userType", 0);
+    }
+
+    /** A small picture as the gallery hands it back. */
+    public static Intent picked() throws Exception {
+        File file = File.createTempFile("pick", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff43a047);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** Runs the main looper (and its frames) until done holds. */
+    private void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.call();
+        });
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The entry popup of a tile (加减分 or 大检查) started from a host screen; tapping 优 (good) or 差 (bad). */
+    private Intent fromPopup(String tile, boolean good) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView anchor = new TextView(host);
+        anchor.setId(R.id.tv);
+        anchor.setText(tile);
+        host.setContentView(anchor);
+        DayDummaryIntoPopupWindow popup = new DayDummaryIntoPopupWindow(host);
+        View content = popup.initPopupWindow().getContentView();
+        View image = content.findViewById(good ? R.id.iv_good_into : R.id.iv_bad_into);
+        // the picture of each type is asked for (Glide tags the view) once the types have come
+        settle(() -> image.getTag() != null);
+        popup.showPop(anchor);
+        image.performClick();
+        return next(host);
+    }
+
+    @Test
+    public void badMarkWithPhotoShowsInHistory() throws Exception {
+        login("13800000003");
+        Intent intent = fromPopup("加减分", false);
+        assertEquals(DayMarkActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("activityType", -1));
+        DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
+        View submit = mark.findViewById(R.id.bt_submit);
+        settle(() -> submit.getVisibility() == View.VISIBLE);
+        assertEquals(LocalDate.now().toString(), ((TextView) mark.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("差", ((TextView) mark.findViewById(R.id.tv_title)).getText().toString());
+
+        mark.findViewById(R.id.iv_zero).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.photo).performClick();
+        shadowOf(mark).receiveResult(shadowOf(mark).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked());
+        ((EditText) mark.findViewById(R.id.et_reason)).setText("地面有纸屑");
+        submit.performClick();
+        settle(mark::isFinishing);
+        assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
+
+        mark.findViewById(R.id.tv_history).performClick();
+        Intent historyIntent = next(mark);
+        DayMarkHistoryList history = Robolectric.buildActivity(DayMarkHistoryList.class, historyIntent).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_class)).getRefreshableView();
+        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("初一(1)班", text(list, 0, R.id.tv_class));
+        assertEquals("差", text(list, 0, R.id.tv_mark));
+        assertEquals("卫生保洁", text(list, 0, R.id.tv_type));
+
+        // the header row counts as position 0
+        list.performItemClick(null, 1, 0);
+        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next(history)).setup().get();
+        TextView reason = check.findViewById(R.id.et_reason);
+        settle(() -> reason.getText().toString().equals("地面有纸屑"));
+        assertEquals("1", ((TextView) check.findViewById(R.id.tv_mark)).getText().toString());
+        check.findViewById(R.id.iv_zero).performClick();
+        Intent pager = next(check);
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        String url = ((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0).toString();
+        assertTrue(url, url.contains("/upload/"));
+    }
+
+    @Test
+    public void bigInspectionShowsWeekAndRevokesFromHistory() throws Exception {
+        login("13800000003");
+        Intent intent = fromPopup("大检查", true);
+        assertEquals(1, intent.getIntExtra("activityType", -1));
+        DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
+        TextView date = mark.findViewById(R.id.tv_date);
+        settle(() -> date.getText().length() > 0);
+        assertEquals("第7周", date.getText().toString());
+        // the reason is required
+        settle(() -> mark.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
+        mark.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
+
+        mark.findViewById(R.id.tv_history).performClick();
+        ActivityController<DayMarkHistoryList> history = Robolectric.buildActivity(DayMarkHistoryList.class, next(mark)).setup();
+        assertEquals(View.GONE, history.get().findViewById(R.id.ll_calendar).getVisibility());
+        ListView list = ((PullToRefreshListView) history.get().findViewById(R.id.lv_class)).getRefreshableView();
+        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("2026-03-02", text(list, 0, R.id.tv_date));
+        list.performItemClick(null, 1, 0);
+        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next(history.get())).setup().get();
+        TextView reason = check.findViewById(R.id.et_reason);
+        settle(() -> reason.getText().toString().equals("教室整洁"));
+        check.findViewById(R.id.bt_submit).performClick();
+        settle(check::isFinishing);
+        assertNull(server.find("dutyMarks", "messageid", "m1"));
+        // back on the list, it reloads
+        history.pause().resume();
+        settle(() -> rows(list).getCount() == 0);
+    }
+
+    @Test
+    public void daySummarySavedAndListed() throws Exception {
+        login("13800000001");
+        DaySummaryTeacherActivity summary = Robolectric.buildActivity(DaySummaryTeacherActivity.class).setup().get();
+        TextView date = summary.findViewById(R.id.tv_date);
+        settle(() -> LocalDate.now().toString().equals(date.getText().toString()));
+        ((EditText) summary.findViewById(R.id.et_summary)).setText("三楼走廊已清扫");
+        summary.findViewById(R.id.bt_submit).performClick();
+        settle(summary::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        summary.findViewById(R.id.ll_history).performClick();
+        Activity history = Robolectric.buildActivity(DaySummaryHistoryList.class, next(summary)).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_txt));
+        assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_date));
+    }
+
+    @Test
+    public void leaderReadsReviewedWeeksAndDays() throws Exception {
+        login("13800000001");
+        Activity leader = Robolectric.buildActivity(WeekLeaderActivity.class).setup().get();
+        leader.findViewById(R.id.leader_week_summary_ll).performClick();
+        Activity weeks = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        ListView list = weeks.findViewById(R.id.lv_week);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第6周", text(list, 0, R.id.tv_week));
+        assertEquals("已审核", text(list, 0, R.id.tv_review));
+        list.performItemClick(null, 0, 0);
+        Intent intent = next(weeks);
+        assertEquals("6", intent.getStringExtra("day"));
+        Activity details = Robolectric.buildActivity(ReviewDetailsActivity.class, intent).setup().get();
+        ListView lines = details.findViewById(R.id.lv_review_details);
+        settle(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertEquals("第6周", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("李华", text(lines, 0, R.id.tv_name));
+        assertTrue(text(lines, 0, R.id.tv_detail).contains("教室整洁"));
+        // reviewed entries offer no 复核
+        assertEquals(View.GONE, details.findViewById(R.id.bt_review).getVisibility());
+
+        leader.findViewById(R.id.leader_day_summary_ll).performClick();
+        Activity days = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        ListView dayList = days.findViewById(R.id.lv_week);
+        settle(() -> dayList.getAdapter().getCount() == 1);
+        assertEquals("2026-03-09", text(dayList, 0, R.id.tv_week));
+    }
+
+    @Test
+    public void starToggledForClass() throws Exception {
+        login("13800000001");
+        Activity stars = Robolectric.buildActivity(PointStarActivity.class).setup().get();
+        ListView list = stars.findViewById(R.id.lv_class);
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第7周", ((TextView) stars.findViewById(R.id.tv_week)).getText().toString());
+        // the seeded week-7 discipline mark: one bad point
+        assertEquals("0", text(list, 0, R.id.tv_goodNumber));
+        assertEquals("1", text(list, 0, R.id.tv_badNumber));
+        assertEquals("-1", text(list, 0, R.id.tv_totalScore));
+        list.performItemClick(null, 0, 0);
+        settle(() -> star(list) == R.drawable.star_point);
+        assertEquals("1", StubServer.str(server.list("dutyStars").get(0).getAsJsonObject(), "status"));
+        list.performItemClick(null, 0, 0);
+        settle(() -> star(list) == R.drawable.star_unpoint);
+    }
+
+    private static int star(ListView list) {
+        ImageView star = rows(list).getView(0, null, list).findViewById(R.id.iv_pointStar);
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void weekStatisticsShowSeededWeek() throws Exception {
+        login("13800000001");
+        // the home screen has the week info loaded; the current term is the first of the list
+        String[] week = new String[1];
+        GetServerTime time = new GetServerTime();
+        time.setOnTimeReturn((result, type) -> week[0] = result);
+        time.getSystemWeek(SPManager.getString("token", ""));
+        settle(() -> week[0] != null);
+        Activity menu = Robolectric.buildActivity(WeeklyStatisticsActivity.class).setup().get();
+        menu.findViewById(R.id.ll_week_statistics).performClick();
+        Activity stats = Robolectric.buildActivity(WeekStatisticsActivity.class, next(menu)).setup().get();
+        WebView web = stats.findViewById(R.id.wv);
+        settle(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/weekduty/showScoreeveryweek.html?userId=t1&week=7&xqcode=2025-2"));
+        assertTrue(page(url).contains("<td>初一(1)班</td><td>0</td><td>1</td><td>-1</td>"));
+        // the term and week choosers start on the current week; week 6 is picked
+        Spinner weeks = stats.findViewById(R.id.sp_week);
+        settle(() -> "7".equals(String.valueOf(weeks.getSelectedItem())));
+        stats.findViewById(R.id.ll_right).performClick();
+        weeks.setSelection(5);
+        stats.findViewById(R.id.bt_sure).performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("week=6&xqcode=2025-2"));
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("第6周"));
+
+        Activity duty = Robolectric.buildActivity(WeekDutyActivity.class).setup().get();
+        url = shadowOf((WebView) duty.findViewById(R.id.wv_web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/weekduty/weeklationapp.html?userId=t1"));
+    }
+
+    /** What the web view shows: the page from the stand-in. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(ServerUrl.resolve(url)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -52,6 +52,8 @@ public class StubServer {
         Communication.install(this);
         Videos.install(this);
         EBooks.install(this);
+        School.install(this);
+        Information.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -95,6 +97,12 @@ public class StubServer {
     /** content served under /key, as uploads are */
     public void serveFile(String key, byte[] content) {
         uploads.put(key, content);
+    }
+
+    /** another path's answer for user as JSON; null when that path is not installed */
+    public JsonElement answer(String path, Map<String, String> params, JsonObject user) throws Exception {
+        Handler handler = paths.get(path);
+        return handler == null ? null : GSON.toJsonTree(handler.handle(params, new HashMap<String, String>(), user));
     }
 
     public void endToken(String token) {

@@ -340,20 +340,20 @@ public class GetHomeFunction {
 
             ids0[3] = 34;
             names0[3] = "点星";
-            images0[3] = R.drawable.xingzzb_;
-            images_b0[3] = R.drawable.xingzhengw;
+            images0[3] = R.drawable.dianx_;
+            images_b0[3] = R.drawable.dianxingw;
             activityClasses0[3] = null;
 
             ids0[4] = 35;
             names0[4] = "行政值周";
-            images0[4] = R.drawable.tongj_;
-            images_b0[4] = R.drawable.tongjiw;
+            images0[4] = R.drawable.xingzzb_;
+            images_b0[4] = R.drawable.xingzhengw;
             activityClasses0[4] = null;
 
             ids0[5] = 36;
             names0[5] = "值周统计";
-            images0[5] = R.drawable.dianx_;
-            images_b0[5] = R.drawable.dianxingw;
+            images0[5] = R.drawable.tongj_;
+            images_b0[5] = R.drawable.tongjiw;
             activityClasses0[5] = WeeklyStatisticsActivity.class;
 
             ids0[6] = 37;
@@ -649,18 +649,18 @@ public class GetHomeFunction {
                         c = Integer.valueOf(number);
                         // isChange is raised only when the displayed text actually changes, which
                         // avoids needless redraws.
-                        if (!hintBean.getNumber().equals(getSchoolFMBeanies()[1].getFmBeams()[1].getHint())) {
-                            getSchoolFMBeanies()[1].getFmBeams()[1].setHint(hintBean.getNumber());
+                        if (!hintBean.getNumber().equals(getSchoolFMBeanies()[1].getFmBeams()[1].getInfoHint())) {
+                            getSchoolFMBeanies()[1].getFmBeams()[1].setInfoHint(hintBean.getNumber());
                             isChange = true;
                         }
                         // A non-zero count is added to the "全部" badge when the approval item is
                         // not common (type 0). If it is common, the count is added only for
-                        // positions from index 8 onward.
+                        // positions from index 7 onward, which the home grid does not show.
                         if (c != 0) {
                             if (getSchoolFMBeanies()[1].getFmBeams()[1].getType() == 0) {
                                 iAll += c;
-                            } else if (commonFunction.length > 8) {
-                                for (int j = 8; j < commonFunction.length; j++) {
+                            } else if (commonFunction.length > 7) {
+                                for (int j = 7; j < commonFunction.length; j++) {
                                     if (commonFunction[j].equals(getSchoolFMBeanies()[1].getFmBeams()[1])) {
                                         iAll += c;
                                     }
@@ -672,9 +672,9 @@ public class GetHomeFunction {
             }
             // The total is compared as text so that an unchanged count does not set isChange. With
             // no matching hints the badge becomes "0".
-            if (!(iAll + "").equals(beanAll.getHint())) {
+            if (!(iAll + "").equals(beanAll.getInfoHint())) {
                 isChange = true;
-                beanAll.setHint(iAll + "");
+                beanAll.setInfoHint(iAll + "");
             }
         }
 

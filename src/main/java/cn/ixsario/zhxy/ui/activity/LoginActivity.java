@@ -26,11 +26,13 @@ import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.bean.LoginEntity;
 import cn.ixsario.zhxy.mi.MIInit;
 import cn.ixsario.zhxy.utils.ActivityGet;
+import cn.ixsario.zhxy.utils.FlavorsHelper;
 import cn.ixsario.zhxy.utils.FullActivityBuilder;
 import cn.ixsario.zhxy.utils.NetWorkUtil;
 import cn.ixsario.zhxy.view.ProgressButton;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.google.gson.Gson;
 
 /**
  * 用户登录界面，注册
@@ -147,6 +149,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             btn_login.startAnim();
             SPManager.saveInt("userType", userType);
+            // 首页功能按用户类型和手机号取，换人登录要重新读
+            FlavorsHelper.functionClear();
             if (userType == 0) {
                 teacherLogin();
             } else if (2 == userType) {
@@ -232,6 +236,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPManager.saveString("sex", loginEntity.data.sex);
                             SPManager.saveString("address", loginEntity.data.address);
                             SPManager.saveString("age", loginEntity.data.age);
+                            // 孩子列表，主界面据此选当前孩子
+                            SPManager.saveString("users", new Gson().toJson(loginEntity.data.users));
                             loginBC(loginEntity.data.bcId, pwd);
                         }
                     } else if (loginEntity.result == 501) {

@@ -1,19 +1,33 @@
 package cn.ixsario.zhxy.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.hhh.commonlib.manager.AppManager;
+import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.adapter.BindStuAdapter;
 import cn.ixsario.zhxy.adapter.MainControllerAdapter;
 import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.bean.ControllerBean;
+import cn.ixsario.zhxy.bean.LoginEntity;
 import cn.ixsario.zhxy.interfaces.OnRecyclerItemClickListener;
+import cn.ixsario.zhxy.service.HintBroadcastService;
+import cn.ixsario.zhxy.ui.information.InformationFragment;
+import cn.ixsario.zhxy.ui.school.ParentSchoolFragment;
+import cn.ixsario.zhxy.ui.school.SchoolFragment;
+import cn.ixsario.zhxy.utils.GsonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,6 +40,9 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
     private RecyclerView rv_controller;
     private MainControllerAdapter adapter;
     private Fragment current;
+    private ParentSchoolFragment parentSchool;
+    private LoginEntity.User.ChildBean[] children;
+    private TextView tv_child;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +51,72 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
         // 主界面是任务的根，登录和启动页到此结束
         AppManager.getAppManager().finishOtherActivity(activityWeakReference);
 
+        // 首页：老师 SchoolFragment，家长 ParentSchoolFragment（当前孩子的）
+        if (SPManager.getInt("userType", 0) == 0) {
+            SPManager.saveString("BindId", null);
+            addTab("校园", SchoolFragment.TAG, new SchoolFragment());
+        } else {
+            parentSchool = new ParentSchoolFragment();
+            addTab("校园", ParentSchoolFragment.TAG, parentSchool);
+            initChildren();
+        }
+        addTab("资讯", InformationFragment.TAG, new InformationFragment());
+
         rv_controller = findView(R.id.rv_controller);
         rv_controller.setLayoutManager(new GridLayoutManager(this, Math.max(1, beans.size())));
         adapter = new MainControllerAdapter(this, beans, this);
         rv_controller.setAdapter(adapter);
+    }
+
+    /**
+     * 家长：孩子来自登录返回的 users；上次选的孩子仍在其中就沿用，否则选第一个
+     */
+    private void initChildren() {
+        children = GsonUtils.jsonToBean(SPManager.getString("users", null), LoginEntity.User.ChildBean[].class);
+        if (children == null || children.length == 0) {
+            return;
+        }
+        BindStuAdapter.flag = 0;
+        for (int i = 0; i < children.length; i++) {
+            if (children[i].id.equals(SPManager.getString("ChildId", ""))) {
+                BindStuAdapter.flag = i;
+            }
+        }
+        saveChild(BindStuAdapter.flag);
+        tv_child = findView(R.id.tv_child);
+        tv_child.setVisibility(View.VISIBLE);
+        tv_child.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChildren();
+            }
+        });
+    }
+
+    private void saveChild(int position) {
+        BindStuAdapter.flag = position;
+        SPManager.saveString("ChildId", children[position].id);
+        SPManager.saveString("BindId", children[position].id);
+    }
+
+    /**
+     * 显示当前孩子并载入其首页
+     */
+    private void loadChild() {
+        tv_child.setText("当前孩子：" + children[BindStuAdapter.flag].name + "（切换）");
+        parentSchool.getUserId(children[BindStuAdapter.flag].id);
+    }
+
+    private void showChildren() {
+        final BindStuAdapter bindStuAdapter = new BindStuAdapter(this, R.layout.item_bind_stu);
+        bindStuAdapter.updateRes(Arrays.asList(children));
+        new AlertDialog.Builder(this).setTitle("选择孩子").setAdapter(bindStuAdapter, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                saveChild(which);
+                loadChild();
+            }
+        }).show();
     }
 
     private void addTab(String name, String tag, Fragment fragment) {
@@ -70,6 +149,16 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
             }
             transaction.commitAllowingStateLoss();
             current = fragment;
+            if (fragment == parentSchool && children != null && parentSchool.getView() == null) {
+                // 家长首页的视图建好后载入当前孩子的首页
+                rv_controller.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSupportFragmentManager().executePendingTransactions();
+                        loadChild();
+                    }
+                });
+            }
         }
         rv_controller.post(new Runnable() {
             @Override
@@ -77,5 +166,12 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 首页开的红点轮询随主界面结束
+        stopService(new Intent(this, HintBroadcastService.class));
+        super.onDestroy();
     }
 }

@@ -117,14 +117,19 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshBas
     public void downLoadData() {
         GsonRequest<SchoolsEntity> gsonRequest = new GsonRequest<>("https://app.campus-host.example/zhyun_app/app/index.html", 1, SchoolsEntity.class);
         gsonRequest.add("token", SPManager.getString("token", null));
+        gsonRequest.add("page", page);
         addRequest(0, gsonRequest, new HttpListener<SchoolsEntity>() {
             @Override
             public void onSucceed(int what, ObjectResponse<SchoolsEntity> response) {
                 SchoolsEntity index = response.get();
                 if (index != null && 200 == index.getResult()) {
                     if (index.getData().getNotices().getNotices().size() != 0) {
-                        notices = index.getData().getNotices().getNotices();
-                        noticeAdapter.upDateRes(notices);
+                        // 第 1 页换掉列表，之后的页接在后面（适配器的列表就是 notices）
+                        if (page == 1) {
+                            noticeAdapter.upDateRes(index.getData().getNotices().getNotices());
+                        } else {
+                            noticeAdapter.addRes(index.getData().getNotices().getNotices());
+                        }
                         mPullScrollView.onRefreshComplete();
                     } else {
                         mPullScrollView.onRefreshComplete();
@@ -146,6 +151,7 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
         downLoadData();
     }
 

@@ -81,7 +81,7 @@ public class InformationFragment extends BaseFragment {
         // response coming back after line 83 has run.
         getList();
         //设置滚动条
-        indicator.setScrollBar(new ColorBar(getActivity(), R.color.titleblue, 5));
+        indicator.setScrollBar(new ColorBar(getActivity(), getResources().getColor(R.color.titleblue), 5));
         //滚动监听
         int selectColorId = R.color.tab_top_text_2;
         int unSelectColorId = R.color.tab_top_text_1;

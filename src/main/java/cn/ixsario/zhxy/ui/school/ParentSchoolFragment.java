@@ -378,7 +378,7 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
                     if (broadList.size() > 0) {
                         // Steps through the notices in a cycle: with 3 notices, position shows 0,
                         // 1, 2, then wraps back to 0, and is left one past the shown index.
-                        if (position < broadList.size() - 1) {
+                        if (position <= broadList.size() - 1) {
                             headLine.next();
                             headLine.setText(broadList.get(position).getText());
                             position++;

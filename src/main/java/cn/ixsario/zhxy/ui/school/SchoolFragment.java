@@ -403,7 +403,10 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracting 3 maps list rows to articles, so this counts 3 rows above the first article
-        // in the list.
+        // in the list. Header and footer rows open nothing.
+        if (position - 3 < 0 || position - 3 >= articlesList.size()) {
+            return;
+        }
         StartActivityUtils.jumpFragment(getActivity(), SchoolInfoActivityH5.class, articlesList.get(position - 3).getTitle(), articlesList.get(position - 3).getUrl());
     }
 

@@ -153,6 +153,7 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
                     title_content_img2.getBackground().setLevel(0);
                     sort = 0;
                     commid = 0;
+                    page = 1;
                     // Sort 0 requests type "1" and sort 1 requests type "2". The other reload
                     // paths follow the same mapping.
                     getAdC("1", zhiyuNum, adid + "", page + "");
@@ -169,6 +170,7 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
                     title_content_img1.getBackground().setLevel(1);
                     sort = 1;
                     commid = 0;
+                    page = 1;
                     getAdC("2", zhiyuNum, adid + "", page + "");
                 }
             }
@@ -229,7 +231,7 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
                 ContenJson contenJson = GsonUtils.jsonToBean(result, ContenJson.class);
                 if (contenJson != null && contenJson.getResult() == 200) {
                     // When commid is 0, the response replaces the list instead of appending to it.
-                    // Both tab handlers set commid to 0 before reloading.
+                    // Reloads set commid to 0 and page to 1; a pull-up sets commid to 1.
                     if (commid == 0) {
                         alllist.clear();
                     }
@@ -241,10 +243,9 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
                     discuss_top_content_num.setText("" + alllist.size());
                     adapter.setListData(alllist);
                     adapter.notifyDataSetChanged();
-                    // The refresh indicator is only completed on a 200 result. The failure branch
-                    // only shows a toast.
                     surprise_content_discuss_list.onRefreshComplete();
                 } else {
+                    surprise_content_discuss_list.onRefreshComplete();
                     Log.d("error", "===fail");
                     showErrerMsg("服务器异常");
                 }
@@ -316,6 +317,8 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
                 // After a successful post, the list reloads using the currently selected sort. A
                 // failed post gives no message.
                 if (base != null && base.result == 200) {
+                    commid = 0;
+                    page = 1;
                     if (sort == 0) {
                         getAdC("1", zhiyuNum, adid + "", page + "");
                     } else {
@@ -424,7 +427,9 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A pull-down reloads with the current sort and the current page value.
+        // A pull-down reloads the first page with the current sort.
+        commid = 0;
+        page = 1;
         if (sort == 0) {
             getAdC("1", zhiyuNum, adid + "", page + "");
         } else {
@@ -436,6 +441,7 @@ public class SurpriseContentDiscussActivity extends Activity implements PullToRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //每次上拉加载，页数+1
+        commid = 1;
         page++;
         if (sort == 0) {
             getAdC("1", zhiyuNum, adid + "", page + "");

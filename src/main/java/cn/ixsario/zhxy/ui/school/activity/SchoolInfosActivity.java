@@ -64,13 +64,12 @@ public class SchoolInfosActivity extends BaseActivity implements PullToRefreshBa
         }
     };
 
-    /**
-     * initView and initData are not called here, so they must be invoked by BaseActivity.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schoolinfos);
+        initView();
+        initData();
     }
 
     public void initView() {
@@ -228,9 +227,8 @@ public class SchoolInfosActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // One header row is assumed before the items. The index is taken from articlesList, which
-        // holds only the latest page, so after more pages are appended a tapped row may not match
-        // an article in it.
-        StartActivityUtils.jumpFragment(SchoolInfosActivity.this, SchoolInfoActivityH5.class, articlesList.get(position - 1).getTitle(), articlesList.get(position - 1).getUrl());
+        // One header row is assumed before the items. The article is taken from the adapter, which
+        // holds every page loaded so far.
+        StartActivityUtils.jumpFragment(SchoolInfosActivity.this, SchoolInfoActivityH5.class, adapter.getItem(position - 1).getTitle(), adapter.getItem(position - 1).getUrl());
     }
 }

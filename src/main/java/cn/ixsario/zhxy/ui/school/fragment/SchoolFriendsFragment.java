@@ -362,6 +362,7 @@ public class SchoolFriendsFragment extends BaseFragment implements PullToRefresh
                 if (200 == response.get().getResult()) {
                     try {
                         findFriendsListAdapter.removeNotice(position);
+                        posts.remove(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -586,7 +587,7 @@ public class SchoolFriendsFragment extends BaseFragment implements PullToRefresh
         });
         // Anchored to R.id.myll in the hosting activity, so this only works in activities whose
         // layout has that view.
-        deletePop.showAtLocation(getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        deletePop.showAtLocation((View) getActivity().findViewById(R.id.myll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

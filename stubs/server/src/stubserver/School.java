@@ -1,0 +1,97 @@
+// Stand-in paths of the school home: banners, notices and articles (the school's and a child's class's), article pages, the duty week, red dots.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static stubserver.StubServer.map;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.str;
+
+class School {
+    static final int NOTICE_PAGE = 3;
+    static final int ARTICLE_PAGE = 4;
+
+    static void install(StubServer s) {
+        // a teacher's home shows what is for the whole school; notices page with "page" (NoticeListActivity)
+        s.on("index.html", (p, f, u) -> home(s, "", page(p)));
+        // a parent's home for one child adds that child's class
+        s.on("getChildIndex.html", (p, f, u) -> home(s, str(s.find("students", "id", p.get("userId")), "classId"), 1));
+        // all school articles, ARTICLE_PAGE at a time; past the end no articles at all
+        s.on("getArticleList.html", (p, f, u) -> {
+            JsonArray page = page(withUrl(where(s, "articles", "")), page(p), ARTICLE_PAGE);
+            return ok(map("articles", page.size() == 0 ? null : page));
+        });
+        s.open("article.html", (p, f, u) -> {
+            JsonObject a = s.find("articles", "id", p.get("id"));
+            return "<html><body><h1>" + str(a, "title") + "</h1><p>" + str(a, "content") + "</p></body></html>";
+        });
+        // the duty week and the user's duty rights ("0".."3")
+        s.on("weekduty/getbaseinfo.html", (p, f, u) -> {
+            JsonObject w = s.data.getAsJsonObject("dutyWeek");
+            return ok(map("week", str(w, "week"), "date", str(w, "date"), "xqcode", str(w, "xqcode"),
+                    "xqname", str(w, "xqname"), "power", str(w.getAsJsonObject("powers"), str(u, "id"))));
+        });
+        // type 15 = the approvals waiting for this user, as 我的审批 (lcsplb.html, isCheck 0) lists them
+        s.on("getAppRedDotNotices.html", (p, f, u) -> {
+            Map<String, String> q = new HashMap<>();
+            q.put("token", p.get("token"));
+            q.put("isCheck", "0");
+            q.put("page", "1");
+            q.put("pageSize", "1000");
+            JsonElement pending = s.answer("lcsplb.html", q, u);
+            int n = pending == null || !pending.getAsJsonObject().has("data") ? 0
+                    : pending.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("datalist").size();
+            return ok(map("datalist", new Object[]{map("type", "15", "number", String.valueOf(n))}));
+        });
+    }
+
+    private static Object home(StubServer s, String classId, int page) {
+        return ok(map("banners", map("banners", s.list("banners")),
+                "notices", map("notices", page(where(s, "notices", classId), page, NOTICE_PAGE)),
+                "articles", map("articles", withUrl(where(s, "articles", classId)))));
+    }
+
+    /** articles with the address of their page */
+    private static JsonArray withUrl(JsonArray articles) {
+        JsonArray out = new JsonArray();
+        for (JsonElement a : articles) {
+            JsonObject article = a.getAsJsonObject().deepCopy();
+            article.addProperty("url", "http://www.campus.example" + StubServer.PREFIX + "article.html?id=" + str(article, "id"));
+            out.add(article);
+        }
+        return out;
+    }
+
+    /** the entries for the whole school plus those of classId, newest first */
+    private static JsonArray where(StubServer s, String list, String classId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list(list)) {
+            String c = str(e.getAsJsonObject(), "classId");
+            if (c.isEmpty() || c.equals(classId)) {
+                out.add(e);
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) {
+            newest.add(out.get(i));
+        }
+        return newest;
+    }
+
+    static int page(Map<String, String> p) {
+        return p.get("page") == null || p.get("page").isEmpty() ? 1 : Integer.parseInt(p.get("page"));
+    }
+
+    static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+}

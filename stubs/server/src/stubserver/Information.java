@@ -29,7 +29,7 @@ class Information {
             }
             return ok(map("informations", School.page(list, School.page(p), PAGE)));
         });
-        // reading a detail counts a view; isPraise/isCollect are the user's own
+        // reading a detail counts a view; isPraise/isCollect are the user's own; the page is served here
         s.on("informationDetail.html", (p, f, u) -> {
             JsonObject info = s.find("informations", "id", p.get("informationId"));
             if (info == null) {
@@ -38,7 +38,7 @@ class Information {
             info.addProperty("viewNum", info.get("viewNum").getAsInt() + 1);
             String id = str(info, "id");
             return ok(map("title", str(info, "title"), "head", str(info, "head"),
-                    "actionPath", "http://www.campus.example" + StubServer.PREFIX + "information.html?id=" + id,
+                    "actionPath", s.url() + StubServer.PREFIX + "information.html?id=" + id,
                     "isPraise", has(info, "praisedBy", u) ? 1 : 0, "isCollect", has(info, "collectedBy", u) ? 1 : 0,
                     "praiseNum", set(info, "praisedBy").size(), "commentNum", comments(s, id).size()));
         });

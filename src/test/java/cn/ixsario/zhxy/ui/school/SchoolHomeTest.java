@@ -37,6 +37,7 @@ import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.service.HintBroadcastService;
 import cn.ixsario.zhxy.ui.activity.LoginActivity;
 import cn.ixsario.zhxy.ui.activity.MainActivity;
+import cn.ixsario.zhxy.ui.activity.NoticeListActivity;
 import cn.ixsario.zhxy.ui.ebook.MyBookshelf;
 import cn.ixsario.zhxy.ui.function.MobileOfficingActivity_3;
 import cn.ixsario.zhxy.ui.function.activity.StudyOnlineActivity;
@@ -242,5 +243,20 @@ public class SchoolHomeTest extends SignedInTestBase {
             Thread.sleep(100);
             return "没有更多了！".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    @Test
+    public void noticesPageOnPullUp() throws Exception {
+        signInTeacher("13800000001");
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.lv_notice_list)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 3 + 2);
+        notices.onPullUpToRefresh(null);
+        await(() -> list.getAdapter().getCount() == 4 + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = findText(list, "寒假放假安排已发布");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("2025-01-15", ((TextView) popup.getContentView().findViewById(R.id.broad_time)).getText().toString());
     }
 }

@@ -36,14 +36,14 @@ class School {
             return ok(map("week", str(w, "week"), "date", str(w, "date"), "xqcode", str(w, "xqcode"),
                     "xqname", str(w, "xqname"), "power", str(w.getAsJsonObject("powers"), str(u, "id"))));
         });
-        // type 15 = the approvals waiting for this user, as 我的审批 (lcsplb.html, isCheck 0) lists them
+        // type 15 = the approvals waiting for this teacher, as 我的审批 (lcsplb.html, isCheck 0) lists them
         s.on("getAppRedDotNotices.html", (p, f, u) -> {
             Map<String, String> q = new HashMap<>();
             q.put("token", p.get("token"));
             q.put("isCheck", "0");
             q.put("page", "1");
             q.put("pageSize", "1000");
-            JsonElement pending = s.answer("lcsplb.html", q, u);
+            JsonElement pending = u.get("userType").getAsInt() == StartChain.TEACHER ? s.answer("lcsplb.html", q, u) : null;
             int n = pending == null || !pending.getAsJsonObject().has("data") ? 0
                     : pending.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("datalist").size();
             return ok(map("datalist", new Object[]{map("type", "15", "number", String.valueOf(n))}));

@@ -3,6 +3,8 @@ package cn.ixsario.zhxy;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -10,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.hhh.commonlib.manager.SPManager;
+import cn.ixsario.zhxy.utils.FlavorsHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.str;
@@ -25,6 +28,12 @@ public abstract class SignedInTestBase extends ServerTestBase {
         SPManager.saveString("NickName", str(u, "nickname"));
         SPManager.saveString("signature", str(u, "signature"));
         SPManager.saveString("mobile", str(u, "phone"));
+    }
+
+    /** a teacher by phone, with the home catalogue of an earlier user cleared as a new login does */
+    protected void signInTeacher(String phone) {
+        signIn(str(server.find("users", "phone", phone), "id"));
+        FlavorsHelper.functionClear();
     }
 
     /** lays the list out if it has not been, then taps its row */
@@ -43,5 +52,21 @@ public abstract class SignedInTestBase extends ServerTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the shown TextView with exactly this text under root, or null */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -34,6 +34,7 @@ public class CommunicationTest extends SignedInTestBase {
     public void parentContactsOpenTeacherCard() throws Exception {
         signIn("p1");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 2);
         await(() -> main.findViewById(R.id.tab_contast) != null);
         main.findViewById(R.id.tab_contast).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.tab_viewPagers)).getCurrentItem());
@@ -58,6 +59,7 @@ public class CommunicationTest extends SignedInTestBase {
     public void teacherTreeLoadsClassMembers() throws Exception {
         signIn("t1");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 2);
         await(() -> main.findViewById(R.id.rv_contacts_tree) != null);
         RecyclerView rv = main.findViewById(R.id.rv_contacts_tree);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);

@@ -43,7 +43,7 @@ public class MyTest extends SignedInTestBase {
 
     private Activity myTab() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 2);
+        clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 4);
         await(() -> main.findViewById(R.id.tv_name) != null);
         return main;
     }

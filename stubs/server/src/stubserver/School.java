@@ -30,6 +30,14 @@ class School {
             JsonObject a = s.find("articles", "id", p.get("id"));
             return "<html><body><h1>" + str(a, "title") + "</h1><p>" + str(a, "content") + "</p></body></html>";
         });
+        // 网校: the school's online-school page, its courses from the video library
+        s.on("webcast.html", (p, f, u) -> {
+            StringBuilder html = new StringBuilder("<html><body><h1>网校</h1><ul>");
+            for (JsonElement v : s.list("videos")) {
+                html.append("<li>").append(str(v.getAsJsonObject(), "title")).append(" - ").append(str(v.getAsJsonObject(), "uploader")).append("</li>");
+            }
+            return html.append("</ul></body></html>").toString();
+        });
         // type 15 = the approvals waiting for this teacher, as 我的审批 (lcsplb.html, isCheck 0) lists them
         s.on("getAppRedDotNotices.html", (p, f, u) -> {
             Map<String, String> q = new HashMap<>();

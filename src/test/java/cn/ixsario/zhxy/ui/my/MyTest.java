@@ -171,7 +171,7 @@ public class MyTest extends SignedInTestBase {
         signIn("p1");
         Activity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
         ListView children = account.findViewById(R.id.account_children);
-        await(() -> children.getAdapter().getCount() == 1);
+        await(() -> children.getAdapter().getCount() == 2);
         assertEquals("当前", ((TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.bindStu_status)).getText().toString());
         children.performItemClick(null, 0, 0);
         assertEquals("s1", SPManager.getString("ChildId", null));

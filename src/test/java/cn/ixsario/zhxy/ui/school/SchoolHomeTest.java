@@ -37,6 +37,7 @@ import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.service.HintBroadcastService;
 import cn.ixsario.zhxy.ui.activity.LoginActivity;
 import cn.ixsario.zhxy.ui.activity.MainActivity;
+import cn.ixsario.zhxy.ui.activity.WebcastWebActivity;
 import cn.ixsario.zhxy.ui.activity.NoticeListActivity;
 import cn.ixsario.zhxy.ui.ebook.MyBookshelf;
 import cn.ixsario.zhxy.ui.function.MobileOfficingActivity_3;
@@ -77,8 +78,8 @@ public class SchoolHomeTest extends SignedInTestBase {
     @Test
     public void teacherHomeShowsBannersNoticesArticlesAndOpensTiles() throws Exception {
         signInTeacher("13800000001");
-        SPManager.saveString("common_function_13800000001", "51_53");
-        MainActivity main = home(Robolectric.buildActivity(MainActivity.class), 3);
+        SPManager.saveString("common_function_13800000001", "51_52_53");
+        MainActivity main = home(Robolectric.buildActivity(MainActivity.class), 4);
         await(() -> findText(main.getWindow().getDecorView(), "食堂新增早餐窗口") != null);
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.school_guide)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
@@ -92,12 +93,18 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertEquals("2025-03-05", ((TextView) popup.getContentView().findViewById(R.id.broad_time)).getText().toString());
 
         GridView grid = main.findViewById(R.id.gv_function);
-        assertEquals("[在线视频, 电子书, 全部]", tiles(grid).toString());
+        assertEquals("[在线视频, 网校, 电子书, 全部]", tiles(grid).toString());
         grid.getChildAt(0).performClick();
         Intent started = next();
         assertEquals(StudyOnlineActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("在线视频", started.getStringExtra("name"));
         grid.getChildAt(1).performClick();
+        started = next();
+        Activity webcast = Robolectric.buildActivity(WebcastWebActivity.class, started).setup().get();
+        assertEquals("网校", ((TextView) webcast.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(server.url() + "/zhyun_app/app/webcast.html?token=" + SPManager.getString("token", ""),
+                shadowOf((WebView) webcast.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        grid.getChildAt(2).performClick();
         assertEquals(MyBookshelf.class.getName(), next().getComponent().getClassName());
 
         // header rows open nothing; an article row opens its page
@@ -171,13 +178,18 @@ public class SchoolHomeTest extends SignedInTestBase {
         signInTeacher("13800000001");
         SPManager.saveString("common_function_13800000001", "11_13_14_21_22_23_51_12");
         GridView grid = home(Robolectric.buildActivity(MainActivity.class), 8).findViewById(R.id.gv_function);
+        Map<String, String> leave = new HashMap<>();
+        leave.put("type", "1");
+        leave.put("reason", "家中有事");
+        leave.put("codeandname", "t1-王明-1");
+        server.answer("saveteacherleave.html", leave, server.find("users", "id", "t2"));
         Map<String, String> query = new HashMap<>();
         query.put("isCheck", "0");
         query.put("page", "1");
         query.put("pageSize", "1000");
         JsonElement pending = server.answer("lcsplb.html", query, server.find("users", "id", "t1"));
         int count = pending.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("datalist").size();
-        assertTrue("the seed has approvals waiting for t1", count > 0);
+        assertTrue("t2's leave waits for t1", count > 0);
 
         Robolectric.buildService(HintBroadcastService.class).create().startCommand(0, 1);
         TextView hint = grid.getChildAt(7).findViewById(R.id.hint);
@@ -218,8 +230,8 @@ public class SchoolHomeTest extends SignedInTestBase {
         children.performItemClick(children.getChildAt(1), 1, 1);
         await(() -> findText(list(main), "初三(2)班中考誓师") != null);
         assertEquals("当前孩子：李小雷（切换）", child.getText().toString());
-        assertEquals("s2", SPManager.getString("ChildId", null));
-        assertEquals("s2", SPManager.getString("BindId", null));
+        assertEquals("s4", SPManager.getString("ChildId", null));
+        assertEquals("s4", SPManager.getString("BindId", null));
     }
 
     @Test

@@ -271,7 +271,7 @@ public class WeekDutyTest extends ServerTestBase {
         login("13800000001");
         Activity stars = Robolectric.buildActivity(PointStarActivity.class).setup().get();
         ListView list = stars.findViewById(R.id.lv_class);
-        settle(() -> list.getAdapter().getCount() == 1);
+        settle(() -> list.getAdapter().getCount() == 2);
         assertEquals("第7周", ((TextView) stars.findViewById(R.id.tv_week)).getText().toString());
         // the seeded week-7 discipline mark: one bad point
         assertEquals("0", text(list, 0, R.id.tv_goodNumber));

@@ -1,4 +1,4 @@
-// Stand-in paths of the My tab: signature, password, phone change with SMS codes, a parent's children, collections, growth footprints.
+// Stand-in paths of the My tab: signature, address, password, phone change with SMS codes, a parent's children, collections, growth footprints.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -19,6 +19,10 @@ class Profile {
     static void install(StubServer s) {
         s.on("changeSignatrue.html", (p, f, u) -> {
             u.addProperty("signature", p.get("signature"));
+            return ok(null);
+        });
+        s.on("changeAddress.html", (p, f, u) -> {
+            u.addProperty("address", p.get("address"));
             return ok(null);
         });
         s.on("changePsd.html", (p, f, u) -> {

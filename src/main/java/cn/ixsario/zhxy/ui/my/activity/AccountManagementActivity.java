@@ -1,6 +1,7 @@
 package cn.ixsario.zhxy.ui.my.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -16,6 +17,8 @@ import cn.ixsario.zhxy.bean.BaseBean;
 import cn.ixsario.zhxy.bean.LoginEntity;
 import cn.ixsario.zhxy.bean.Userinfo;
 import cn.ixsario.zhxy.http.old.HttpClientUtil;
+import cn.ixsario.zhxy.interfaces.OnWheelChoseClickListener;
+import cn.ixsario.zhxy.popupWindow.MenuAddressPopupWindow;
 import cn.ixsario.zhxy.utils.GetPersonInfo;
 import cn.ixsario.zhxy.utils.GsonUtils;
 import cn.ixsario.zhxy.view.TitleBar;
@@ -27,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 账号管理：资料（点签名改签名，点手机号换手机号）；家长另有绑定的学生，点一个设为当前（存 ChildId、BindId）
+ * 账号管理：资料（点签名改签名，点手机号换手机号，点地址在省市区滚轮里选）；家长另有绑定的学生，点一个设为当前（存 ChildId、BindId）
  */
 public class AccountManagementActivity extends BaseActivity implements View.OnClickListener {
     private ImageView head;
@@ -48,6 +51,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         address = findView(R.id.account_address);
         signature.setOnClickListener(this);
         phone.setOnClickListener(this);
+        address.setOnClickListener(this);
         if (SPManager.getInt("userType", 0) == 2) {
             adapter = new BindStuAdapter(this, R.layout.item_bind_stu);
             ListView children = findView(R.id.account_children);
@@ -122,6 +126,15 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.account_phone:
                 startActivity(ChangePhoneActivity.class);
+                break;
+            case R.id.account_address:
+                // 选定即回调（修改请求已发出，结果由弹窗提示）
+                new MenuAddressPopupWindow(this, new OnWheelChoseClickListener() {
+                    @Override
+                    public void onAddressClick(String province, String city, String area) {
+                        address.setText("地址：" + province + " " + city + " " + area);
+                    }
+                }).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.hhh.commonlib.utils.UIUtil;
@@ -45,5 +46,13 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** await, running the main looper's frames too (20 ms a turn) */
+    protected void settle(Callable<Boolean> done) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.call();
+        });
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
 import cn.ixsario.zhxy.ui.function.activity.AddHomeworkActivity;
 import cn.ixsario.zhxy.ui.function.activity.AssignHomeworkActity;
@@ -25,11 +26,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeworkTest extends FunctionTestBase {
+public class HomeworkTest extends SignedInTestBase {
 
     @Test
     public void teacherAssignsHomeworkAndParentsSearchFindsIt() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         HomeworkActivity list = start(HomeworkActivity.class);
         tap(list, R.id.add_homework);
         AddHomeworkActivity classes = follow(AddHomeworkActivity.class);
@@ -53,12 +54,12 @@ public class HomeworkTest extends FunctionTestBase {
         awaitToast("发布成功");
         assertTrue(assign.isFinishing());
 
-        login("13900000002");
+        signInParent("13900000002");
         HomeworkSearchActivity search = start(HomeworkSearchActivity.class);
         ListView found = ptr(search.getWindow().getDecorView(), R.id.homeworksearch_listview);
         awaitRows(found, 2);
-        assertEquals("练习册第12页", text(found, 1, R.id.item_hws_content));
-        click(found, 1);
+        assertEquals("练习册第12页", text(found, 0, R.id.item_hws_content));
+        click(found, 0);
         HomeworkDetailActivity detail = follow(HomeworkDetailActivity.class);
         await(() -> "数学".equals(text(detail, R.id.tv_homedetail_curriculum)));
         assertEquals("练习册第12页", text(detail, R.id.tv_homedetail_content));
@@ -68,7 +69,7 @@ public class HomeworkTest extends FunctionTestBase {
 
     @Test
     public void teacherSeesUnreadCountAndNamesAndPictures() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         Intent intent = new Intent().putExtra("homeworkId", "h1");
         HomeworkInfoActivity info = start(HomeworkInfoActivity.class, intent);
         await(() -> "2".equals(text(info, R.id.tv_node)));
@@ -88,12 +89,12 @@ public class HomeworkTest extends FunctionTestBase {
     /** Deleting clears the selection: a second 删除 with nothing ticked asks for a choice instead of reporting success. */
     @Test
     public void teacherDeletesTickedHomework() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         HomeworkActivity list = start(HomeworkActivity.class);
         ListView rows = ptr(list.getWindow().getDecorView(), R.id.pull_homework_list);
         awaitRows(rows, 1);
         tap(list, R.id.rl_homework_bj);
-        click(rows, 1);
+        click(rows, 0);
         tap(list, R.id.delect_homework);
         awaitToast("删除成功");
         awaitRows(rows, 0);
@@ -112,7 +113,7 @@ public class HomeworkTest extends FunctionTestBase {
             copy.addProperty("courseId", "co2");
             server.list("homeworks").add(copy);
         }
-        login("13900000002");
+        signInParent("13900000002");
         HomeworkSearchActivity search = start(HomeworkSearchActivity.class);
         ListView found = ptr(search.getWindow().getDecorView(), R.id.homeworksearch_listview);
         awaitRows(found, 10);
@@ -126,6 +127,6 @@ public class HomeworkTest extends FunctionTestBase {
         click(courses, 1);
         awaitRows(found, 1);
         assertEquals("语文", text(search, R.id.tv_hwsearch_title));
-        assertEquals("背诵并默写《静夜思》", text(found, 1, R.id.item_hws_content));
+        assertEquals("背诵并默写《静夜思》", text(found, 0, R.id.item_hws_content));
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.function.activity.AgreeLeveInfoAcitivity;
 import cn.ixsario.zhxy.ui.function.activity.LeveAcitivity;
 import cn.ixsario.zhxy.ui.function.activity.LeveInfoActivity;
@@ -15,17 +16,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class LeaveTest extends FunctionTestBase {
+public class LeaveTest extends SignedInTestBase {
 
     @Test
     public void teacherApprovesLeaveAndItShowsAsApproved() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         LeveAcitivity leave = start(LeveAcitivity.class);
         ListView pending = ptr(leave.getWindow().getDecorView(), R.id.noleve_refresh_list);
         awaitRows(pending, 1);
-        assertEquals("李小雨", text(pending, 1, R.id.tv_item_title_name));
-        assertEquals("未批阅", text(pending, 1, R.id.tv_agree));
-        click(pending, 1);
+        assertEquals("李小雨", text(pending, 0, R.id.tv_item_title_name));
+        assertEquals("未批阅", text(pending, 0, R.id.tv_agree));
+        click(pending, 0);
         LeveInfoActivity info = follow(LeveInfoActivity.class);
         await(() -> "病假".equals(text(info, R.id.leve_lx)));
         assertEquals("李小雨", text(info, R.id.leve_name));
@@ -38,10 +39,10 @@ public class LeaveTest extends FunctionTestBase {
         LeveAcitivity again = start(LeveAcitivity.class);
         ListView done = ptr(again.getWindow().getDecorView(), R.id.yileve_refresh_list);
         awaitRows(done, 2);
-        assertEquals("李小雨", text(done, 1, R.id.tv_item_title_name));
-        assertEquals("同意", text(done, 1, R.id.tv_agree));
+        assertEquals("李小雨", text(done, 0, R.id.tv_item_title_name));
+        assertEquals("同意", text(done, 0, R.id.tv_agree));
         awaitRows(ptr(again.getWindow().getDecorView(), R.id.noleve_refresh_list), 0);
-        click(done, 1);
+        click(done, 0);
         AgreeLeveInfoAcitivity read = follow(AgreeLeveInfoAcitivity.class);
         await(() -> "处理意见：好好休息".equals(text(read, R.id.chuli_1)));
     }
@@ -49,7 +50,7 @@ public class LeaveTest extends FunctionTestBase {
     /** No decision without a comment; a leave already decided is refused with the server's message and the screen stays. */
     @Test
     public void decisionNeedsCommentAndHappensOnce() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         LeveInfoActivity info = start(LeveInfoActivity.class, new Intent().putExtra("leaveId", "l2"));
         tap(info, R.id.btn_no);
         assertEquals("请输入你的处理意见", ShadowToast.getTextOfLatestToast());

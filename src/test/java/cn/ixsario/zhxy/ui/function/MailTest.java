@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.function.activity.EmailActivity;
 import cn.ixsario.zhxy.ui.function.activity.EmailListActivity;
 import cn.ixsario.zhxy.ui.function.activity.EmailReadActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MailTest extends FunctionTestBase {
+public class MailTest extends SignedInTestBase {
 
     private ListView inbox(EmailListActivity list, int rows) throws Exception {
         ListView lv = list.findViewById(R.id.lv_list);
@@ -39,7 +40,7 @@ public class MailTest extends FunctionTestBase {
 
     @Test
     public void parentsLetterIsReadAndDeletedByHeadTeacher() throws Exception {
-        login("13900000002");
+        signInParent("13900000002");
         EmailActivity boxes = start(EmailActivity.class);
         click((ListView) boxes.findViewById(R.id.lv_list), 2);
         UniversalEmailActivity write = follow(UniversalEmailActivity.class);
@@ -51,7 +52,7 @@ public class MailTest extends FunctionTestBase {
         awaitToast("发送成功");
         assertTrue(write.isFinishing());
 
-        login("13800000001");
+        signInTeacher("13800000001");
         ActivityController<EmailListActivity> list = Robolectric.buildActivity(EmailListActivity.class).setup();
         ListView lv = inbox(list.get(), 1);
         assertEquals("关于春游", text(lv, 0, R.id.tv_name));
@@ -68,7 +69,7 @@ public class MailTest extends FunctionTestBase {
         awaitToast("删除成功");
         assertTrue(read.isFinishing());
         inbox(start(EmailListActivity.class), 0);
-        login("13900000002");
+        signInParent("13900000002");
         EmailListActivity sent = start(EmailListActivity.class);
         tap(sent, R.id.tv_right);
         assertEquals("已发送", text(inbox(sent, 1), 0, R.id.tv_agree));
@@ -81,7 +82,7 @@ public class MailTest extends FunctionTestBase {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        login("13900000002");
+        signInParent("13900000002");
         UniversalEmailActivity write = start(UniversalEmailActivity.class, new Intent().putExtra("type", 1));
         type(write, R.id.et_emile_title, "食堂建议");
         type(write, R.id.et_reason, "希望增加水果");
@@ -93,7 +94,7 @@ public class MailTest extends FunctionTestBase {
         tap(write, R.id.bt_sure);
         awaitToast("发送成功");
 
-        login("13800000003");
+        signInTeacher("13800000003");
         EmailListActivity list = start(EmailListActivity.class);
         ListView lv = inbox(list, 1);
         assertEquals("投诉邮件", text(lv, 0, R.id.tv_apply_type));

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.activity.CommentWebActivity;
 import cn.ixsario.zhxy.ui.activity.SimpleWebActivity;
 import cn.ixsario.zhxy.ui.function.activity.ParentClassActivity;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Questionnaires and the parent class: lists that open web pages (played here as the browser would). */
-public class QuestionnaireTest extends FunctionTestBase {
+public class QuestionnaireTest extends SignedInTestBase {
 
     private ListView page(FragmentActivity host, int index) {
         return ptr(host.getSupportFragmentManager().getFragments().get(index).getView(), R.id.listView);
@@ -54,13 +55,13 @@ public class QuestionnaireTest extends FunctionTestBase {
 
     @Test
     public void answeredQuestionnaireLeavesThePendingTab() throws Exception {
-        login("13900000002");
+        signInParent("13900000002");
         ActivityController<QuestionnaireActivity> qn = Robolectric.buildActivity(QuestionnaireActivity.class).setup();
         ListView pending = page(qn.get(), 0), all = page(qn.get(), 1);
         awaitRows(pending, 2);
         awaitRows(all, 2);
-        assertEquals("食堂满意度调查", text(pending, 1, R.id.tv_title));
-        click(pending, 1);
+        assertEquals("食堂满意度调查", text(pending, 0, R.id.tv_title));
+        click(pending, 0);
         Intent web = next();
         assertEquals(SimpleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("调查问卷", web.getStringExtra("title"));
@@ -73,18 +74,18 @@ public class QuestionnaireTest extends FunctionTestBase {
         assertTrue(answered.contains("提交成功"));
         qn.pause().resume();
         awaitRows(pending, 1);
-        assertEquals("暑期托管意向调查", text(pending, 1, R.id.tv_title));
+        assertEquals("暑期托管意向调查", text(pending, 0, R.id.tv_title));
         awaitRows(all, 2);
     }
 
     @Test
     public void parentClassArticleTakesAComment() throws Exception {
-        login("13900000002");
+        signInParent("13900000002");
         ParentClassActivity host = start(ParentClassActivity.class);
         ListView articles = page(host, 0);
         awaitRows(articles, 1);
-        assertEquals("1评论·3阅读", text(articles, 1, R.id.tv_comment_reading));
-        click(articles, 1);
+        assertEquals("1评论·3阅读", text(articles, 0, R.id.tv_comment_reading));
+        click(articles, 0);
         CommentWebActivity article = follow(CommentWebActivity.class);
         assertEquals("精品课堂", text(article, R.id.tv_title));
         ListView comments = article.findViewById(R.id.lv_comment);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.function.activity.NamedChooseClassActivity;
 import cn.ixsario.zhxy.ui.function.activity.NamedHistoryActivity;
 import cn.ixsario.zhxy.ui.function.activity.NamedMActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RollCallTest extends FunctionTestBase {
+public class RollCallTest extends SignedInTestBase {
 
     private int seat(GridView grid, int position) {
         ImageView iv = grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv);
@@ -29,7 +30,7 @@ public class RollCallTest extends FunctionTestBase {
 
     @Test
     public void savedRollCallShowsInHistory() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         NamedChooseClassActivity choose = start(NamedChooseClassActivity.class);
         GridView classes = choose.findViewById(R.id.gv_class);
         awaitRows(classes, 1);
@@ -46,9 +47,9 @@ public class RollCallTest extends FunctionTestBase {
         NamedHistoryActivity history = follow(NamedHistoryActivity.class);
         ListView rows = ptr(history.getWindow().getDecorView(), R.id.lv_named_list);
         awaitRows(rows, 1);
-        assertEquals("总人数：3", text(rows, 1, R.id.tv_name));
-        assertEquals("实到：2人   未到：1人   请假：0人", text(rows, 1, R.id.tv_number));
-        click(rows, 1);
+        assertEquals("总人数：3", text(rows, 0, R.id.tv_name));
+        assertEquals("实到：2人   未到：1人   请假：0人", text(rows, 0, R.id.tv_number));
+        click(rows, 0);
         NamedMActivity detail = follow(NamedMActivity.class);
         GridView marked = detail.findViewById(R.id.gv_student);
         awaitRows(marked, 3);
@@ -62,7 +63,7 @@ public class RollCallTest extends FunctionTestBase {
         JsonObject leave = server.find("leaves", "id", "l2");
         leave.addProperty("startTime", LocalDate.now() + " 08:00");
         leave.addProperty("endTime", LocalDate.now() + " 17:00");
-        login("13800000001");
+        signInTeacher("13800000001");
         NamedMActivity call = start(NamedMActivity.class, new Intent().putExtra("type", 0).putExtra("code", "k1"));
         GridView students = call.findViewById(R.id.gv_student);
         awaitRows(students, 3);
@@ -74,6 +75,6 @@ public class RollCallTest extends FunctionTestBase {
         NamedHistoryActivity history = follow(NamedHistoryActivity.class);
         ListView rows = ptr(history.getWindow().getDecorView(), R.id.lv_named_list);
         awaitRows(rows, 1);
-        assertEquals("实到：2人   未到：0人   请假：1人", text(rows, 1, R.id.tv_number));
+        assertEquals("实到：2人   未到：0人   请假：1人", text(rows, 0, R.id.tv_number));
     }
 }

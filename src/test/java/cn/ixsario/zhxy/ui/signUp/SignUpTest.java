@@ -53,13 +53,6 @@ public class SignUpTest extends ServerTestBase {
         System.clearProperty(REAL_SPINNER);
     }
 
-    private void settle(Callable<Boolean> done) throws Exception {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.call();
-        });
-    }
-
     /** Opens the scan screen (extra name as the home tile gives it) and hands back the scanner's text. */
     private ScanCodeActivity scan(String name, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -105,14 +105,6 @@ public class WeekDutyTest extends ServerTestBase {
         return new Intent().setData(Uri.fromFile(file));
     }
 
-    /** Runs the main looper (and its frames) until done holds. */
-    private void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.call();
-        });
-    }
-
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

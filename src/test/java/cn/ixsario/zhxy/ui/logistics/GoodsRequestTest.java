@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Test;
 
 import cn.ixsario.zhxy.R;
@@ -19,19 +17,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Goods: choose from the stock, apply, 李华 approves, the applicant sees it passed. */
-public class GoodsRequestTest extends RequestTestBase {
+public class GoodsRequestTest extends LogisticsTestBase {
 
     @Test
     public void goodsChosenAppliedAndApproved() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyApplyActivity list = start(ApplyApplyActivity.class);
         list.findViewById(R.id.ll_title_right).performClick();
-        ApplyAChooseActivity choose = next(list, ApplyAChooseActivity.class);
-        ListView stock = ((PullToRefreshListView) choose.findViewById(R.id.lv_goods_list)).getRefreshableView();
+        ApplyAChooseActivity choose = follow(ApplyAChooseActivity.class);
+        ListView stock = ptr(choose, R.id.lv_goods_list);
         await(() -> rows(stock) == 3);
         assertEquals("物品名称", text(row(stock, 0), R.id.tv_name));
         choose.findViewById(R.id.tv_sure).performClick();
-        toast("请输入物品名称");
+        awaitToast("请输入物品名称");
         type(choose, R.id.et_search, "投影");
         choose.findViewById(R.id.tv_sure).performClick();
         await(() -> rows(stock) == 2);
@@ -48,23 +46,23 @@ public class GoodsRequestTest extends RequestTestBase {
         form.findViewById(R.id.rb_true).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_collect).getVisibility());
         form.findViewById(R.id.bt_submit).performClick();
-        toast("请输入代领人");
+        awaitToast("请输入代领人");
         type(form, R.id.et_collect, "赵强");
         form.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
         assertEquals("投影仪", text(row(tab(start(ApplyApplyActivity.class), 0, 1), 0), R.id.tv_name));
 
-        loginAs(LI);
+        signInTeacher(LI);
         ListView todo = myApprovals(0, 1);
         assertEquals("物品申领", text(row(todo, 0), R.id.tv_apply_type));
         ApplyADetailActivity check = open(todo, 0, ApplyADetailActivity.class);
         await(() -> "同意".equals(text(check, R.id.bt_submit)));
         assertEquals("出借", text(check, R.id.tv_way));
         check.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
 
-        loginAs(WANG);
+        signInTeacher(WANG);
         ListView decided = tab(start(ApplyApplyActivity.class), 1, 1);
         assertEquals("已通过", text(row(decided, 0), R.id.tv_agree));
         ApplyADetailActivity result = open(decided, 0, ApplyADetailActivity.class);

@@ -1,14 +1,13 @@
 package cn.ixsario.zhxy.ui.logistics;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,27 +27,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Teacher leave: apply with chosen approvers, the approver decides, the applicant's history and detail. */
-public class LeaveTest extends OfficeTestBase {
+public class LeaveTest extends LogisticsTestBase {
 
     /** 王明 asks 李华 (order 1) for a day of sick leave */
     private void applyLeave() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         post("saveteacherleave.html", "campusCode", "c1", "campusName", "本部校区", "depCode", "d1", "depName", "教务处",
                 "type", "2", "reason", "发烧", "codeandname", "t2-李华-1", "day", "1",
                 "startTime", "2026年03月02日 08:00", "endTime", "2026年03月02日 17:00");
     }
 
-    private PullToRefreshListView history() throws Exception {
-        ApplyLeaveListActivity list = start(ApplyLeaveListActivity.class, new Intent());
-        PullToRefreshListView lv = list.findViewById(R.id.lv_leave);
-        await(() -> lv.getRefreshableView().getAdapter() != null);
+    private ListView history() throws Exception {
+        ListView lv = ptr(start(ApplyLeaveListActivity.class), R.id.lv_leave);
+        await(() -> lv.getAdapter() != null);
         return lv;
     }
 
     @Test
     public void leaveGoesToTheFirstChosenApprover() throws Exception {
-        loginAs(WANG);
-        ApplyLeaveActivity form = start(ApplyLeaveActivity.class, new Intent());
+        signInTeacher(WANG);
+        ApplyLeaveActivity form = start(ApplyLeaveActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
                 && ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null);
         form.findViewById(R.id.leave_type).performClick();
@@ -63,23 +61,23 @@ public class LeaveTest extends OfficeTestBase {
         assertEquals("赵强", text(chips.getChildAt(1), R.id.name));
         assertEquals("3", text(form, R.id.leave_days));
         form.findViewById(R.id.leave_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
 
         // the chain goes by the order number (the form sends it highest first): 李华 first, 赵强 after him
-        loginAs(LI);
+        signInTeacher(LI);
         List<JsonObject> rows = toApprove("0");
         assertEquals(1, rows.size());
         assertEquals("6", rows.get(0).get("applyType").getAsString());
         assertEquals("王明", rows.get(0).get("modifyperson").getAsString());
-        loginAs(ZHAO);
+        signInTeacher(ZHAO);
         assertEquals(0, toApprove("0").size());
     }
 
     @Test
     public void approverAgreesAndApplicantSeesItGranted() throws Exception {
         applyLeave();
-        loginAs(LI);
+        signInTeacher(LI);
         String hid = toApprove("0").get(0).get("hid").getAsString();
         ApprovalLeaveDetailActivity approve = start(ApprovalLeaveDetailActivity.class,
                 new Intent().putExtra("id", hid).putExtra("isAgree", "0"));
@@ -88,15 +86,14 @@ public class LeaveTest extends OfficeTestBase {
         assertEquals(View.VISIBLE, approve.findViewById(R.id.ll_agree).getVisibility());
         type(approve, R.id.leave_content, "好好休息");
         approve.findViewById(R.id.leave_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(approve.isFinishing());
         assertEquals("1", toApprove("1").get(0).get("isAgree").getAsString());
 
-        loginAs(WANG);
-        PullToRefreshListView lv = history();
-        assertEquals("批准", cell(lv, 0, R.id.tv_state));
-        tap(lv, 0);
-        ApplyLeaveDetailActivity detail = next((Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
+        signInTeacher(WANG);
+        ListView lv = history();
+        assertEquals("批准", text(lv, 0, R.id.tv_state));
+        ApplyLeaveDetailActivity detail = open(lv, 0, ApplyLeaveDetailActivity.class);
         assertTrue(detail.findViewById(R.id.leave_isAgree).isSelected());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_agree).getVisibility());
         assertEquals("处理意见：\n  好好休息", text(detail, R.id.leave_content));
@@ -105,16 +102,15 @@ public class LeaveTest extends OfficeTestBase {
     @Test
     public void applicantRevokesPendingLeave() throws Exception {
         applyLeave();
-        PullToRefreshListView lv = history();
-        assertEquals("未批阅", cell(lv, 0, R.id.tv_state));
-        tap(lv, 0);
-        ApplyLeaveDetailActivity detail = next((Activity) lv.getContext(), ApplyLeaveDetailActivity.class);
+        ListView lv = history();
+        assertEquals("未批阅", text(lv, 0, R.id.tv_state));
+        ApplyLeaveDetailActivity detail = open(lv, 0, ApplyLeaveDetailActivity.class);
         assertEquals("撤销", text(detail, R.id.leave_submit));
         detail.findViewById(R.id.leave_submit).performClick();
-        toast("撤销成功");
+        awaitToast("撤销成功");
         assertTrue(detail.isFinishing());
         assertEquals(0, rows(history()));
-        loginAs(LI);
+        signInTeacher(LI);
         assertEquals(0, toApprove("0").size());
     }
 
@@ -124,7 +120,7 @@ public class LeaveTest extends OfficeTestBase {
         for (int i = 0; i < 16; i++) {
             applyLeave();
         }
-        PullToRefreshListView lv = history();
+        ListView lv = history();
         assertEquals(15, rows(lv));
         PullToRefreshBase.OnRefreshListener2<?> refresh = ReflectionHelpers.getField(lv.getContext(), "onRefreshListener");
         refresh.onPullUpToRefresh(null);
@@ -135,8 +131,8 @@ public class LeaveTest extends OfficeTestBase {
 
     @Test
     public void formRefusesMissingTypeOrApprovers() throws Exception {
-        loginAs(WANG);
-        ApplyLeaveActivity form = start(ApplyLeaveActivity.class, new Intent());
+        signInTeacher(WANG);
+        ApplyLeaveActivity form = start(ApplyLeaveActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
                 && ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null);
         pickTime(form.findViewById(R.id.leave_beginTime), 1);
@@ -144,10 +140,10 @@ public class LeaveTest extends OfficeTestBase {
         type(form, R.id.leave_content, "事情");
         await(() -> ((LinearLayout) form.findViewById(R.id.newleave_contain)).getChildCount() > 0);
         form.findViewById(R.id.leave_submit).performClick();
-        toast("请选择审批人");
+        awaitToast("请选择审批人");
         chooseApprovers(form, "李华");
         form.findViewById(R.id.leave_submit).performClick();
-        toast("请输入完整请假信息");
+        awaitToast("请输入完整请假信息");
         assertFalse(form.isFinishing());
         assertEquals(0, server.list("approvals").size());
     }

@@ -9,11 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,12 +47,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Car, meeting room, expenses and purchase requests: the form, the two-tab list, the detail, the approver's side. */
-public class OfficeRequestTest extends OfficeTestBase {
+public class OfficeRequestTest extends LogisticsTestBase {
 
     /** the list screen's title-bar button opens the form */
     private <T extends Activity> T form(Activity list, Class<T> form) throws Exception {
         list.findViewById(R.id.ll_title_right).performClick();
-        T f = next(list, form);
+        T f = follow(form);
         await(() -> ((Spinner) f.findViewById(R.id.sp_repair_department)).getAdapter() != null
                 && ((Spinner) f.findViewById(R.id.sp_repair_campus)).getAdapter() != null);
         return f;
@@ -62,22 +60,14 @@ public class OfficeRequestTest extends OfficeTestBase {
 
     private void submit(Activity form) throws Exception {
         form.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
     }
 
-    private PullToRefreshListView listed(Activity screen, int tab, int count) throws Exception {
-        await(() -> tab((FragmentActivity) screen, tab) != null);
-        PullToRefreshListView lv = tab((FragmentActivity) screen, tab);
-        await(() -> rows(lv) == count);
-        return lv;
-    }
-
-
     @Test
     public void carRequestIsListedAndShownWithItsPhoto() throws Exception {
-        loginAs(WANG);
-        ApplyCarActivity cars = start(ApplyCarActivity.class, new Intent());
+        signInTeacher(WANG);
+        ApplyCarActivity cars = start(ApplyCarActivity.class);
         ApplyCarFormActivity form = form(cars, ApplyCarFormActivity.class);
         type(form, R.id.et_car_reason, "外出教研");
         type(form, R.id.et_origin_location, "学校");
@@ -101,11 +91,10 @@ public class OfficeRequestTest extends OfficeTestBase {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         submit(form);
 
-        PullToRefreshListView sent = listed(start(ApplyCarActivity.class, new Intent()), 0, 1);
-        assertEquals("外出教研", cell(sent, 0, R.id.tv_name));
-        assertEquals("已发送", cell(sent, 0, R.id.tv_agree));
-        tap(sent, 0);
-        ApplyCarDetailActivity detail = next((Activity) sent.getContext(), ApplyCarDetailActivity.class);
+        ListView sent = tab(start(ApplyCarActivity.class), 0, 1);
+        assertEquals("外出教研", text(sent, 0, R.id.tv_name));
+        assertEquals("已发送", text(sent, 0, R.id.tv_agree));
+        ApplyCarDetailActivity detail = open(sent, 0, ApplyCarDetailActivity.class);
         await(() -> text(detail, R.id.et_car_type).equals("大巴"));
         assertEquals("2", text(detail, R.id.et_car_number));
         assertEquals("空调", text(detail, R.id.et_car_ask));
@@ -123,8 +112,8 @@ public class OfficeRequestTest extends OfficeTestBase {
 
     @Test
     public void roomRequestIsListedShownAndWithdrawn() throws Exception {
-        loginAs(WANG);
-        ApplyRoomActivity rooms = start(ApplyRoomActivity.class, new Intent());
+        signInTeacher(WANG);
+        ApplyRoomActivity rooms = start(ApplyRoomActivity.class);
         ApplyRoomFormActivity form = form(rooms, ApplyRoomFormActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.ll_add_detail).getVisibility());
         type(form, R.id.et_meeting_name, "教研会");
@@ -135,23 +124,22 @@ public class OfficeRequestTest extends OfficeTestBase {
         chooseApprovers(form, "李华");
         submit(form);
 
-        PullToRefreshListView sent = listed(start(ApplyRoomActivity.class, new Intent()), 0, 1);
-        assertEquals("教研会", cell(sent, 0, R.id.tv_name));
-        tap(sent, 0);
-        ApplyRoomDetailActivity detail = next((Activity) sent.getContext(), ApplyRoomDetailActivity.class);
+        ListView sent = tab(start(ApplyRoomActivity.class), 0, 1);
+        assertEquals("教研会", text(sent, 0, R.id.tv_name));
+        ApplyRoomDetailActivity detail = open(sent, 0, ApplyRoomDetailActivity.class);
         await(() -> text(detail, R.id.et_meeting_content).equals("期中复习安排"));
         assertEquals("301", text(detail, R.id.et_room_name));
         assertEquals("李华", text(((ViewGroup) detail.findViewById(R.id.newleave_contain)).getChildAt(0), R.id.name));
         detail.findViewById(R.id.bt_submit).performClick();
-        toast("撤销成功");
+        awaitToast("撤销成功");
         assertTrue(detail.isFinishing());
-        listed(start(ApplyRoomActivity.class, new Intent()), 0, 0);
+        tab(start(ApplyRoomActivity.class), 0, 0);
     }
 
     @Test
     public void expensesRowsAddUpAndShowInTheDetail() throws Exception {
-        loginAs(WANG);
-        ApplyExpensesActivity list = start(ApplyExpensesActivity.class, new Intent());
+        signInTeacher(WANG);
+        ApplyExpensesActivity list = start(ApplyExpensesActivity.class);
         ApplyExpensesFormActivity form = form(list, ApplyExpensesFormActivity.class);
         form.findViewById(R.id.ll_add_detail).performClick();
         form.findViewById(R.id.ll_add_detail).performClick();
@@ -169,10 +157,9 @@ public class OfficeRequestTest extends OfficeTestBase {
         chooseApprovers(form, "赵强");
         submit(form);
 
-        PullToRefreshListView sent = listed(start(ApplyExpensesActivity.class, new Intent()), 0, 1);
-        assertEquals("报销金额（元）：150", cell(sent, 0, R.id.tv_name));
-        tap(sent, 0);
-        ApplyExpensesDetailActivity detail = next((Activity) sent.getContext(), ApplyExpensesDetailActivity.class);
+        ListView sent = tab(start(ApplyExpensesActivity.class), 0, 1);
+        assertEquals("报销金额（元）：150", text(sent, 0, R.id.tv_name));
+        ApplyExpensesDetailActivity detail = open(sent, 0, ApplyExpensesDetailActivity.class);
         ViewGroup shown = detail.findViewById(R.id.ll_details);
         await(() -> shown.getChildCount() == 2);
         assertEquals("50", text(shown.getChildAt(1), R.id.et_money));
@@ -182,30 +169,29 @@ public class OfficeRequestTest extends OfficeTestBase {
 
     @Test
     public void approverRejectsPurchaseAndApplicantSeesIt() throws Exception {
-        loginAs(WANG);
-        ApplyBuyFormActivity form = form(start(ApplyBuyActivity.class, new Intent()), ApplyBuyFormActivity.class);
+        signInTeacher(WANG);
+        ApplyBuyFormActivity form = form(start(ApplyBuyActivity.class), ApplyBuyFormActivity.class);
         type(form, R.id.et_type, "办公用品");
         type(form, R.id.et_content, "打印纸十包");
         chooseApprovers(form, "李华");
         submit(form);
 
-        loginAs(LI);
+        signInTeacher(LI);
         String hid = toApprove("0").get(0).get("hid").getAsString();
         ApplyBuyDetailActivity approve = start(ApplyBuyDetailActivity.class, detail(2, hid));
         await(() -> approve.findViewById(R.id.bt_disagree).getVisibility() == View.VISIBLE);
         assertEquals("打印纸十包", text(approve, R.id.et_content));
         type(approve, R.id.et_advice, "库存还有");
         approve.findViewById(R.id.bt_disagree).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(approve.isFinishing());
 
-        loginAs(WANG);
-        ApplyBuyActivity buys = start(ApplyBuyActivity.class, new Intent());
-        listed(buys, 0, 0);
-        PullToRefreshListView decided = listed(buys, 1, 1);
-        assertEquals("未通过", cell(decided, 0, R.id.tv_agree));
-        tap(decided, 0);
-        ApplyBuyDetailActivity detail = next(buys, ApplyBuyDetailActivity.class);
+        signInTeacher(WANG);
+        ApplyBuyActivity buys = start(ApplyBuyActivity.class);
+        tab(buys, 0, 0);
+        ListView decided = tab(buys, 1, 1);
+        assertEquals("未通过", text(decided, 0, R.id.tv_agree));
+        ApplyBuyDetailActivity detail = open(decided, 0, ApplyBuyDetailActivity.class);
         ListView opinions = detail.findViewById(R.id.lv_opinion);
         await(() -> opinions.getAdapter() != null);
         assertFalse(detail.findViewById(R.id.leave_isAgree).isSelected());
@@ -216,27 +202,27 @@ public class OfficeRequestTest extends OfficeTestBase {
     /** approvers act in the order chosen (sent highest first), each only on his turn; the last agreement passes it */
     @Test
     public void approversActInTheirOrder() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         post("saveCarApply.html", "campusCode", "c1", "campusName", "本部校区", "depCode", "d1", "depName", "教务处",
                 "carApplyDetail", "轿车-1-无", "carApplyReason", "接专家", "carApplyStartPlace", "学校", "carApplyEndPlace",
                 "车站", "carApplyStartDate", "2026年03月02日 08:00", "carApplyEndDate", "2026年03月02日 12:00",
                 "carApplyNode", "无", "codeAndName", "t5-赵强-2,t2-李华-1");
-        loginAs(LI);
+        signInTeacher(LI);
         String hid = toApprove("0").get(0).get("hid").getAsString();
         for (String[] step : new String[][]{{ZHAO, "提交失败，请重试"}, {LI, "提交成功"}, {ZHAO, "提交成功"}}) {
-            loginAs(step[0]);
+            signInTeacher(step[0]);
             ApplyCarDetailActivity approve = start(ApplyCarDetailActivity.class, detail(2, hid));
             await(() -> approve.findViewById(R.id.bt_disagree).getVisibility() == View.VISIBLE);
             approve.findViewById(R.id.bt_submit).performClick();
-            toast(step[1]);
+            awaitToast(step[1]);
             if (step[0].equals(LI)) {
-                loginAs(WANG);
+                signInTeacher(WANG);
                 ApplyCarDetailActivity pending = start(ApplyCarDetailActivity.class, detail(1, hid));
                 await(() -> text(pending, R.id.bt_submit).equals("撤销"));
                 assertEquals(2, ((ViewGroup) pending.findViewById(R.id.newleave_contain)).getChildCount());
             }
         }
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyCarDetailActivity passed = start(ApplyCarDetailActivity.class, detail(1, hid));
         ListView opinions = passed.findViewById(R.id.lv_opinion);
         await(() -> opinions.getAdapter() != null);
@@ -247,29 +233,29 @@ public class OfficeRequestTest extends OfficeTestBase {
 
     @Test
     public void formsRefuseMissingFields() throws Exception {
-        loginAs(WANG);
-        ApplyCarFormActivity car = form(start(ApplyCarActivity.class, new Intent()), ApplyCarFormActivity.class);
+        signInTeacher(WANG);
+        ApplyCarFormActivity car = form(start(ApplyCarActivity.class), ApplyCarFormActivity.class);
         type(car, R.id.et_car_reason, "外出");
         car.findViewById(R.id.bt_submit).performClick();
-        toast("请选择审批人");
+        awaitToast("请选择审批人");
         chooseApprovers(car, "李华");
         car.findViewById(R.id.bt_submit).performClick();
-        toast("请输入用车详情");
-        ApplyRoomFormActivity room = form(start(ApplyRoomActivity.class, new Intent()), ApplyRoomFormActivity.class);
+        awaitToast("请输入用车详情");
+        ApplyRoomFormActivity room = form(start(ApplyRoomActivity.class), ApplyRoomFormActivity.class);
         chooseApprovers(room, "李华");
         type(room, R.id.et_meeting_name, "例会");
         room.findViewById(R.id.bt_submit).performClick();
-        toast("请输入会议详情");
-        ApplyExpensesFormActivity expenses = form(start(ApplyExpensesActivity.class, new Intent()), ApplyExpensesFormActivity.class);
+        awaitToast("请输入会议详情");
+        ApplyExpensesFormActivity expenses = form(start(ApplyExpensesActivity.class), ApplyExpensesFormActivity.class);
         chooseApprovers(expenses, "李华");
         type(expenses, R.id.et_money, "10");
         expenses.findViewById(R.id.bt_submit).performClick();
-        toast("请输入完整报销明细");
-        ApplyBuyFormActivity buy = form(start(ApplyBuyActivity.class, new Intent()), ApplyBuyFormActivity.class);
+        awaitToast("请输入完整报销明细");
+        ApplyBuyFormActivity buy = form(start(ApplyBuyActivity.class), ApplyBuyFormActivity.class);
         chooseApprovers(buy, "李华");
         type(buy, R.id.et_type, "耗材");
         buy.findViewById(R.id.bt_submit).performClick();
-        toast("请输入申购详情");
+        awaitToast("请输入申购详情");
         assertEquals(0, server.list("approvals").size());
     }
 
@@ -280,13 +266,13 @@ public class OfficeRequestTest extends OfficeTestBase {
                 + "{code:d,name:'李四'},{code:e,name:'王五'},{code:f,name:'白六'}]", new TypeToken<ArrayList<TeacherInfo>>() {}.getType());
         ChooseTeacherActivity chooser = start(ChooseTeacherActivity.class, new Intent().putExtra("teacherList", teachers));
         chooser.findViewById(R.id.tv_complete).performClick();
-        toast("请至少选择一个老师");
+        awaitToast("请至少选择一个老师");
         ListView lv = chooser.findViewById(R.id.lv_teacher);
         assertEquals("白六", text(lv.getAdapter().getView(0, null, lv), R.id.chooseTeacher_Name));
         for (int i = 0; i < 6; i++) {
             lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         }
-        toast("最多选择5个老师");
+        awaitToast("最多选择5个老师");
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         chooser.findViewById(R.id.tv_complete).performClick();
         Intent result = shadowOf(chooser).getResultIntent();

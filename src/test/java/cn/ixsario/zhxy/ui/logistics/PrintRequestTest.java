@@ -16,10 +16,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Print requests: the school's chain is 李华 then 赵强. */
-public class PrintRequestTest extends RequestTestBase {
+public class PrintRequestTest extends LogisticsTestBase {
 
     private void applyByServer() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         post("print/printApply.html", "campusId", "c1", "campusName", "本部校区", "className", "初一(1)班", "copies", "40",
                 "paperNumber", "2", "purpose", "期中试卷");
     }
@@ -33,17 +33,17 @@ public class PrintRequestTest extends RequestTestBase {
 
     @Test
     public void printRequestRejectedByTheFirstApprover() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyPrintActivity list = start(ApplyPrintActivity.class);
         list.findViewById(R.id.ll_title_right).performClick();
-        ApplyPrintFormActivity form = next(list, ApplyPrintFormActivity.class);
+        ApplyPrintFormActivity form = follow(ApplyPrintFormActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_campus)).getAdapter() != null);
         type(form, R.id.et_print_class, "初一(1)班");
         type(form, R.id.et_print_number, "40");
         type(form, R.id.et_paper_number, "2");
         type(form, R.id.et_print_use, "期中试卷");
         form.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
 
         ListView sent = tab(start(ApplyPrintActivity.class), 0, 1);
@@ -54,7 +54,7 @@ public class PrintRequestTest extends RequestTestBase {
         assertEquals("本部校区", text(mine, R.id.tv_campus));
         assertEquals("期中试卷", text(mine, R.id.et_print_use));
 
-        loginAs(LI);
+        signInTeacher(LI);
         ListView todo = myApprovals(0, 1);
         assertEquals("打印申请", text(row(todo, 0), R.id.tv_apply_type));
         assertEquals("王明", text(row(todo, 0), R.id.tv_name));
@@ -63,10 +63,10 @@ public class PrintRequestTest extends RequestTestBase {
         assertEquals("打印", text(check, R.id.tv_title));
         type(check, R.id.et_advice, "纸张不足");
         check.findViewById(R.id.bt_disagree).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(check.isFinishing());
 
-        loginAs(WANG);
+        signInTeacher(WANG);
         ListView decided = tab(start(ApplyPrintActivity.class), 1, 1);
         assertEquals("未通过", text(row(decided, 0), R.id.tv_agree));
         ApplyPrintDetailActivity result = open(decided, 0, ApplyPrintDetailActivity.class);
@@ -80,10 +80,10 @@ public class PrintRequestTest extends RequestTestBase {
     @Test
     public void agreedButPendingRequestIsReadOnlyAndMovesOn() throws Exception {
         applyByServer();
-        loginAs(LI);
+        signInTeacher(LI);
         ApplyPrintDetailActivity check = approverDetail(0);
         check.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
 
         assertEquals("已通过", text(row(myApprovals(1, 1), 0), R.id.tv_agree));
         ApplyPrintDetailActivity again = approverDetail(1);
@@ -91,7 +91,7 @@ public class PrintRequestTest extends RequestTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.leave_isAgree).getVisibility());
         myApprovals(0, 0);
 
-        loginAs(ZHAO);
+        signInTeacher(ZHAO);
         assertEquals("未审批", text(row(myApprovals(0, 1), 0), R.id.tv_agree));
     }
 
@@ -99,20 +99,20 @@ public class PrintRequestTest extends RequestTestBase {
     @Test
     public void recalledRequestCannotBeApproved() throws Exception {
         applyByServer();
-        loginAs(LI);
+        signInTeacher(LI);
         ApplyPrintDetailActivity check = approverDetail(0);
 
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyPrintDetailActivity mine = open(tab(start(ApplyPrintActivity.class), 0, 1), 0, ApplyPrintDetailActivity.class);
         await(() -> "撤销".equals(text(mine, R.id.bt_submit)));
         mine.findViewById(R.id.bt_submit).performClick();
-        toast("撤销成功");
+        awaitToast("撤销成功");
         assertTrue(mine.isFinishing());
         tab(start(ApplyPrintActivity.class), 0, 0);
 
-        loginAs(LI);
+        signInTeacher(LI);
         check.findViewById(R.id.bt_submit).performClick();
-        toast("提交失败，请重试");
+        awaitToast("提交失败，请重试");
         assertFalse(check.isFinishing());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -26,7 +25,6 @@ import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepairFormActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepair_2_Activity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepair_2_DetailActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepair_2_FormActivity;
-import cn.ixsario.zhxy.ui.logistics.activity.ChooseTeacherActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Repairs: the form with photos and chosen approvers (在线报修), and the simple address form (报修申请). */
-public class RepairRequestTest extends RequestTestBase {
+public class RepairRequestTest extends LogisticsTestBase {
 
     /** plays the gallery: the photo popup's 相册, handing back a small JPEG */
     private void pickPhoto(Activity form) throws Exception {
@@ -47,36 +45,17 @@ public class RepairRequestTest extends RequestTestBase {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
     }
 
-    /** taps the approver strip's "+", picks the teachers in order in ChooseTeacherActivity, completes */
-    private void chooseApprovers(Activity form, String... names) {
-        LinearLayout chips = form.findViewById(R.id.newleave_contain);
-        chips.getChildAt(chips.getChildCount() - 1).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        ChooseTeacherActivity chooser = Robolectric.buildActivity(ChooseTeacherActivity.class, request.intent).setup().get();
-        ListView teachers = chooser.findViewById(R.id.lv_teacher);
-        for (String name : names) {
-            for (int i = 0; i < teachers.getAdapter().getCount(); i++) {
-                View row = teachers.getAdapter().getView(i, null, teachers);
-                if (name.equals(text(row, R.id.chooseTeacher_Name))) {
-                    teachers.performItemClick(row, i, i);
-                }
-            }
-        }
-        chooser.findViewById(R.id.tv_complete).performClick();
-        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-    }
-
     @Test
     public void repairWithPhotoAndChosenApprovers() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyRepairActivity list = start(ApplyRepairActivity.class);
         list.findViewById(R.id.ll_title_right).performClick();
-        ApplyRepairFormActivity form = next(list, ApplyRepairFormActivity.class);
+        ApplyRepairFormActivity form = follow(ApplyRepairFormActivity.class);
         LinearLayout chips = form.findViewById(R.id.newleave_contain);
         await(() -> ((Spinner) form.findViewById(R.id.sp_repair_department)).getAdapter() != null
                 && ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null && chips.getChildCount() == 1);
         form.findViewById(R.id.bt_submit).performClick();
-        toast("请选择审批人");
+        awaitToast("请选择审批人");
         form.findViewById(R.id.fl_show_add_photo).performClick();
         form.findViewById(R.id.iv_zero).performClick();
         pickPhoto(form);
@@ -85,10 +64,10 @@ public class RepairRequestTest extends RequestTestBase {
         assertEquals("李华", text(chips.getChildAt(1), R.id.name));
         type(form, R.id.et_content, "教室灯管不亮");
         form.findViewById(R.id.bt_submit).performClick();
-        toast("请输入报修详情");
+        awaitToast("请输入报修详情");
         type(form, R.id.et_type, "灯具");
         form.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
 
         ListView sent = tab(start(ApplyRepairActivity.class), 0, 1);
@@ -110,26 +89,26 @@ public class RepairRequestTest extends RequestTestBase {
     /** The chain goes by the chosen order (sent highest first): 赵强 (1) agrees, then 李华 (2) rejects; the applicant reads both opinions. */
     @Test
     public void repairDecidedAlongTheChosenOrder() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         post("saveRepairApplyList.html", "campusCode", "c1", "campusName", "本部校区", "depCode", "d1", "depName", "教务处",
                 "repairStyle", "灯具", "repairContent", "教室灯管不亮", "codeAndName", "t2-李华-2,t5-赵强-1");
-        loginAs(LI);
+        signInTeacher(LI);
         myApprovals(0, 0);
 
-        loginAs(ZHAO);
+        signInTeacher(ZHAO);
         ApplyRepairDetailActivity first = open(myApprovals(0, 1), 0, ApplyRepairDetailActivity.class);
         await(() -> "同意".equals(text(first, R.id.bt_submit)));
         type(first, R.id.et_advice, "已安排电工");
         first.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
 
-        loginAs(LI);
+        signInTeacher(LI);
         ApplyRepairDetailActivity second = open(myApprovals(0, 1), 0, ApplyRepairDetailActivity.class);
         await(() -> "同意".equals(text(second, R.id.bt_submit)));
         second.findViewById(R.id.bt_disagree).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
 
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyRepairDetailActivity result = open(tab(start(ApplyRepairActivity.class), 1, 1), 0, ApplyRepairDetailActivity.class);
         ListView opinions = result.findViewById(R.id.lv_opinion);
         await(() -> opinions.getAdapter() != null);
@@ -144,22 +123,22 @@ public class RepairRequestTest extends RequestTestBase {
     /** 报修申请: the approver's 同意 now reaches the server (it sent nothing before). */
     @Test
     public void simpleRepairApprovedThroughMyApprovals() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyRepair_2_Activity list = start(ApplyRepair_2_Activity.class);
         list.findViewById(R.id.ll_title_right).performClick();
-        ApplyRepair_2_FormActivity form = next(list, ApplyRepair_2_FormActivity.class);
+        ApplyRepair_2_FormActivity form = follow(ApplyRepair_2_FormActivity.class);
         form.findViewById(R.id.bt_submit).performClick();
-        toast("请输入地址");
+        awaitToast("请输入地址");
         type(form, R.id.et_address, "实验楼301");
         type(form, R.id.et_repair, "水龙头漏水");
         form.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(form.isFinishing());
         ApplyRepair_2_DetailActivity mine = open(tab(start(ApplyRepair_2_Activity.class), 0, 1), 0, ApplyRepair_2_DetailActivity.class);
         await(() -> "撤销".equals(text(mine, R.id.bt_submit)));
         assertEquals("水龙头漏水", text(mine, R.id.et_repair));
 
-        loginAs(LI);
+        signInTeacher(LI);
         ListView todo = myApprovals(0, 1);
         assertEquals("在线报修", text(row(todo, 0), R.id.tv_apply_type));
         ApplyRepair_2_DetailActivity check = open(todo, 0, ApplyRepair_2_DetailActivity.class);
@@ -167,10 +146,10 @@ public class RepairRequestTest extends RequestTestBase {
         assertEquals("实验楼301", text(check, R.id.et_address));
         type(check, R.id.et_advice, "明天上午维修");
         check.findViewById(R.id.bt_submit).performClick();
-        toast("提交成功");
+        awaitToast("提交成功");
         assertTrue(check.isFinishing());
 
-        loginAs(WANG);
+        signInTeacher(WANG);
         ApplyRepair_2_DetailActivity result = open(tab(start(ApplyRepair_2_Activity.class), 1, 1), 0, ApplyRepair_2_DetailActivity.class);
         View stamp = result.findViewById(R.id.leave_isAgree);
         await(() -> stamp.getVisibility() == View.VISIBLE);

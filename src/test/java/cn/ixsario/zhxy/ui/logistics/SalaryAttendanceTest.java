@@ -18,7 +18,7 @@ import cn.ixsario.zhxy.ui.logistics.activity.StudentAttendanceClassActivity;
 import static org.junit.Assert.assertEquals;
 
 /** 薪资 and 考勤 of 王明, who heads 初一(1)班. */
-public class SalaryAttendanceTest extends RequestTestBase {
+public class SalaryAttendanceTest extends LogisticsTestBase {
 
     /** The seeded month, moved to this month so that the screen opens on it; another year has none. */
     @Test
@@ -27,7 +27,7 @@ public class SalaryAttendanceTest extends RequestTestBase {
         JsonObject month = server.list("salaries").get(0).getAsJsonObject();
         month.addProperty("year", String.valueOf(now.get(Calendar.YEAR)));
         month.addProperty("month", String.valueOf(now.get(Calendar.MONTH) + 1));
-        loginAs(WANG);
+        signInTeacher(WANG);
         SalaryInquiryActivity salary = start(SalaryInquiryActivity.class);
         await(() -> "6879.50".equals(text(salary, R.id.tv_money_sum)));
         ListView items = salary.findViewById(R.id.lv_salary);
@@ -42,7 +42,7 @@ public class SalaryAttendanceTest extends RequestTestBase {
 
     @Test
     public void attendanceListsTheClass() throws Exception {
-        loginAs(WANG);
+        signInTeacher(WANG);
         StudentAttendanceClassActivity attendance = start(StudentAttendanceClassActivity.class);
         ListView students = attendance.findViewById(R.id.lv_attendance);
         await(() -> students.getAdapter() != null);

@@ -4,53 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
-import cn.ixsario.zhxy.ServerTestBase;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.mi.MIInit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start: splash, login of a teacher and a parent against the stand-in, the main screen, the IM kick-off. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartChainTest extends ServerTestBase {
-
-    private Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private Intent login(int chooser, String phone, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(chooser).performClick();
-        ((EditText) login.findViewById(R.id.et_user)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        Intent started = null;
-        while (started == null && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            started = next();
-        }
-        return started;
-    }
+public class StartChainTest extends SignedInTestBase {
 
     /** Also the start command's screenshot: the first screen a user sees, written to target/start-screen.png. */
     @Test
@@ -76,7 +51,7 @@ public class StartChainTest extends ServerTestBase {
 
     @Test
     public void teacherLogsIn() throws Exception {
-        Intent started = login(R.id.bt_teacher, "13800000001", "123456");
+        Intent started = signInOnLoginScreen(R.id.bt_teacher, "13800000001", "123456");
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("t1", SPManager.getString("userId", null));
         assertEquals("王老师", SPManager.getString("NickName", null));
@@ -87,7 +62,7 @@ public class StartChainTest extends ServerTestBase {
 
     @Test
     public void parentLogsIn() throws Exception {
-        Intent started = login(R.id.bt_parent, "13900000002", "123456");
+        Intent started = signInOnLoginScreen(R.id.bt_parent, "13900000002", "123456");
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", SPManager.getString("userId", null));
         assertEquals(2, SPManager.getInt("userType", -1));
@@ -95,13 +70,13 @@ public class StartChainTest extends ServerTestBase {
 
     @Test
     public void teacherRefusedOnParentLogin() throws Exception {
-        assertNull(login(R.id.bt_parent, "13800000001", "123456"));
+        assertNull(signInOnLoginScreen(R.id.bt_parent, "13800000001", "123456"));
         assertEquals("用户名或者密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wrongPasswordStays() throws Exception {
-        assertNull(login(R.id.bt_teacher, "13800000001", "654321"));
+        assertNull(signInOnLoginScreen(R.id.bt_teacher, "13800000001", "654321"));
         assertEquals("用户名或者密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPManager.getString("token", ""));
     }
@@ -109,13 +84,13 @@ public class StartChainTest extends ServerTestBase {
     @Test
     public void malformedPhoneRefusedBeforeRequest() throws Exception {
         server.stop();
-        assertNull(login(R.id.bt_teacher, "12800000001", "123456"));
+        assertNull(signInOnLoginScreen(R.id.bt_teacher, "12800000001", "123456"));
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void kickOffReturnsToLogin() throws Exception {
-        login(R.id.bt_teacher, "13800000001", "123456");
+        signInOnLoginScreen(R.id.bt_teacher, "13800000001", "123456");
         MIInit.getInstance().mIMKit.getIMCore().notifyDisconnect(-3, "kicked");
         Intent started = next();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());

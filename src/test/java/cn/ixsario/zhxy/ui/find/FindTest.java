@@ -60,10 +60,6 @@ public class FindTest extends SignedInTestBase {
         return adapter.getView(position, null, list);
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private JsonObject post(String id) {
         return server.find("posts", "id", id);
     }

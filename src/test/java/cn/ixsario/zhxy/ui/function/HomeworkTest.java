@@ -1,6 +1,5 @@
 package cn.ixsario.zhxy.ui.function;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;

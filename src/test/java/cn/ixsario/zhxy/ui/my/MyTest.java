@@ -3,7 +3,6 @@ package cn.ixsario.zhxy.ui.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,14 +45,6 @@ public class MyTest extends SignedInTestBase {
         clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 4);
         await(() -> main.findViewById(R.id.tv_name) != null);
         return main;
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private String smsCode(String phone) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +33,6 @@ import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.service.HintBroadcastService;
-import cn.ixsario.zhxy.ui.activity.LoginActivity;
 import cn.ixsario.zhxy.ui.activity.MainActivity;
 import cn.ixsario.zhxy.ui.activity.WebcastWebActivity;
 import cn.ixsario.zhxy.ui.activity.NoticeListActivity;
@@ -197,25 +194,9 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertEquals(String.valueOf(count), hint.getText().toString());
     }
 
-    private Intent logInParent() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.bt_parent).performClick();
-        ((EditText) login.findViewById(R.id.et_user)).setText("13900000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        Intent started = null;
-        while (started == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            started = next();
-        }
-        return started;
-    }
-
     @Test
     public void parentHomeFollowsTheChosenChild() throws Exception {
-        Intent started = logInParent();
+        Intent started = signInOnLoginScreen(R.id.bt_parent, "13900000002", "123456");
         MainActivity main = home(Robolectric.buildActivity(MainActivity.class, started), 8);
         TextView child = main.findViewById(R.id.tv_child);
         await(() -> findText(main.getWindow().getDecorView(), "食堂新增早餐窗口") != null);

@@ -23,15 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
-import cn.ixsario.zhxy.ServerTestBase;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.ui.signUp.activity.ScanCodeActivity;
 import cn.ixsario.zhxy.ui.signUp.activity.SignUpFormActivity;
-import cn.ixsario.zhxy.ui.weekCleaning.WeekDutyTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +35,7 @@ import static stubserver.StubServer.str;
 
 /** Enrolment: check-in and interview scans (the scanner app played by the test), the online form and its history. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SignUpTest extends ServerTestBase {
+public class SignUpTest extends SignedInTestBase {
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
 
     /** A pick in a spinner reports its row as on a device (the check-in pick reads it). */
@@ -64,16 +60,12 @@ public class SignUpTest extends ServerTestBase {
         return scan;
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void checkInScanNeedsCategoryPick() throws Exception {
-        WeekDutyTest.login("13800000001");
+        signInTeacher("13800000001");
         ScanCodeActivity scan = scan("扫码验证", "1001");
-        settle(() -> shown(scan, R.id.entry_name_show).equals("赵小明"));
-        assertEquals("2019-05-01", shown(scan, R.id.entry_birthday_show));
+        settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
+        assertEquals("2019-05-01", text(scan, R.id.entry_birthday_show));
         scan.findViewById(R.id.bt_submit).performClick();
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         ((Spinner) scan.findViewById(R.id.sp__type)).setSelection(1);
@@ -87,14 +79,14 @@ public class SignUpTest extends ServerTestBase {
 
     @Test
     public void editedNumberIsLookedUpAgain() throws Exception {
-        WeekDutyTest.login("13800000001");
+        signInTeacher("13800000001");
         ScanCodeActivity scan = scan("扫码验证", "1001");
-        settle(() -> shown(scan, R.id.entry_name_show).equals("赵小明"));
+        settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
         ((EditText) scan.findViewById(R.id.entry_number_show)).setText("1002");
         scan.findViewById(R.id.bt_submit).performClick();
         assertEquals("编号错误，请重新验证", ShadowToast.getTextOfLatestToast());
         scan.findViewById(R.id.bt_getInfo).performClick();
-        settle(() -> shown(scan, R.id.entry_name_show).equals("钱小红"));
+        settle(() -> text(scan, R.id.entry_name_show).equals("钱小红"));
         ((Spinner) scan.findViewById(R.id.sp__type)).setSelection(1);
         settle(() -> {
             scan.findViewById(R.id.bt_submit).performClick();
@@ -106,15 +98,15 @@ public class SignUpTest extends ServerTestBase {
 
     @Test
     public void interviewScoredOnlyAfterCheckIn() throws Exception {
-        WeekDutyTest.login("13800000001");
+        signInTeacher("13800000001");
         ScanCodeActivity first = scan("面试扫码", "1001");
         settle(first::isFinishing);
         assertEquals("请先验证", ShadowToast.getTextOfLatestToast());
 
         server.find("enrollments", "enrollid", "1001").addProperty("schooltype", "普通类");
         ScanCodeActivity scan = scan("面试扫码", "1001");
-        settle(() -> shown(scan, R.id.entry_name_show).equals("赵小明"));
-        assertEquals("面试分数", shown(scan, R.id.entry_type));
+        settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
+        assertEquals("面试分数", text(scan, R.id.entry_type));
         ((EditText) scan.findViewById(R.id.et__mark)).setText("88");
         scan.findViewById(R.id.bt_submit).performClick();
         settle(scan::isFinishing);
@@ -163,7 +155,7 @@ public class SignUpTest extends ServerTestBase {
         for (int id : new int[]{R.id.iv_housecard, R.id.iv_idcard, R.id.iv_househole}) {
             form.findViewById(id).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
-            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, WeekDutyTest.picked());
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedPicture());
         }
         form.findViewById(R.id.submit).performClick();
         settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -173,7 +165,7 @@ public class SignUpTest extends ServerTestBase {
         assertEquals("110101201905010012", str(server.find("enrollments", "enrollid", "1003"), "idnum"));
 
         Activity history = Robolectric.buildActivity(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录")).setup().get();
-        settle(() -> shown(history, R.id.tv_title).equals("报名编号:1003"));
+        settle(() -> text(history, R.id.tv_title).equals("报名编号:1003"));
         assertEquals(View.GONE, history.findViewById(R.id.submit).getVisibility());
         ListView shownSections = history.findViewById(R.id.lv_form_main);
         settle(() -> shownSections.getChildCount() == 5);

@@ -2,22 +2,15 @@ package cn.ixsario.zhxy.ui.weekCleaning;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -28,21 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
-import cn.ixsario.zhxy.ServerTestBase;
-import cn.ixsario.zhxy.http.old.HttpClientUtil;
+import cn.ixsario.zhxy.SignedInTestBase;
 import cn.ixsario.zhxy.popupWindow.DayDummaryIntoPopupWindow;
 import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
 import cn.ixsario.zhxy.ui.weekCleaning.activity.DayMarkActivity;
@@ -67,55 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The duty week, teacher side: marks with photos and their history, day summaries, leader review, stars, statistics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WeekDutyTest extends ServerTestBase {
+public class WeekDutyTest extends SignedInTestBase {
 
     @Before
     public void freshWeek() {
         // GetServerTime caches the week info statically across tests
         GetServerTime.isRefresh = true;
-    }
-
-    /** Logs a teacher in through login.html and stores the keys LoginActivity stores. */
-    public static void login(String phone) throws Exception {
-        String[] body = new String[1];
-        Map<String, String> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("password", "123456");
-        new HttpClientUtil(data -> body[0] = data == null ? "" : data).postRequest("https://app.example/zhyun_app/app/login.html", form);
-        long end = System.currentTimeMillis() + 10000;
-        while (body[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        JsonObject data = JsonParser.parseString(body[0]).getAsJsonObject().getAsJsonObject("data");
-        SPManager.saveString("token", data.get("token").getAsString());
-        SPManager.saveString("userId", data.get("id").getAsString());
-        SPManager.saveString("mobile", data.get("mobile").getAsString());
-        SPManager.saveInt("userType", 0);
-    }
-
-    /** A small picture as the gallery hands it back. */
-    public static Intent picked() throws Exception {
-        File file = File.createTempFile("pick", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff43a047);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new Intent().setData(Uri.fromFile(file));
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static String text(ListView list, int row, int id) {
-        return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
     }
 
     /** The entry popup of a tile (加减分 or 大检查) started from a host screen; tapping 优 (good) or 差 (bad). */
@@ -132,12 +76,12 @@ public class WeekDutyTest extends ServerTestBase {
         settle(() -> image.getTag() != null);
         popup.showPop(anchor);
         image.performClick();
-        return next(host);
+        return next();
     }
 
     @Test
     public void badMarkWithPhotoShowsInHistory() throws Exception {
-        login("13800000003");
+        signInTeacher("13800000003");
         Intent intent = fromPopup("加减分", false);
         assertEquals(DayMarkActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("activityType", -1));
@@ -150,29 +94,29 @@ public class WeekDutyTest extends ServerTestBase {
         mark.findViewById(R.id.iv_zero).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.photo).performClick();
-        shadowOf(mark).receiveResult(shadowOf(mark).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked());
+        shadowOf(mark).receiveResult(shadowOf(mark).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedPicture());
         ((EditText) mark.findViewById(R.id.et_reason)).setText("地面有纸屑");
         submit.performClick();
         settle(mark::isFinishing);
         assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
 
         mark.findViewById(R.id.tv_history).performClick();
-        Intent historyIntent = next(mark);
+        Intent historyIntent = next();
         DayMarkHistoryList history = Robolectric.buildActivity(DayMarkHistoryList.class, historyIntent).setup().get();
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_class)).getRefreshableView();
-        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        settle(() -> rows(list) == 1);
         assertEquals("初一(1)班", text(list, 0, R.id.tv_class));
         assertEquals("差", text(list, 0, R.id.tv_mark));
         assertEquals("卫生保洁", text(list, 0, R.id.tv_type));
 
         // the header row counts as position 0
         list.performItemClick(null, 1, 0);
-        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next(history)).setup().get();
+        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next()).setup().get();
         TextView reason = check.findViewById(R.id.et_reason);
         settle(() -> reason.getText().toString().equals("地面有纸屑"));
         assertEquals("1", ((TextView) check.findViewById(R.id.tv_mark)).getText().toString());
         check.findViewById(R.id.iv_zero).performClick();
-        Intent pager = next(check);
+        Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         String url = ((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0).toString();
         assertTrue(url, url.contains("/upload/"));
@@ -180,7 +124,7 @@ public class WeekDutyTest extends ServerTestBase {
 
     @Test
     public void bigInspectionShowsWeekAndRevokesFromHistory() throws Exception {
-        login("13800000003");
+        signInTeacher("13800000003");
         Intent intent = fromPopup("大检查", true);
         assertEquals(1, intent.getIntExtra("activityType", -1));
         DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
@@ -193,13 +137,13 @@ public class WeekDutyTest extends ServerTestBase {
         assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
 
         mark.findViewById(R.id.tv_history).performClick();
-        ActivityController<DayMarkHistoryList> history = Robolectric.buildActivity(DayMarkHistoryList.class, next(mark)).setup();
+        ActivityController<DayMarkHistoryList> history = Robolectric.buildActivity(DayMarkHistoryList.class, next()).setup();
         assertEquals(View.GONE, history.get().findViewById(R.id.ll_calendar).getVisibility());
         ListView list = ((PullToRefreshListView) history.get().findViewById(R.id.lv_class)).getRefreshableView();
-        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        settle(() -> rows(list) == 1);
         assertEquals("2026-03-02", text(list, 0, R.id.tv_date));
         list.performItemClick(null, 1, 0);
-        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next(history.get())).setup().get();
+        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next()).setup().get();
         TextView reason = check.findViewById(R.id.et_reason);
         settle(() -> reason.getText().toString().equals("教室整洁"));
         check.findViewById(R.id.bt_submit).performClick();
@@ -207,12 +151,12 @@ public class WeekDutyTest extends ServerTestBase {
         assertNull(server.find("dutyMarks", "messageid", "m1"));
         // back on the list, it reloads
         history.pause().resume();
-        settle(() -> rows(list).getCount() == 0);
+        settle(() -> rows(list) == 0);
     }
 
     @Test
     public void daySummarySavedAndListed() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         DaySummaryTeacherActivity summary = Robolectric.buildActivity(DaySummaryTeacherActivity.class).setup().get();
         TextView date = summary.findViewById(R.id.tv_date);
         settle(() -> LocalDate.now().toString().equals(date.getText().toString()));
@@ -222,25 +166,25 @@ public class WeekDutyTest extends ServerTestBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         summary.findViewById(R.id.ll_history).performClick();
-        Activity history = Robolectric.buildActivity(DaySummaryHistoryList.class, next(summary)).setup().get();
+        Activity history = Robolectric.buildActivity(DaySummaryHistoryList.class, next()).setup().get();
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
-        settle(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        settle(() -> rows(list) == 1);
         assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_txt));
         assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_date));
     }
 
     @Test
     public void leaderReadsReviewedWeeksAndDays() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         Activity leader = Robolectric.buildActivity(WeekLeaderActivity.class).setup().get();
         leader.findViewById(R.id.leader_week_summary_ll).performClick();
-        Activity weeks = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        Activity weeks = Robolectric.buildActivity(LeaderReviewActivity.class, next()).setup().get();
         ListView list = weeks.findViewById(R.id.lv_week);
         settle(() -> list.getAdapter().getCount() == 1);
         assertEquals("第6周", text(list, 0, R.id.tv_week));
         assertEquals("已审核", text(list, 0, R.id.tv_review));
         list.performItemClick(null, 0, 0);
-        Intent intent = next(weeks);
+        Intent intent = next();
         assertEquals("6", intent.getStringExtra("day"));
         Activity details = Robolectric.buildActivity(ReviewDetailsActivity.class, intent).setup().get();
         ListView lines = details.findViewById(R.id.lv_review_details);
@@ -252,7 +196,7 @@ public class WeekDutyTest extends ServerTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.bt_review).getVisibility());
 
         leader.findViewById(R.id.leader_day_summary_ll).performClick();
-        Activity days = Robolectric.buildActivity(LeaderReviewActivity.class, next(leader)).setup().get();
+        Activity days = Robolectric.buildActivity(LeaderReviewActivity.class, next()).setup().get();
         ListView dayList = days.findViewById(R.id.lv_week);
         settle(() -> dayList.getAdapter().getCount() == 1);
         assertEquals("2026-03-09", text(dayList, 0, R.id.tv_week));
@@ -260,7 +204,7 @@ public class WeekDutyTest extends ServerTestBase {
 
     @Test
     public void starToggledForClass() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         Activity stars = Robolectric.buildActivity(PointStarActivity.class).setup().get();
         ListView list = stars.findViewById(R.id.lv_class);
         settle(() -> list.getAdapter().getCount() == 2);
@@ -277,13 +221,13 @@ public class WeekDutyTest extends ServerTestBase {
     }
 
     private static int star(ListView list) {
-        ImageView star = rows(list).getView(0, null, list).findViewById(R.id.iv_pointStar);
+        ImageView star = row(list, 0).findViewById(R.id.iv_pointStar);
         return shadowOf(star.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void weekStatisticsShowSeededWeek() throws Exception {
-        login("13800000001");
+        signInTeacher("13800000001");
         // the home screen has the week info loaded; the current term is the first of the list
         String[] week = new String[1];
         GetServerTime time = new GetServerTime();
@@ -292,7 +236,7 @@ public class WeekDutyTest extends ServerTestBase {
         settle(() -> week[0] != null);
         Activity menu = Robolectric.buildActivity(WeeklyStatisticsActivity.class).setup().get();
         menu.findViewById(R.id.ll_week_statistics).performClick();
-        Activity stats = Robolectric.buildActivity(WeekStatisticsActivity.class, next(menu)).setup().get();
+        Activity stats = Robolectric.buildActivity(WeekStatisticsActivity.class, next()).setup().get();
         WebView web = stats.findViewById(R.id.wv);
         settle(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();

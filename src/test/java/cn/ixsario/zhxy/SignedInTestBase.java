@@ -104,7 +104,7 @@ public abstract class SignedInTestBase extends ServerTestBase {
     }
 
     /** the view id in root, a screen or a view */
-    protected static <T extends View> T find(Object root, int id) {
+    private static <T extends View> T find(Object root, int id) {
         return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
     }
 

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -40,7 +39,7 @@ public class PushRoutingTest extends SignedInTestBase {
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, message);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).size() == 1);
-        assertEquals("您有新的审批", ShadowToast.getTextOfLatestToast());
+        assertEquals("您有新的审批", toast());
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app, MainActivity.class);

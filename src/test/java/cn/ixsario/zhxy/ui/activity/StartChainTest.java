@@ -9,7 +9,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +32,7 @@ public class StartChainTest extends SignedInTestBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent started = next();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        Activity login = start(LoginActivity.class, started);
         View root = login.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
@@ -71,13 +70,13 @@ public class StartChainTest extends SignedInTestBase {
     @Test
     public void teacherRefusedOnParentLogin() throws Exception {
         assertNull(signInOnLoginScreen(R.id.bt_parent, "13800000001", "123456"));
-        assertEquals("用户名或者密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名或者密码错误", toast());
     }
 
     @Test
     public void wrongPasswordStays() throws Exception {
         assertNull(signInOnLoginScreen(R.id.bt_teacher, "13800000001", "654321"));
-        assertEquals("用户名或者密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名或者密码错误", toast());
         assertEquals("", SPManager.getString("token", ""));
     }
 
@@ -85,7 +84,7 @@ public class StartChainTest extends SignedInTestBase {
     public void malformedPhoneRefusedBeforeRequest() throws Exception {
         server.stop();
         assertNull(signInOnLoginScreen(R.id.bt_teacher, "12800000001", "123456"));
-        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号不正确", toast());
     }
 
     @Test

@@ -9,12 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.SignedInTestBase;
@@ -33,7 +29,7 @@ public class CommunicationTest extends SignedInTestBase {
     @Test
     public void parentContactsOpenTeacherCard() throws Exception {
         signIn("p1");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = start(MainActivity.class);
         clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 2);
         await(() -> main.findViewById(R.id.tab_contast) != null);
         main.findViewById(R.id.tab_contast).performClick();
@@ -43,8 +39,8 @@ public class CommunicationTest extends SignedInTestBase {
         tree.performItemClick(null, 1, 0);
         tree.performItemClick(null, 2, 0);
         View row = tree.getAdapter().getView(3, null, tree);
-        assertEquals("王老师", ((TextView) row.findViewById(R.id.searchItem_name)).getText().toString());
-        assertEquals("认真教书", ((TextView) row.findViewById(R.id.searchItem_sin)).getText().toString());
+        assertEquals("王老师", text(row, R.id.searchItem_name));
+        assertEquals("认真教书", text(row, R.id.searchItem_sin));
         assertEquals(R.drawable.icon_nan, shadowOf(((ImageView) row.findViewById(R.id.searchItem_sex)).getDrawable()).getCreatedFromResId());
         tree.performItemClick(null, 3, 0);
         Intent card = next();
@@ -58,7 +54,7 @@ public class CommunicationTest extends SignedInTestBase {
     @Test
     public void teacherTreeLoadsClassMembers() throws Exception {
         signIn("t1");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = start(MainActivity.class);
         clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 2);
         await(() -> main.findViewById(R.id.rv_contacts_tree) != null);
         RecyclerView rv = main.findViewById(R.id.rv_contacts_tree);
@@ -77,7 +73,7 @@ public class CommunicationTest extends SignedInTestBase {
     @Test
     public void parentGroupsOpenTribeChat() throws Exception {
         signIn("p1");
-        Activity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        Activity groups = start(GroupActivity.class);
         ExpandableListView list = groups.findViewById(R.id.exLv);
         await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(3, ((GroupExAdapter) list.getExpandableListAdapter()).getDates().get(0).getCode());
@@ -90,14 +86,14 @@ public class CommunicationTest extends SignedInTestBase {
     @Test
     public void personCardOpensHisPosts() throws Exception {
         signIn("p1");
-        Activity card = Robolectric.buildActivity(PersonInfoActivity.class, new Intent().putExtra("BcId", "t13800000001")).setup().get();
+        Activity card = start(PersonInfoActivity.class, new Intent().putExtra("BcId", "t13800000001"));
         card.findViewById(R.id.person_posts).performClick();
         Intent started = next();
         assertEquals(TaDynamicActivity.class.getName(), started.getComponent().getClassName());
-        Activity posts = Robolectric.buildActivity(TaDynamicActivity.class, started).setup().get();
-        ListView list = ((PullToRefreshListView) posts.findViewById(R.id.friendster_list_content)).getRefreshableView();
+        Activity posts = start(TaDynamicActivity.class, started);
+        ListView list = ptr(posts, R.id.friendster_list_content);
         await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
-        assertEquals("王老师", ((TextView) posts.findViewById(R.id.user_name_tv_1)).getText().toString());
+        assertEquals("王老师", text(posts, R.id.user_name_tv_1));
         assertEquals(View.VISIBLE, posts.findViewById(R.id.re_dynamic_title).getVisibility());
     }
 }

@@ -11,13 +11,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,8 +47,8 @@ public class FindTest extends SignedInTestBase {
 
     private void open(String userId) throws Exception {
         signIn(userId);
-        circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-        list = ((PullToRefreshListView) circle.findViewById(R.id.friendster_list_content)).getRefreshableView();
+        circle = start(FriendCircleActivity.class);
+        list = ptr(circle, R.id.friendster_list_content);
         adapter = (FindFriendsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getCount() > 0);
     }
@@ -69,7 +66,7 @@ public class FindTest extends SignedInTestBase {
     public void feedLoadsPagesWithHeader() throws Exception {
         open("t1");
         assertEquals(3, adapter.getCount());
-        await(() -> "王老师".equals(((TextView) circle.findViewById(R.id.user_name_tv_1)).getText().toString()));
+        await(() -> "王老师".equals(text(circle, R.id.user_name_tv_1)));
         assertEquals(View.GONE, row(0).findViewById(R.id.delete_notice).getVisibility());
         View own = row(1);
         assertEquals("秋游通知：周五去西湖", text(own, R.id.notice_detail));
@@ -158,10 +155,10 @@ public class FindTest extends SignedInTestBase {
         open("t2");
         View bar = circle.findViewById(R.id.new_notice_info);
         await(() -> bar.getVisibility() == View.VISIBLE);
-        assertEquals("1条新信息", ((TextView) circle.findViewById(R.id.new_notice_num)).getText().toString());
+        assertEquals("1条新信息", text(circle, R.id.new_notice_num));
         bar.performClick();
-        Activity messages = Robolectric.buildActivity(NewMsgActivity.class, next()).setup().get();
-        ListView msgList = ((PullToRefreshListView) messages.findViewById(R.id.newmsg_list)).getRefreshableView();
+        Activity messages = start(NewMsgActivity.class, next());
+        ListView msgList = ptr(messages, R.id.newmsg_list);
         await(() -> ((HeaderViewListAdapter) msgList.getAdapter()).getWrappedAdapter().getCount() == 1);
         View msg = msgList.getAdapter().getView(1, null, msgList);
         assertEquals("小雨妈妈", text(msg, R.id.msg_name));

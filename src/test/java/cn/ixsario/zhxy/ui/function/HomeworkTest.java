@@ -55,7 +55,7 @@ public class HomeworkTest extends SignedInTestBase {
 
         signInParent("13900000002");
         HomeworkSearchActivity search = start(HomeworkSearchActivity.class);
-        ListView found = ptr(search.getWindow().getDecorView(), R.id.homeworksearch_listview);
+        ListView found = ptr(search, R.id.homeworksearch_listview);
         awaitRows(found, 2);
         assertEquals("练习册第12页", text(found, 0, R.id.item_hws_content));
         click(found, 0);
@@ -90,7 +90,7 @@ public class HomeworkTest extends SignedInTestBase {
     public void teacherDeletesTickedHomework() throws Exception {
         signInTeacher("13800000001");
         HomeworkActivity list = start(HomeworkActivity.class);
-        ListView rows = ptr(list.getWindow().getDecorView(), R.id.pull_homework_list);
+        ListView rows = ptr(list, R.id.pull_homework_list);
         awaitRows(rows, 1);
         tap(list, R.id.rl_homework_bj);
         click(rows, 0);
@@ -100,7 +100,7 @@ public class HomeworkTest extends SignedInTestBase {
         assertEquals(0, server.list("homeworks").size());
         tap(list, R.id.rl_homework_bj);
         tap(list, R.id.delect_homework);
-        assertEquals("请选择作业", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择作业", toast());
     }
 
     /** After paging on, choosing a course shows that course's first page. */
@@ -114,7 +114,7 @@ public class HomeworkTest extends SignedInTestBase {
         }
         signInParent("13900000002");
         HomeworkSearchActivity search = start(HomeworkSearchActivity.class);
-        ListView found = ptr(search.getWindow().getDecorView(), R.id.homeworksearch_listview);
+        ListView found = ptr(search, R.id.homeworksearch_listview);
         awaitRows(found, 10);
         search.onPullUpToRefresh(null);
         awaitRows(found, 11);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.SignedInTestBase;
@@ -22,7 +21,7 @@ public class LeaveTest extends SignedInTestBase {
     public void teacherApprovesLeaveAndItShowsAsApproved() throws Exception {
         signInTeacher("13800000001");
         LeveAcitivity leave = start(LeveAcitivity.class);
-        ListView pending = ptr(leave.getWindow().getDecorView(), R.id.noleve_refresh_list);
+        ListView pending = ptr(leave, R.id.noleve_refresh_list);
         awaitRows(pending, 1);
         assertEquals("李小雨", text(pending, 0, R.id.tv_item_title_name));
         assertEquals("未批阅", text(pending, 0, R.id.tv_agree));
@@ -37,11 +36,11 @@ public class LeaveTest extends SignedInTestBase {
         assertTrue(info.isFinishing());
 
         LeveAcitivity again = start(LeveAcitivity.class);
-        ListView done = ptr(again.getWindow().getDecorView(), R.id.yileve_refresh_list);
+        ListView done = ptr(again, R.id.yileve_refresh_list);
         awaitRows(done, 2);
         assertEquals("李小雨", text(done, 0, R.id.tv_item_title_name));
         assertEquals("同意", text(done, 0, R.id.tv_agree));
-        awaitRows(ptr(again.getWindow().getDecorView(), R.id.noleve_refresh_list), 0);
+        awaitRows(ptr(again, R.id.noleve_refresh_list), 0);
         click(done, 0);
         AgreeLeveInfoAcitivity read = follow(AgreeLeveInfoAcitivity.class);
         await(() -> "处理意见：好好休息".equals(text(read, R.id.chuli_1)));
@@ -53,7 +52,7 @@ public class LeaveTest extends SignedInTestBase {
         signInTeacher("13800000001");
         LeveInfoActivity info = start(LeveInfoActivity.class, new Intent().putExtra("leaveId", "l2"));
         tap(info, R.id.btn_no);
-        assertEquals("请输入你的处理意见", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入你的处理意见", toast());
         type(info, R.id.chuli, "不同意");
         tap(info, R.id.btn_no);
         awaitToast("该请假已审批");

@@ -45,7 +45,7 @@ public class RollCallTest extends SignedInTestBase {
         awaitToast("点名已保存");
         assertTrue(call.isFinishing());
         NamedHistoryActivity history = follow(NamedHistoryActivity.class);
-        ListView rows = ptr(history.getWindow().getDecorView(), R.id.lv_named_list);
+        ListView rows = ptr(history, R.id.lv_named_list);
         awaitRows(rows, 1);
         assertEquals("总人数：3", text(rows, 0, R.id.tv_name));
         assertEquals("实到：2人   未到：1人   请假：0人", text(rows, 0, R.id.tv_number));
@@ -73,7 +73,7 @@ public class RollCallTest extends SignedInTestBase {
         tap(call, R.id.bt_submit);
         awaitToast("点名已保存");
         NamedHistoryActivity history = follow(NamedHistoryActivity.class);
-        ListView rows = ptr(history.getWindow().getDecorView(), R.id.lv_named_list);
+        ListView rows = ptr(history, R.id.lv_named_list);
         awaitRows(rows, 1);
         assertEquals("实到：2人   未到：0人   请假：1人", text(rows, 0, R.id.tv_number));
     }

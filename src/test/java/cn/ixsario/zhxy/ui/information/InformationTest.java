@@ -6,17 +6,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.SignedInTestBase;
@@ -35,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InformationTest extends SignedInTestBase {
 
     private SurpriseContentActivity detail(String adid) throws Exception {
-        SurpriseContentActivity page = Robolectric.buildActivity(SurpriseContentActivity.class,
-                new Intent().putExtra("adid", adid)).setup().get();
+        SurpriseContentActivity page = start(SurpriseContentActivity.class,
+                new Intent().putExtra("adid", adid));
         await(() -> shadowOf((WebView) page.findViewById(R.id.surprise_content_web)).getLastLoadedUrl() != null);
         return page;
     }
@@ -48,7 +43,7 @@ public class InformationTest extends SignedInTestBase {
     @Test
     public void tabListsCategoriesAndOpensAnInformation() throws Exception {
         signInTeacher("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) main.findViewById(R.id.rv_controller)).getChildAt(1).performClick();
         await(() -> findText(main.getWindow().getDecorView(), "如何做好家校沟通") != null);
@@ -69,22 +64,22 @@ public class InformationTest extends SignedInTestBase {
                 shadowOf((WebView) page.findViewById(R.id.surprise_content_web)).getLastLoadedUrl());
         TextView praises = page.findViewById(R.id.surprise_content_gread_num);
         assertEquals(View.GONE, praises.getVisibility());
-        assertEquals("2", ((TextView) page.findViewById(R.id.surprise_content_discuss_num)).getText().toString());
+        assertEquals("2", text(page, R.id.surprise_content_discuss_num));
 
         page.findViewById(R.id.surprise_content_click).performClick();
         await(() -> level(page, R.id.surprise_content_click_img) == 1);
         assertEquals("1", praises.getText().toString());
         page.findViewById(R.id.surprise_content_collection).performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "收藏成功".equals(toast()));
 
         // what the server keeps shows on the next visit
         SurpriseContentActivity again = detail("i1");
         await(() -> level(again, R.id.surprise_content_collection_img) == 1 && level(again, R.id.surprise_content_click_img) == 1);
         again.findViewById(R.id.surprise_content_collection).performClick();
-        await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "取消收藏".equals(toast()));
         again.findViewById(R.id.surprise_content_click).performClick();
         await(() -> level(again, R.id.surprise_content_click_img) == 0);
-        assertEquals("0", ((TextView) again.findViewById(R.id.surprise_content_gread_num)).getText().toString());
+        assertEquals("0", text(again, R.id.surprise_content_gread_num));
         assertEquals(0, server.find("informations", "id", "i1").getAsJsonArray("praisedBy").size());
 
         again.findViewById(R.id.surprise_content_surprise).performClick();
@@ -105,8 +100,8 @@ public class InformationTest extends SignedInTestBase {
         page.findViewById(R.id.surprise_content_discuss).performClick();
         Intent started = next();
         assertEquals(SurpriseContentDiscussActivity.class.getName(), started.getComponent().getClassName());
-        SurpriseContentDiscussActivity discuss = Robolectric.buildActivity(SurpriseContentDiscussActivity.class, started).setup().get();
-        ListView list = ((PullToRefreshListView) discuss.findViewById(R.id.surprise_content_discuss_list)).getRefreshableView();
+        SurpriseContentDiscussActivity discuss = start(SurpriseContentDiscussActivity.class, started);
+        ListView list = ptr(discuss, R.id.surprise_content_discuss_list);
         TextView count = discuss.findViewById(R.id.discuss_top_content_num);
         await(() -> "2".contentEquals(count.getText()) && list.getChildCount() >= 3);
         assertEquals("受益匪浅", rowText(list, 0, R.id.surprise_content_discuss_content));
@@ -120,7 +115,7 @@ public class InformationTest extends SignedInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", count.getText().toString());
 
-        ((EditText) discuss.findViewById(R.id.surprise_content_discuss_footer_et)).setText("说得好");
+        type(discuss, R.id.surprise_content_discuss_footer_et, "说得好");
         discuss.findViewById(R.id.surprise_content_discuss_footer_btn).performClick();
         await(() -> "3".contentEquals(count.getText()));
         discuss.findViewById(R.id.title_content_img1).performClick();
@@ -136,9 +131,9 @@ public class InformationTest extends SignedInTestBase {
     public void reportOnceWithAReason() throws Exception {
         signInTeacher("13800000001");
         Intent intent = new Intent().putExtra("adid", "i2");
-        ReportAdvertActivity report = Robolectric.buildActivity(ReportAdvertActivity.class, intent).setup().get();
+        ReportAdvertActivity report = start(ReportAdvertActivity.class, intent);
         report.findViewById(R.id.title_layout_save).performClick();
-        assertEquals("你还没有选择举报类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("你还没有选择举报类型", toast());
 
         ListView reasons = report.findViewById(R.id.listView_report);
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,15 +142,15 @@ public class InformationTest extends SignedInTestBase {
         assertTrue(reasons.getChildAt(5).findViewById(R.id.iv_report_check).isSelected());
         report.findViewById(R.id.title_layout_save).performClick();
         await(report::isFinishing);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("举报成功", toast());
         assertEquals("5", server.find("informationReports", "informationId", "i2").get("type").getAsString());
 
-        ReportAdvertActivity second = Robolectric.buildActivity(ReportAdvertActivity.class, intent).setup().get();
+        ReportAdvertActivity second = start(ReportAdvertActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         ListView again = second.findViewById(R.id.listView_report);
         again.getChildAt(0).findViewById(R.id.iv_report_check).performClick();
         second.findViewById(R.id.title_layout_save).performClick();
         await(second::isFinishing);
-        assertEquals("你已经举报了", ShadowToast.getTextOfLatestToast());
+        assertEquals("你已经举报了", toast());
     }
 }

@@ -26,13 +26,13 @@ public class GoodsRequestTest extends LogisticsTestBase {
         list.findViewById(R.id.ll_title_right).performClick();
         ApplyAChooseActivity choose = follow(ApplyAChooseActivity.class);
         ListView stock = ptr(choose, R.id.lv_goods_list);
-        await(() -> rows(stock) == 3);
+        awaitRows(stock, 3);
         assertEquals("物品名称", text(row(stock, 0), R.id.tv_name));
         choose.findViewById(R.id.tv_sure).performClick();
         awaitToast("请输入物品名称");
         type(choose, R.id.et_search, "投影");
         choose.findViewById(R.id.tv_sure).performClick();
-        await(() -> rows(stock) == 2);
+        awaitRows(stock, 2);
         assertEquals("均可", text(row(stock, 1), R.id.tv_way));
         ApplyAFormActivity form = open(stock, 1, ApplyAFormActivity.class);
         assertTrue(choose.isFinishing());

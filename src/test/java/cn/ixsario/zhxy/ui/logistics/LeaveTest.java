@@ -124,9 +124,9 @@ public class LeaveTest extends LogisticsTestBase {
         assertEquals(15, rows(lv));
         PullToRefreshBase.OnRefreshListener2<?> refresh = ReflectionHelpers.getField(lv.getContext(), "onRefreshListener");
         refresh.onPullUpToRefresh(null);
-        await(() -> rows(lv) == 16);
+        awaitRows(lv, 16);
         refresh.onPullDownToRefresh(null);
-        await(() -> rows(lv) == 15);
+        awaitRows(lv, 15);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class OfficeRequestTest extends LogisticsTestBase {
         assertEquals("撤销", text(detail, R.id.bt_submit));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_one).getVisibility());
         detail.findViewById(R.id.iv_zero).performClick();
-        Intent pager = shadowOf(detail).getNextStartedActivity();
+        Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         String url = pager.getStringArrayListExtra("image_urls").get(0);
         HttpURLConnection photo = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();

@@ -79,7 +79,7 @@ public class RepairRequestTest extends LogisticsTestBase {
         assertEquals("教务处", text(mine, R.id.tv_repair_department));
         assertEquals(2, ((LinearLayout) mine.findViewById(R.id.newleave_contain)).getChildCount());
         mine.findViewById(R.id.iv_zero).performClick();
-        Intent pager = shadowOf(mine).getNextStartedActivity();
+        Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         ArrayList<String> urls = pager.getStringArrayListExtra("image_urls");
         assertEquals(1, urls.size());

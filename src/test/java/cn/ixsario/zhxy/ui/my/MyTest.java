@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ import static stubserver.StubServer.str;
 public class MyTest extends SignedInTestBase {
 
     private Activity myTab() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = start(MainActivity.class);
         clickRow((RecyclerView) main.findViewById(R.id.rv_controller), 4);
         await(() -> main.findViewById(R.id.tv_name) != null);
         return main;
@@ -55,7 +54,7 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void signatureChangeShowsInMyTab() throws Exception {
         signIn("t1");
-        Activity sign = Robolectric.buildActivity(ChangeSignatureActivity.class).setup().get();
+        Activity sign = start(ChangeSignatureActivity.class);
         sign.findViewById(R.id.rl_signature_finish).performClick();
         assertEquals("您还没有填写信息！", toast());
         type(sign, R.id.et_changephone_code, "天天向上");
@@ -86,9 +85,9 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void passwordChangeAfterSmsCheck() throws Exception {
         signIn("t1");
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity setting = start(SettingActivity.class);
         setting.findViewById(R.id.setting_password).performClick();
-        Activity sms = Robolectric.buildActivity(SmsVerificationActivity.class, next()).setup().get();
+        Activity sms = start(SmsVerificationActivity.class, next());
         assertEquals("13800000001", text(sms, R.id.tv_userphone));
         sms.findViewById(R.id.et_getcode).performClick();
         await(() -> "验证码发送成功".equals(toast()));
@@ -98,7 +97,7 @@ public class MyTest extends SignedInTestBase {
         Intent started = next();
         assertEquals(ChangePsdActivity.class.getName(), started.getComponent().getClassName());
 
-        Activity psd = Robolectric.buildActivity(ChangePsdActivity.class, started).setup().get();
+        Activity psd = start(ChangePsdActivity.class, started);
         String[][] refused = {{"123456", "abc#1", "abc#1", "不能输入非法字符！"}, {"123456", "123456", "123456", "不能和原来的密码一致！"},
                 {"123456", "abc123", "abc124", "两次输入的密码不一样！请重新输入"}};
         for (String[] r : refused) {
@@ -124,7 +123,7 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void phoneChangeNeedsTheSmsCode() throws Exception {
         signIn("t1");
-        Activity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        Activity phone = start(ChangePhoneActivity.class);
         type(phone, R.id.et_changephone_userphone, "13700000009");
         phone.findViewById(R.id.et_changephone_getcode).performClick();
         await(() -> "验证码发送成功".equals(toast()));
@@ -145,11 +144,11 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void logoutFromSettings() throws Exception {
         signIn("t1");
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity setting = start(SettingActivity.class);
         setting.findViewById(R.id.setting_logout).performClick();
         Intent started = next();
         assertEquals(ActivityQuiteDialog.class.getName(), started.getComponent().getClassName());
-        Activity dialog = Robolectric.buildActivity(ActivityQuiteDialog.class, started).setup().get();
+        Activity dialog = start(ActivityQuiteDialog.class, started);
         dialog.findViewById(R.id.ll_dialogstatus_yes).performClick();
         assertEquals("", SPManager.getString("token", null));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
@@ -160,15 +159,15 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void parentChoosesChildForGrowthFootprint() throws Exception {
         signIn("p1");
-        Activity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+        Activity account = start(AccountManagementActivity.class);
         ListView children = account.findViewById(R.id.account_children);
         await(() -> children.getAdapter().getCount() == 2);
-        assertEquals("当前", ((TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.bindStu_status)).getText().toString());
+        assertEquals("当前", text(children.getAdapter().getView(0, null, children), R.id.bindStu_status));
         children.performItemClick(null, 0, 0);
         assertEquals("s1", SPManager.getString("ChildId", null));
         await(() -> text(account, R.id.account_nick).equals("小雨妈妈"));
 
-        Activity growth = Robolectric.buildActivity(GrowthFootprintActivity.class, new Intent().putExtra("name", "成长足迹")).setup().get();
+        Activity growth = start(GrowthFootprintActivity.class, new Intent().putExtra("name", "成长足迹"));
         ListView list = growth.findViewById(R.id.lv_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView day = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_day);
@@ -180,14 +179,14 @@ public class MyTest extends SignedInTestBase {
     @SuppressWarnings("unchecked")
     public void albumByDay() throws Exception {
         signIn("t1");
-        Activity album = Robolectric.buildActivity(MyalbumActivity.class).setup().get();
+        Activity album = start(MyalbumActivity.class);
         ListView days = album.findViewById(R.id.title_list_view);
         await(() -> days.getAdapter().getCount() == 2);
         days.getAdapter().getView(0, null, days).findViewById(R.id.ll_item_myalbum).performClick();
         Intent started = next();
         assertEquals("2024-09-18", started.getStringExtra("time"));
         assertEquals(2, ((List<Object>) started.getSerializableExtra("piclist")).size());
-        Activity pics = Robolectric.buildActivity(AblumPicActivity.class, started).setup().get();
+        Activity pics = start(AblumPicActivity.class, started);
         ((GridView) pics.findViewById(R.id.ablum_grid)).performItemClick(null, 1, 1);
         Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
@@ -198,11 +197,11 @@ public class MyTest extends SignedInTestBase {
     @Test
     public void collections() throws Exception {
         signIn("t1");
-        Activity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Activity collect = start(CollectActivity.class);
         ListView list = collect.findViewById(R.id.title_list_view);
         await(() -> list.getAdapter().getCount() == 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("新学期安全教育", ((TextView) row.findViewById(R.id.item_collection_tv_title)).getText().toString());
-        assertEquals(DataUtils.getTimeByCurrentTime(1725148800000L), ((TextView) row.findViewById(R.id.item_collection_tv_issuetime)).getText().toString());
+        assertEquals("新学期安全教育", text(row, R.id.item_collection_tv_title));
+        assertEquals(DataUtils.getTimeByCurrentTime(1725148800000L), text(row, R.id.item_collection_tv_issuetime));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +54,7 @@ public class SchoolHomeTest extends SignedInTestBase {
     private static List<String> tiles(GridView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+            names.add(text(grid.getChildAt(i), R.id.tv));
         }
         return names;
     }
@@ -69,7 +67,7 @@ public class SchoolHomeTest extends SignedInTestBase {
     }
 
     private ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.school_listview)).getRefreshableView();
+        return ptr(activity, R.id.school_listview);
     }
 
     @Test
@@ -87,7 +85,7 @@ public class SchoolHomeTest extends SignedInTestBase {
         headline.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals("2025-03-05", ((TextView) popup.getContentView().findViewById(R.id.broad_time)).getText().toString());
+        assertEquals("2025-03-05", text(popup.getContentView(), R.id.broad_time));
 
         GridView grid = main.findViewById(R.id.gv_function);
         assertEquals("[在线视频, 网校, 电子书, 全部]", tiles(grid).toString());
@@ -97,8 +95,8 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertEquals("在线视频", started.getStringExtra("name"));
         grid.getChildAt(1).performClick();
         started = next();
-        Activity webcast = Robolectric.buildActivity(WebcastWebActivity.class, started).setup().get();
-        assertEquals("网校", ((TextView) webcast.findViewById(R.id.tv_title)).getText().toString());
+        Activity webcast = start(WebcastWebActivity.class, started);
+        assertEquals("网校", text(webcast, R.id.tv_title));
         assertEquals(server.url() + "/zhyun_app/app/webcast.html?token=" + SPManager.getString("token", ""),
                 shadowOf((WebView) webcast.findViewById(R.id.wv_web)).getLastLoadedUrl());
         grid.getChildAt(2).performClick();
@@ -113,7 +111,7 @@ public class SchoolHomeTest extends SignedInTestBase {
         list.performItemClick(row, position, position);
         started = next();
         assertEquals(SchoolInfoActivityH5.class.getName(), started.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(SchoolInfoActivityH5.class, started).setup().get();
+        Activity page = start(SchoolInfoActivityH5.class, started);
         assertEquals(server.url() + "/zhyun_app/app/article.html?id=a6",
                 shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
@@ -141,7 +139,7 @@ public class SchoolHomeTest extends SignedInTestBase {
         Intent started = next();
         assertEquals(MobileOfficingActivity_3.class.getName(), started.getComponent().getClassName());
 
-        MobileOfficingActivity_3 all = Robolectric.buildActivity(MobileOfficingActivity_3.class, started).setup().get();
+        MobileOfficingActivity_3 all = start(MobileOfficingActivity_3.class, started);
         RecyclerView rv = all.findViewById(R.id.rv_function);
         all.findViewById(R.id.tv_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +162,7 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertEquals("[点星, 行政值周, 全部]", tiles(grid).toString());
         await(() -> {
             grid.getChildAt(0).performClick();
-            return "没有权限".equals(ShadowToast.getTextOfLatestToast());
+            return "没有权限".equals(toast());
         });
         assertNull(next());
     }
@@ -218,8 +216,8 @@ public class SchoolHomeTest extends SignedInTestBase {
     @Test
     public void moreArticlesPageAndOpenTheTappedOne() throws Exception {
         signInTeacher("13800000001");
-        SchoolInfosActivity infos = Robolectric.buildActivity(SchoolInfosActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) infos.findViewById(R.id.schoolinfo_lv)).getRefreshableView();
+        SchoolInfosActivity infos = start(SchoolInfosActivity.class);
+        ListView list = ptr(infos, R.id.schoolinfo_lv);
         await(() -> list.getAdapter().getCount() == 4 + 2);
         infos.onPullUpToRefresh(null);
         await(() -> list.getAdapter().getCount() == 5 + 2);
@@ -234,15 +232,15 @@ public class SchoolHomeTest extends SignedInTestBase {
         await(() -> {
             infos.onPullUpToRefresh(null);
             Thread.sleep(100);
-            return "没有更多了！".equals(ShadowToast.getTextOfLatestToast());
+            return "没有更多了！".equals(toast());
         });
     }
 
     @Test
     public void noticesPageOnPullUp() throws Exception {
         signInTeacher("13800000001");
-        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.lv_notice_list)).getRefreshableView();
+        NoticeListActivity notices = start(NoticeListActivity.class);
+        ListView list = ptr(notices, R.id.lv_notice_list);
         await(() -> list.getAdapter().getCount() == 3 + 2);
         notices.onPullUpToRefresh(null);
         await(() -> list.getAdapter().getCount() == 4 + 2);
@@ -250,6 +248,6 @@ public class SchoolHomeTest extends SignedInTestBase {
         View row = findText(list, "寒假放假安排已发布");
         list.performItemClick(row, list.getPositionForView(row), 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("2025-01-15", ((TextView) popup.getContentView().findViewById(R.id.broad_time)).getText().toString());
+        assertEquals("2025-01-15", text(popup.getContentView(), R.id.broad_time));
     }
 }

@@ -10,18 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
@@ -52,8 +49,8 @@ public class SignUpTest extends SignedInTestBase {
     /** Opens the scan screen (extra name as the home tile gives it) and hands back the scanner's text. */
     private ScanCodeActivity scan(String name, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
-                new Intent().putExtra("name", name)).setup().get();
+        ScanCodeActivity scan = start(ScanCodeActivity.class,
+                new Intent().putExtra("name", name));
         Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
@@ -67,13 +64,13 @@ public class SignUpTest extends SignedInTestBase {
         settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
         assertEquals("2019-05-01", text(scan, R.id.entry_birthday_show));
         scan.findViewById(R.id.bt_submit).performClick();
-        assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择类别", toast());
         ((Spinner) scan.findViewById(R.id.sp__type)).setSelection(1);
         settle(() -> {
             scan.findViewById(R.id.bt_submit).performClick();
             return scan.isFinishing();
         });
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
         assertEquals("特长类", str(server.find("enrollments", "enrollid", "1001"), "schooltype"));
     }
 
@@ -82,9 +79,9 @@ public class SignUpTest extends SignedInTestBase {
         signInTeacher("13800000001");
         ScanCodeActivity scan = scan("扫码验证", "1001");
         settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
-        ((EditText) scan.findViewById(R.id.entry_number_show)).setText("1002");
+        type(scan, R.id.entry_number_show, "1002");
         scan.findViewById(R.id.bt_submit).performClick();
-        assertEquals("编号错误，请重新验证", ShadowToast.getTextOfLatestToast());
+        assertEquals("编号错误，请重新验证", toast());
         scan.findViewById(R.id.bt_getInfo).performClick();
         settle(() -> text(scan, R.id.entry_name_show).equals("钱小红"));
         ((Spinner) scan.findViewById(R.id.sp__type)).setSelection(1);
@@ -101,13 +98,13 @@ public class SignUpTest extends SignedInTestBase {
         signInTeacher("13800000001");
         ScanCodeActivity first = scan("面试扫码", "1001");
         settle(first::isFinishing);
-        assertEquals("请先验证", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先验证", toast());
 
         server.find("enrollments", "enrollid", "1001").addProperty("schooltype", "普通类");
         ScanCodeActivity scan = scan("面试扫码", "1001");
         settle(() -> text(scan, R.id.entry_name_show).equals("赵小明"));
         assertEquals("面试分数", text(scan, R.id.entry_type));
-        ((EditText) scan.findViewById(R.id.et__mark)).setText("88");
+        type(scan, R.id.et__mark, "88");
         scan.findViewById(R.id.bt_submit).performClick();
         settle(scan::isFinishing);
         assertEquals("88", str(server.find("enrollments", "enrollid", "1001"), "facegrade"));
@@ -121,14 +118,14 @@ public class SignUpTest extends SignedInTestBase {
             ListView items = sections.getChildAt(i).findViewById(R.id.lv_body);
             for (int j = 0; j < items.getChildCount(); j++) {
                 View row = items.getChildAt(j);
-                String key = ((TextView) row.findViewById(R.id.tv_key)).getText().toString();
+                String key = text(row, R.id.tv_key);
                 EditText input = row.findViewById(R.id.et_value_import);
                 if (input.getVisibility() == View.VISIBLE) {
                     input.requestFocus();
                     input.setText(key.equals("证件编号") ? "110101201905010012" : key.endsWith("联系方式") ? "13812345678" : "测试");
                     // the value is taken when the field loses focus
                     submit.requestFocus();
-                } else if ("请选择内容".equals(((TextView) row.findViewById(R.id.tv_value_select)).getText().toString())) {
+                } else if ("请选择内容".equals(text(row, R.id.tv_value_select))) {
                     row.performClick();
                     ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                             .getContentView().findViewById(R.id.lv_type);
@@ -145,13 +142,13 @@ public class SignUpTest extends SignedInTestBase {
     @Test
     public void formSubmittedThenShownInHistory() throws Exception {
         SPManager.saveString("mobile", "13700000001");
-        Activity form = Robolectric.buildActivity(SignUpFormActivity.class).setup().get();
+        Activity form = start(SignUpFormActivity.class);
         ListView sections = form.findViewById(R.id.lv_form_main);
         settle(() -> sections.getChildCount() == 5);
         fill(form);
         // the three photos are required
         form.findViewById(R.id.submit).performClick();
-        assertEquals("请上传房产证、身份证和户口本照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传房产证、身份证和户口本照片", toast());
         for (int id : new int[]{R.id.iv_housecard, R.id.iv_idcard, R.id.iv_househole}) {
             form.findViewById(id).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
@@ -164,13 +161,13 @@ public class SignUpTest extends SignedInTestBase {
         settle(form::isFinishing);
         assertEquals("110101201905010012", str(server.find("enrollments", "enrollid", "1003"), "idnum"));
 
-        Activity history = Robolectric.buildActivity(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录")).setup().get();
+        Activity history = start(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录"));
         settle(() -> text(history, R.id.tv_title).equals("报名编号:1003"));
         assertEquals(View.GONE, history.findViewById(R.id.submit).getVisibility());
         ListView shownSections = history.findViewById(R.id.lv_form_main);
         settle(() -> shownSections.getChildCount() == 5);
         View firstItem = ((ListView) shownSections.getChildAt(0).findViewById(R.id.lv_body)).getChildAt(0);
-        assertEquals("测试", ((TextView) firstItem.findViewById(R.id.tv_value_select)).getText().toString());
+        assertEquals("测试", text(firstItem, R.id.tv_value_select));
         // the photos come from the media host
         ImageView photo = history.findViewById(R.id.iv_househole);
         settle(() -> photo.getDrawable() instanceof GlideDrawable);
@@ -179,8 +176,8 @@ public class SignUpTest extends SignedInTestBase {
     @Test
     public void historyWithoutEnrolmentCloses() throws Exception {
         SPManager.saveString("mobile", "13700000001");
-        Activity history = Robolectric.buildActivity(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录")).setup().get();
+        Activity history = start(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录"));
         settle(history::isFinishing);
-        assertEquals("暂无报名记录", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无报名记录", toast());
     }
 }

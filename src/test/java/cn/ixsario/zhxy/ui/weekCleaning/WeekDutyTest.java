@@ -3,7 +3,6 @@ package cn.ixsario.zhxy.ui.weekCleaning;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,15 +10,12 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -64,7 +60,7 @@ public class WeekDutyTest extends SignedInTestBase {
 
     /** The entry popup of a tile (加减分 or 大检查) started from a host screen; tapping 优 (good) or 差 (bad). */
     private Intent fromPopup(String tile, boolean good) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class);
         TextView anchor = new TextView(host);
         anchor.setId(R.id.tv);
         anchor.setText(tile);
@@ -85,25 +81,25 @@ public class WeekDutyTest extends SignedInTestBase {
         Intent intent = fromPopup("加减分", false);
         assertEquals(DayMarkActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("activityType", -1));
-        DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
+        DayMarkActivity mark = start(DayMarkActivity.class, intent);
         View submit = mark.findViewById(R.id.bt_submit);
         settle(() -> submit.getVisibility() == View.VISIBLE);
-        assertEquals(LocalDate.now().toString(), ((TextView) mark.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("差", ((TextView) mark.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(LocalDate.now().toString(), text(mark, R.id.tv_date));
+        assertEquals("差", text(mark, R.id.tv_title));
 
         mark.findViewById(R.id.iv_zero).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.photo).performClick();
         shadowOf(mark).receiveResult(shadowOf(mark).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedPicture());
-        ((EditText) mark.findViewById(R.id.et_reason)).setText("地面有纸屑");
+        type(mark, R.id.et_reason, "地面有纸屑");
         submit.performClick();
         settle(mark::isFinishing);
-        assertEquals("录入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("录入成功", toast());
 
         mark.findViewById(R.id.tv_history).performClick();
         Intent historyIntent = next();
-        DayMarkHistoryList history = Robolectric.buildActivity(DayMarkHistoryList.class, historyIntent).setup().get();
-        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_class)).getRefreshableView();
+        DayMarkHistoryList history = start(DayMarkHistoryList.class, historyIntent);
+        ListView list = ptr(history, R.id.lv_class);
         settle(() -> rows(list) == 1);
         assertEquals("初一(1)班", text(list, 0, R.id.tv_class));
         assertEquals("差", text(list, 0, R.id.tv_mark));
@@ -111,10 +107,10 @@ public class WeekDutyTest extends SignedInTestBase {
 
         // the header row counts as position 0
         list.performItemClick(null, 1, 0);
-        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next()).setup().get();
+        DayMarkHistoryCheck check = start(DayMarkHistoryCheck.class, next());
         TextView reason = check.findViewById(R.id.et_reason);
         settle(() -> reason.getText().toString().equals("地面有纸屑"));
-        assertEquals("1", ((TextView) check.findViewById(R.id.tv_mark)).getText().toString());
+        assertEquals("1", text(check, R.id.tv_mark));
         check.findViewById(R.id.iv_zero).performClick();
         Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
@@ -127,23 +123,23 @@ public class WeekDutyTest extends SignedInTestBase {
         signInTeacher("13800000003");
         Intent intent = fromPopup("大检查", true);
         assertEquals(1, intent.getIntExtra("activityType", -1));
-        DayMarkActivity mark = Robolectric.buildActivity(DayMarkActivity.class, intent).setup().get();
+        DayMarkActivity mark = start(DayMarkActivity.class, intent);
         TextView date = mark.findViewById(R.id.tv_date);
         settle(() -> date.getText().length() > 0);
         assertEquals("第7周", date.getText().toString());
         // the reason is required
         settle(() -> mark.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
         mark.findViewById(R.id.bt_submit).performClick();
-        assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入原因", toast());
 
         mark.findViewById(R.id.tv_history).performClick();
         ActivityController<DayMarkHistoryList> history = Robolectric.buildActivity(DayMarkHistoryList.class, next()).setup();
         assertEquals(View.GONE, history.get().findViewById(R.id.ll_calendar).getVisibility());
-        ListView list = ((PullToRefreshListView) history.get().findViewById(R.id.lv_class)).getRefreshableView();
+        ListView list = ptr(history.get(), R.id.lv_class);
         settle(() -> rows(list) == 1);
         assertEquals("2026-03-02", text(list, 0, R.id.tv_date));
         list.performItemClick(null, 1, 0);
-        DayMarkHistoryCheck check = Robolectric.buildActivity(DayMarkHistoryCheck.class, next()).setup().get();
+        DayMarkHistoryCheck check = start(DayMarkHistoryCheck.class, next());
         TextView reason = check.findViewById(R.id.et_reason);
         settle(() -> reason.getText().toString().equals("教室整洁"));
         check.findViewById(R.id.bt_submit).performClick();
@@ -157,17 +153,17 @@ public class WeekDutyTest extends SignedInTestBase {
     @Test
     public void daySummarySavedAndListed() throws Exception {
         signInTeacher("13800000001");
-        DaySummaryTeacherActivity summary = Robolectric.buildActivity(DaySummaryTeacherActivity.class).setup().get();
+        DaySummaryTeacherActivity summary = start(DaySummaryTeacherActivity.class);
         TextView date = summary.findViewById(R.id.tv_date);
         settle(() -> LocalDate.now().toString().equals(date.getText().toString()));
-        ((EditText) summary.findViewById(R.id.et_summary)).setText("三楼走廊已清扫");
+        type(summary, R.id.et_summary, "三楼走廊已清扫");
         summary.findViewById(R.id.bt_submit).performClick();
         settle(summary::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
 
         summary.findViewById(R.id.ll_history).performClick();
-        Activity history = Robolectric.buildActivity(DaySummaryHistoryList.class, next()).setup().get();
-        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        Activity history = start(DaySummaryHistoryList.class, next());
+        ListView list = ptr(history, R.id.lv_history);
         settle(() -> rows(list) == 1);
         assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_txt));
         assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_date));
@@ -176,9 +172,9 @@ public class WeekDutyTest extends SignedInTestBase {
     @Test
     public void leaderReadsReviewedWeeksAndDays() throws Exception {
         signInTeacher("13800000001");
-        Activity leader = Robolectric.buildActivity(WeekLeaderActivity.class).setup().get();
+        Activity leader = start(WeekLeaderActivity.class);
         leader.findViewById(R.id.leader_week_summary_ll).performClick();
-        Activity weeks = Robolectric.buildActivity(LeaderReviewActivity.class, next()).setup().get();
+        Activity weeks = start(LeaderReviewActivity.class, next());
         ListView list = weeks.findViewById(R.id.lv_week);
         settle(() -> list.getAdapter().getCount() == 1);
         assertEquals("第6周", text(list, 0, R.id.tv_week));
@@ -186,17 +182,17 @@ public class WeekDutyTest extends SignedInTestBase {
         list.performItemClick(null, 0, 0);
         Intent intent = next();
         assertEquals("6", intent.getStringExtra("day"));
-        Activity details = Robolectric.buildActivity(ReviewDetailsActivity.class, intent).setup().get();
+        Activity details = start(ReviewDetailsActivity.class, intent);
         ListView lines = details.findViewById(R.id.lv_review_details);
         settle(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
-        assertEquals("第6周", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("第6周", text(details, R.id.tv_title));
         assertEquals("李华", text(lines, 0, R.id.tv_name));
         assertTrue(text(lines, 0, R.id.tv_detail).contains("教室整洁"));
         // reviewed entries offer no 复核
         assertEquals(View.GONE, details.findViewById(R.id.bt_review).getVisibility());
 
         leader.findViewById(R.id.leader_day_summary_ll).performClick();
-        Activity days = Robolectric.buildActivity(LeaderReviewActivity.class, next()).setup().get();
+        Activity days = start(LeaderReviewActivity.class, next());
         ListView dayList = days.findViewById(R.id.lv_week);
         settle(() -> dayList.getAdapter().getCount() == 1);
         assertEquals("2026-03-09", text(dayList, 0, R.id.tv_week));
@@ -205,10 +201,10 @@ public class WeekDutyTest extends SignedInTestBase {
     @Test
     public void starToggledForClass() throws Exception {
         signInTeacher("13800000001");
-        Activity stars = Robolectric.buildActivity(PointStarActivity.class).setup().get();
+        Activity stars = start(PointStarActivity.class);
         ListView list = stars.findViewById(R.id.lv_class);
         settle(() -> list.getAdapter().getCount() == 2);
-        assertEquals("第7周", ((TextView) stars.findViewById(R.id.tv_week)).getText().toString());
+        assertEquals("第7周", text(stars, R.id.tv_week));
         // the seeded week-7 discipline mark: one bad point
         assertEquals("0", text(list, 0, R.id.tv_goodNumber));
         assertEquals("1", text(list, 0, R.id.tv_badNumber));
@@ -234,9 +230,9 @@ public class WeekDutyTest extends SignedInTestBase {
         time.setOnTimeReturn((result, type) -> week[0] = result);
         time.getSystemWeek(SPManager.getString("token", ""));
         settle(() -> week[0] != null);
-        Activity menu = Robolectric.buildActivity(WeeklyStatisticsActivity.class).setup().get();
+        Activity menu = start(WeeklyStatisticsActivity.class);
         menu.findViewById(R.id.ll_week_statistics).performClick();
-        Activity stats = Robolectric.buildActivity(WeekStatisticsActivity.class, next()).setup().get();
+        Activity stats = start(WeekStatisticsActivity.class, next());
         WebView web = stats.findViewById(R.id.wv);
         settle(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -251,7 +247,7 @@ public class WeekDutyTest extends SignedInTestBase {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("week=6&xqcode=2025-2"));
         assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("第6周"));
 
-        Activity duty = Robolectric.buildActivity(WeekDutyActivity.class).setup().get();
+        Activity duty = start(WeekDutyActivity.class);
         url = shadowOf((WebView) duty.findViewById(R.id.wv_web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/weekduty/weeklationapp.html?userId=t1"));
     }

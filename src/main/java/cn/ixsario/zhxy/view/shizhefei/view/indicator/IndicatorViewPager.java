@@ -11,13 +11,13 @@ import android.view.ViewGroup;
  * 把页签和 ViewPager 连起来：点页签翻页，翻页选中页签
  */
 public class IndicatorViewPager {
-    private final Indicator indicator;
+    private final ScrollIndicatorView indicator;
     private final ViewPager viewPager;
 
-    public IndicatorViewPager(final Indicator indicator, final ViewPager viewPager) {
+    public IndicatorViewPager(final ScrollIndicatorView indicator, final ViewPager viewPager) {
         this.indicator = indicator;
         this.viewPager = viewPager;
-        indicator.setOnItemSelectListener(new Indicator.OnItemSelectListener() {
+        indicator.setOnItemSelectListener(new ScrollIndicatorView.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 viewPager.setCurrentItem(position);

@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import cn.ixsario.zhxy.view.shizhefei.view.indicator.slidebar.ScrollBar;
-import cn.ixsario.zhxy.view.shizhefei.view.indicator.transition.OnTransitionListener;
+import cn.ixsario.zhxy.view.shizhefei.view.indicator.slidebar.ColorBar;
+import cn.ixsario.zhxy.view.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 /**
  * 可横向滚动的一排页签，当前页签下画滑块
  */
-public class ScrollIndicatorView extends HorizontalScrollView implements Indicator {
+public class ScrollIndicatorView extends HorizontalScrollView {
     private final LinearLayout tabs;
     private final Paint paint = new Paint();
-    private ScrollBar scrollBar;
-    private OnTransitionListener onTransitionListener;
+    private ColorBar scrollBar;
+    private OnTransitionTextListener onTransitionListener;
     private OnItemSelectListener onItemSelectListener;
     private boolean splitAuto;
     private int current;
@@ -30,11 +30,11 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         addView(tabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setScrollBar(ScrollBar scrollBar) {
+    public void setScrollBar(ColorBar scrollBar) {
         this.scrollBar = scrollBar;
     }
 
-    public void setOnTransitionListener(OnTransitionListener onTransitionListener) {
+    public void setOnTransitionListener(OnTransitionTextListener onTransitionListener) {
         this.onTransitionListener = onTransitionListener;
     }
 
@@ -50,7 +50,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         requestLayout();
     }
 
-    @Override
     public void setAdapter(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter) {
         tabs.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -70,12 +69,10 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         setCurrentItem(Math.min(current, Math.max(0, adapter.getCount() - 1)));
     }
 
-    @Override
     public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
         this.onItemSelectListener = onItemSelectListener;
     }
 
-    @Override
     public void setCurrentItem(int position) {
         current = position;
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -94,5 +91,12 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
             paint.setColor(scrollBar.getColor());
             canvas.drawRect(tab.getLeft(), getHeight() - scrollBar.getHeight(), tab.getRight(), getHeight(), paint);
         }
+    }
+
+    /**
+     * 点中一个页签
+     */
+    public interface OnItemSelectListener {
+        void onItemSelected(int position);
     }
 }

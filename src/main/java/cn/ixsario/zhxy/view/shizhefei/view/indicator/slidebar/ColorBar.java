@@ -3,9 +3,9 @@ package cn.ixsario.zhxy.view.shizhefei.view.indicator.slidebar;
 import android.content.Context;
 
 /**
- * 纯色滑块：颜色值和高度（像素）
+ * 当前页签下方的纯色滑块：颜色值和高度（像素）
  */
-public class ColorBar implements ScrollBar {
+public class ColorBar {
     private final int color;
     private final int height;
 
@@ -14,12 +14,10 @@ public class ColorBar implements ScrollBar {
         this.height = height;
     }
 
-    @Override
     public int getColor() {
         return color;
     }
 
-    @Override
     public int getHeight() {
         return height;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * 选中的页签文字用选中色，其余用未选中色
  */
-public class OnTransitionTextListener implements OnTransitionListener {
+public class OnTransitionTextListener {
     private int selectColor;
     private int unSelectColor;
 
@@ -18,7 +18,6 @@ public class OnTransitionTextListener implements OnTransitionListener {
         return this;
     }
 
-    @Override
     public void onTransition(View view, int position, boolean selected) {
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(selected ? selectColor : unSelectColor);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.mobileim.login.YWLoginState;
 
 public class IYWLoginService {
     private final YWIMCore imCore;
@@ -17,7 +16,6 @@ public class IYWLoginService {
 
     public void login(YWLoginParam param, final IWxCallback callback) {
         imCore.loginUserId = param.userId;
-        imCore.loginState = YWLoginState.success;
         mainHandler.post(new Runnable() {
             public void run() {
                 callback.onSuccess();
@@ -27,7 +25,6 @@ public class IYWLoginService {
 
     public void logout(final IWxCallback callback) {
         imCore.loginUserId = null;
-        imCore.loginState = YWLoginState.idle;
         mainHandler.post(new Runnable() {
             public void run() {
                 callback.onSuccess();

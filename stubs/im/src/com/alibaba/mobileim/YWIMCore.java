@@ -1,15 +1,13 @@
-// Stand-in for the Alibaba IM SDK: login state and connection listeners of one IM account.
+// Stand-in for the Alibaba IM SDK: the signed-in user and connection listeners of one IM account.
 package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.login.IYWConnectionListener;
-import com.alibaba.mobileim.login.YWLoginState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class YWIMCore {
     private final List<IYWConnectionListener> listeners = new ArrayList<>();
-    YWLoginState loginState = YWLoginState.idle;
     String loginUserId;
 
     public void addConnectionListener(IYWConnectionListener listener) {
@@ -20,17 +18,12 @@ public class YWIMCore {
         listeners.remove(listener);
     }
 
-    public YWLoginState getLoginState() {
-        return loginState;
-    }
-
     public String getLoginUserId() {
         return loginUserId;
     }
 
     /** What the IM server does when it drops the session, e.g. code -3 when the account logs in elsewhere. */
     public void notifyDisconnect(int code, String message) {
-        loginState = YWLoginState.disconnect;
         for (IYWConnectionListener listener : new ArrayList<>(listeners)) {
             listener.onDisconnect(code, message);
         }

@@ -199,16 +199,7 @@ public class CallServer {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey()
                     + "\"; filename=\"" + file.getName()
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
+            copy(new FileInputStream(file), out);
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -217,12 +208,20 @@ public class CallServer {
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
+        copy(in, bytes);
         return bytes.toString("UTF-8");
+    }
+
+    /** Copies in to out and closes in. */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
     }
 }

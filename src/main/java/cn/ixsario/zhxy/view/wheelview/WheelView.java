@@ -86,11 +86,11 @@ public class WheelView extends View {
 
     /** 直接跳到某项（超出范围取最近的一项）；项变了就报告；没有项时不动 */
     public void setCurrentItem(int index) {
-        if (adapter == null || adapter.getItemsCount() == 0) {
+        if (count() == 0) {
             return;
         }
         offset = 0;
-        change(Math.max(0, Math.min(adapter.getItemsCount() - 1, index)));
+        change(Math.max(0, Math.min(count() - 1, index)));
         invalidate();
     }
 

@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import java.io.File;
-
 /**
  * 调用系统相机拍照（请求码 5001），照片写入 imageUriFromCamera；SD 卡不可用时它为 null
  */
@@ -31,8 +29,7 @@ public class HeadImageUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         imageUriFromCamera = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            imageUriFromCamera = Uri.fromFile(new File(new PictureUtil().getAlbumDir(),
-                    "IMG_" + System.currentTimeMillis() + ".jpg"));
+            imageUriFromCamera = Uri.fromFile(new PictureUtil().newFile());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
             // With ClipData given, the framework hands the camera this file:// output as it is,
             // instead of first registering it with a media provider (none runs under Robolectric).

@@ -78,7 +78,8 @@ public class PictureUtil {
         return file.getPath();
     }
 
-    private File newFile() {
+    /** 相册目录里一个新的 IMG_时间.jpg */
+    File newFile() {
         return new File(getAlbumDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 

@@ -1,13 +1,9 @@
-// Stand-in paths of the e-book store: categories, the paged book list, one book's details; chapter texts and covers served as files.
+// Stand-in paths of the e-book store: categories, the paged book list, one book's details (covers and chapter texts are the server's files under ebook/).
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,15 +15,7 @@ import static stubserver.StubServer.str;
 class EBooks {
     static final int PAGE_SIZE = 6;
 
-    static void install(StubServer s) throws IOException {
-        // covers and chapter texts: the file stubs/server/<url path> answers under that path
-        for (JsonElement e : s.list("ebooks")) {
-            JsonObject book = e.getAsJsonObject();
-            serve(s, str(book, "backImg"));
-            for (JsonElement c : book.getAsJsonArray("chapters")) {
-                serve(s, str(c.getAsJsonObject(), "url"));
-            }
-        }
+    static void install(StubServer s) {
         s.on("getEBookTypeList.html", (p, f, u) -> ok(map("types", s.list("ebookTypes"))));
         s.on("getEBookList.html", (p, f, u) -> {
             String type = p.get("tCode");
@@ -47,12 +35,5 @@ class EBooks {
             JsonObject book = s.find("ebooks", "id", p.get("ebookId"));
             return ok(book == null ? new HashMap<>() : map("ebook", book));
         });
-    }
-
-    private static void serve(StubServer s, String url) throws IOException {
-        if (!url.isEmpty()) {
-            String path = URI.create(url).getPath();
-            s.serveFile(path.substring(1), Files.readAllBytes(Paths.get("stubs/server" + path)));
-        }
     }
 }

@@ -17,6 +17,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,6 +27,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public class StubServer {
     /** One path's work: params = form fields, files = field name -> stored key, user = the token's user (null on open paths). */
@@ -42,12 +44,21 @@ public class StubServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     private final Set<String> open = new HashSet<>();
-    final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+        Path root = Paths.get("stubs/server");
+        data = JsonParser.parseString(new String(Files.readAllBytes(root.resolve("seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        // the files the seed points at: stubs/server/files/<name> and ebook/<id>/<name>, served under that path
+        for (String dir : new String[]{"files", "ebook"}) {
+            try (Stream<Path> walk = Files.walk(root.resolve(dir))) {
+                for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                    uploads.put(root.relativize(file).toString(), Files.readAllBytes(file));
+                }
+            }
+        }
         StartChain.install(this);
         Communication.install(this);
         Videos.install(this);
@@ -100,11 +111,6 @@ public class StubServer {
         String token = user.get("id").getAsString() + "-" + UUID.randomUUID();
         tokens.put(token, user);
         return token;
-    }
-
-    /** content served under /key, as uploads are */
-    public void serveFile(String key, byte[] content) {
-        uploads.put(key, content);
     }
 
     /** another path's answer for user as JSON; null when that path is not installed */

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -18,11 +15,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
 
 class Videos {
-    static void install(StubServer s) throws IOException {
-        // the seed's video urls and pictures point at these files (any host: the app rewrites it)
-        for (String file : new String[]{"video.mp4", "video.png"}) {
-            s.uploads.put("files/" + file, Files.readAllBytes(Paths.get("stubs/server/files", file)));
-        }
+    static void install(StubServer s) {
         // a first-level category has no parentId; a video belongs to a second-level one
         s.on("getVideoFirstCates.html", (p, f, u) -> ok(map("videoCates", where(s, "videoCates", "parentId", ""))));
         s.on("getVideoSecondCates.html", (p, f, u) -> ok(map("videoCates", where(s, "videoCates", "parentId", p.get("parentId")))));

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +23,7 @@ import static stubserver.StubServer.str;
 class WeekDuty {
     private static final String W = "weekduty/";
 
-    static void install(StubServer s) throws IOException {
-        for (JsonElement e : s.list("animalTypes")) {
-            String purl = str(e.getAsJsonObject(), "purl");
-            s.serveFile(purl, Files.readAllBytes(Paths.get("stubs/server", purl)));
-        }
+    static void install(StubServer s) {
         s.on(W + "getbaseinfo.html", (p, f, u) -> {
             JsonObject term = term(s);
             JsonObject power = s.find("dutyPowers", "userId", str(u, "id"));

@@ -5,18 +5,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static stubserver.StubServer.error;
+import static stubserver.StubServer.find;
 import static stubserver.StubServer.map;
+import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
+import static stubserver.StubServer.time;
 
 /**
  * A request: {hid, applyType, applicant (user id), applicantName, applicantHead, date, state, fields {as the form
@@ -46,17 +49,13 @@ class Approvals {
             }
             return ok(map("result", "1", "data", teachers));
         });
-        s.on("showcampuslist.html", (p, f, u) -> ok(map("result", "1", "data", pairs(s, "campuses", "code", "campusName"))));
-        s.on("showdepartlist.html", (p, f, u) -> ok(map("result", "1", "data", pairs(s, "departments", "departCode", "departName"))));
+        s.on("showcampuslist.html", (p, f, u) -> ok(map("result", "1", "data", pairs(s.list("campuses"), "code", "campusName"))));
+        s.on("showdepartlist.html", (p, f, u) -> ok(map("result", "1", "data", pairs(s.list("departments"), "departCode", "departName"))));
         // isCheck 0: waiting for this approver; 1: already decided by him
         s.on("lcsplb.html", (p, f, u) -> {
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject r : all(s)) {
-                JsonObject a = approverOf(r, u);
-                if (a != null && ("0".equals(p.get("isCheck")) ? waitsFor(r, u) : !PENDING.equals(str(a, "isAgree")))) {
-                    mine.add(0, r);
-                }
-            }
+            List<JsonObject> mine = s.where("approvals", r -> approverOf(r, u) != null
+                    && ("0".equals(p.get("isCheck")) ? waitsFor(r, u) : !PENDING.equals(str(approverOf(r, u), "isAgree"))));
+            Collections.reverse(mine);
             List<Object> rows = new ArrayList<>();
             for (JsonObject r : page(mine, p, "pageSize")) {
                 rows.add(map("hid", str(r, "hid"), "applyType", str(r, "applyType"), "isAgree", str(approverOf(r, u), "isAgree"),
@@ -120,7 +119,7 @@ class Approvals {
         r.addProperty("applicant", str(user, "id"));
         r.addProperty("applicantName", str(user, "name"));
         r.addProperty("applicantHead", str(user, "head"));
-        r.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        r.addProperty("date", time(System.currentTimeMillis()));
         r.addProperty("state", PENDING);
         r.add("fields", fields);
         JsonArray pic = new JsonArray();
@@ -146,23 +145,16 @@ class Approvals {
 
     /** user's own requests of applyType, newest first; flag "0" pending, "1" decided, null all */
     static List<JsonObject> mine(StubServer s, JsonObject user, String applyType, String flag) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonObject r : all(s)) {
-            if (str(r, "applyType").equals(applyType) && str(r, "applicant").equals(str(user, "id"))
-                    && (flag == null || flag.equals(PENDING) == PENDING.equals(str(r, "state")))) {
-                l.add(0, r);
-            }
-        }
+        List<JsonObject> l = s.where("approvals", r -> str(r, "applyType").equals(applyType) && str(r, "applicant").equals(str(user, "id"))
+                && (flag == null || flag.equals(PENDING) == PENDING.equals(str(r, "state"))));
+        Collections.reverse(l);
         return l;
     }
 
+    /** the request hid, when it is of applyType (hids are unique) */
     static JsonObject get(StubServer s, String applyType, String id) {
-        for (JsonObject r : all(s)) {
-            if (str(r, "applyType").equals(applyType) && str(r, "hid").equals(id)) {
-                return r;
-            }
-        }
-        return null;
+        JsonObject r = s.find("approvals", "hid", id);
+        return str(r, "applyType").equals(applyType) ? r : null;
     }
 
     /** removes user's own pending request; false when there is none */
@@ -183,12 +175,7 @@ class Approvals {
     }
 
     static JsonObject approverOf(JsonObject request, JsonObject user) {
-        for (JsonElement e : request.getAsJsonArray("approvers")) {
-            if (str(e.getAsJsonObject(), "code").equals(str(user, "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(request.getAsJsonArray("approvers"), "code", str(user, "id"));
     }
 
     /** pending, user in the chain undecided, and everyone before him agreed */
@@ -207,36 +194,11 @@ class Approvals {
 
     /** one page of list: p's page (from 1) and page size under sizeKey (15 when missing) */
     static <T> List<T> page(List<T> list, Map<String, String> p, String sizeKey) {
-        int size = number(p.get(sizeKey), 15), from = (number(p.get("page"), 1) - 1) * size;
-        return from < 0 || from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
+        return StubServer.page(list, p.get("page"), number(p.get(sizeKey), 15));
     }
 
     static String totalPage(List<?> list, Map<String, String> p, String sizeKey) {
         int size = number(p.get(sizeKey), 15);
         return String.valueOf(Math.max(1, (list.size() + size - 1) / size));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static List<JsonObject> all(StubServer s) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : s.list("approvals")) {
-            l.add(e.getAsJsonObject());
-        }
-        return l;
-    }
-
-    private static List<Object> pairs(StubServer s, String list, String codeKey, String nameKey) {
-        List<Object> l = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            l.add(map(codeKey, str(e.getAsJsonObject(), "id"), nameKey, str(e.getAsJsonObject(), "name")));
-        }
-        return l;
     }
 }

@@ -5,12 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
 
 class Communication {
@@ -38,10 +40,10 @@ class Communication {
         // a parent's contacts: each child's class with its head teacher
         s.on("getContacts.html", (p, f, u) -> {
             List<Object> classes = new ArrayList<>();
-            for (JsonObject child : children(s, u)) {
+            for (JsonObject child : s.children(u)) {
                 JsonObject k = s.find("classes", "id", str(child, "classId"));
                 JsonObject teacher = s.find("users", "id", str(k, "headTeacherId"));
-                classes.add(map("classname", str(k, "name"), "teachers", teacher == null ? list() : list(person(s, teacher))));
+                classes.add(map("classname", str(k, "name"), "teachers", teacher == null ? Arrays.asList() : Arrays.asList(person(s, teacher))));
             }
             return ok(map("teachers", classes));
         });
@@ -56,23 +58,23 @@ class Communication {
                 JsonObject m = s.find("users", "id", id.getAsString());
                 members.add(map("nick", str(m, "nickname"), "head", str(m, "head"), "bcId", str(m, "bcId")));
             }
-            return ok(list(map("group", map("name", str(tribe, "name")), "groupMembers", members)));
+            return ok(Arrays.asList(map("group", map("name", str(tribe, "name")), "groupMembers", members)));
         });
         // teacher: 班级家长 (classes he heads) and 部门同事 (all departments); parent: 班级老师 (children's classes)
         s.on("getChatClass.html", (p, f, u) -> {
             List<Object> types = new ArrayList<>();
             if (u.get("userType").getAsInt() == StartChain.TEACHER) {
-                types.add(type(CLASS_PARENTS, "班级家长", s.list("classes"), "headTeacherId", str(u, "id")));
-                types.add(type(DEPARTMENT, "部门同事", s.list("departments"), null, null));
+                types.add(type(CLASS_PARENTS, "班级家长", s.where("classes", k -> str(k, "headTeacherId").equals(str(u, "id")))));
+                types.add(type(DEPARTMENT, "部门同事", s.list("departments")));
             } else {
                 List<JsonObject> classes = new ArrayList<>();
-                for (JsonObject child : children(s, u)) {
+                for (JsonObject child : s.children(u)) {
                     JsonObject k = s.find("classes", "id", str(child, "classId"));
                     if (k != null && !classes.contains(k)) {
                         classes.add(k);
                     }
                 }
-                types.add(type(CLASS_TEACHERS, "班级老师", classes, null, null));
+                types.add(type(CLASS_TEACHERS, "班级老师", classes));
             }
             return ok(types);
         });
@@ -83,7 +85,7 @@ class Communication {
                 JsonObject o = e.getAsJsonObject();
                 boolean in = false;
                 if (CLASS_PARENTS.equals(type)) {
-                    for (JsonObject child : children(s, o)) {
+                    for (JsonObject child : s.children(o)) {
                         in |= str(child, "classId").equals(id);
                     }
                 } else if (DEPARTMENT.equals(type)) {
@@ -105,37 +107,9 @@ class Communication {
         });
     }
 
-    private static List<Object> list(Object... items) {
-        List<Object> l = new ArrayList<>();
-        for (Object o : items) {
-            l.add(o);
-        }
-        return l;
-    }
-
-    /** a category with the groups of source whose field equals value (all when field is null) */
-    private static Map<String, Object> type(String type, String name, Iterable<? extends JsonElement> source, String field, String value) {
-        List<Object> groups = new ArrayList<>();
-        for (JsonElement e : source) {
-            JsonObject g = e.getAsJsonObject();
-            if (field == null || str(g, field).equals(value)) {
-                groups.add(map("id", str(g, "id"), "name", str(g, "name")));
-            }
-        }
-        return map("type", type, "name", name, "list", groups);
-    }
-
-    private static List<JsonObject> children(StubServer s, JsonObject user) {
-        List<JsonObject> l = new ArrayList<>();
-        if (user.has("children")) {
-            for (JsonElement id : user.getAsJsonArray("children")) {
-                JsonObject child = s.find("students", "id", id.getAsString());
-                if (child != null) {
-                    l.add(child);
-                }
-            }
-        }
-        return l;
+    /** a category with its groups */
+    private static Map<String, Object> type(String type, String name, Iterable<? extends JsonElement> groups) {
+        return map("type", type, "name", name, "list", pairs(groups, "id", "name"));
     }
 
     /** a contact as the app's ContactsInfoBean reads it; departId carries the department's name, which the app shows */

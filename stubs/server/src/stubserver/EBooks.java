@@ -1,7 +1,6 @@
 // Stand-in paths of the e-book store: categories, the paged book list, one book's details (covers and chapter texts are the server's files under ebook/).
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -10,6 +9,7 @@ import java.util.List;
 
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 class EBooks {
@@ -19,14 +19,9 @@ class EBooks {
         s.on("getEBookTypeList.html", (p, f, u) -> ok(map("types", s.list("ebookTypes"))));
         s.on("getEBookList.html", (p, f, u) -> {
             String type = p.get("tCode");
-            int page = Integer.parseInt(p.getOrDefault("page", "1"));
             List<Object> books = new ArrayList<>();
-            int n = 0;
-            for (JsonElement e : s.list("ebooks")) {
-                JsonObject book = e.getAsJsonObject();
-                if ((type == null || type.equals(str(book, "typeCode"))) && n++ / PAGE_SIZE == page - 1) {
-                    books.add(map("id", str(book, "id"), "name", str(book, "name"), "backImg", str(book, "backImg")));
-                }
+            for (JsonObject book : page(s.where("ebooks", b -> type == null || type.equals(str(b, "typeCode"))), p.get("page"), PAGE_SIZE)) {
+                books.add(map("id", str(book, "id"), "name", str(book, "name"), "backImg", str(book, "backImg")));
             }
             return ok(map("ebooks", books));
         });

@@ -5,17 +5,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static stubserver.StubServer.error;
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
+import static stubserver.StubServer.newId;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
+import static stubserver.StubServer.time;
 
 class Feed {
     /** posts per page of getPostList; messages per page of getNewMessages */
@@ -31,15 +35,11 @@ class Feed {
         });
         s.on("getPostList.html", (p, f, u) -> {
             JsonObject author = p.containsKey("userId") ? user(s, p.get("userId")) : null;
-            List<Object> page = new ArrayList<>();
-            int skip = (Integer.parseInt(p.get("page")) - 1) * PAGE;
-            for (JsonElement e : s.list("posts")) {
-                JsonObject post = e.getAsJsonObject();
-                if ((author == null || str(post, "userId").equals(str(author, "id"))) && skip-- <= 0 && page.size() < PAGE) {
-                    page.add(post(s, post, u));
-                }
+            List<Object> posts = new ArrayList<>();
+            for (JsonObject post : page(s.where("posts", o -> author == null || str(o, "userId").equals(str(author, "id"))), p.get("page"), PAGE)) {
+                posts.add(post(s, post, u));
             }
-            return ok(map("posts", page));
+            return ok(map("posts", posts));
         });
         s.on("updatePraise.html", (p, f, u) -> {
             JsonObject post = s.find("posts", "id", p.get("postId"));
@@ -60,7 +60,7 @@ class Feed {
                 return error(500, "说说已删除");
             }
             JsonObject comment = new JsonObject();
-            comment.addProperty("id", "c" + UUID.randomUUID().toString().substring(0, 8));
+            comment.addProperty("id", newId("c"));
             comment.addProperty("userId", str(u, "id"));
             comment.addProperty("commentedUserId", p.getOrDefault("commentedUserId", ""));
             comment.addProperty("content", p.get("content"));
@@ -73,15 +73,13 @@ class Feed {
         // the comment's author or the post's owner may delete it
         s.on("deleteComment.html", (p, f, u) -> {
             for (JsonElement e : s.list("posts")) {
-                JsonObject post = e.getAsJsonObject();
-                for (JsonElement c : post.getAsJsonArray("comments")) {
-                    if (str(c.getAsJsonObject(), "id").equals(p.get("commentId"))) {
-                        if (!str(c.getAsJsonObject(), "userId").equals(str(u, "id")) && !str(post, "userId").equals(str(u, "id"))) {
-                            return error(500, "不能删除别人的评论");
-                        }
-                        post.getAsJsonArray("comments").remove(c);
-                        return ok(null);
+                JsonObject post = e.getAsJsonObject(), c = find(post.getAsJsonArray("comments"), "id", p.get("commentId"));
+                if (c != null) {
+                    if (!str(c, "userId").equals(str(u, "id")) && !str(post, "userId").equals(str(u, "id"))) {
+                        return error(500, "不能删除别人的评论");
                     }
+                    post.getAsJsonArray("comments").remove(c);
+                    return ok(null);
                 }
             }
             return error(500, "评论不存在");
@@ -106,22 +104,20 @@ class Feed {
         });
         // the first page marks all of them read
         s.on("getNewMessages.html", (p, f, u) -> {
-            List<Object> page = new ArrayList<>();
-            int skip = (Integer.parseInt(p.get("page")) - 1) * MESSAGE_PAGE;
-            for (JsonObject m : messages(s, u)) {
-                if (skip-- <= 0 && page.size() < MESSAGE_PAGE) {
-                    JsonObject actor = s.find("users", "id", str(m, "actorId")), post = s.find("posts", "id", str(m, "postId"));
-                    boolean deleted = m.get("type").getAsInt() == 1 && (post == null || find(post.getAsJsonArray("comments"), str(m, "commentId")) == null);
-                    page.add(map("commentUserHead", str(actor, "head"), "commentUserName", str(actor, "nickname"),
-                            "commentContent", str(m, "content"), "time", str(m, "time"), "type", m.get("type"), "isDel", deleted ? 1 : 0,
-                            "postPic", post == null || post.getAsJsonArray("pics").size() == 0 ? "" : post.getAsJsonArray("pics").get(0).getAsString(),
-                            "content", str(post, "content")));
-                }
-                if (p.get("page").equals("1")) {
-                    m.addProperty("read", true);
-                }
+            List<Object> rows = new ArrayList<>();
+            List<JsonObject> mine = messages(s, u);
+            for (JsonObject m : page(mine, p.get("page"), MESSAGE_PAGE)) {
+                JsonObject actor = s.find("users", "id", str(m, "actorId")), post = s.find("posts", "id", str(m, "postId"));
+                boolean deleted = m.get("type").getAsInt() == 1 && (post == null || find(post.getAsJsonArray("comments"), "id", str(m, "commentId")) == null);
+                rows.add(map("commentUserHead", str(actor, "head"), "commentUserName", str(actor, "nickname"),
+                        "commentContent", str(m, "content"), "time", str(m, "time"), "type", m.get("type"), "isDel", deleted ? 1 : 0,
+                        "postPic", post == null || post.getAsJsonArray("pics").size() == 0 ? "" : post.getAsJsonArray("pics").get(0).getAsString(),
+                        "content", str(post, "content")));
             }
-            return ok(map("messages", page));
+            if ("1".equals(p.get("page"))) {
+                mine.forEach(m -> m.addProperty("read", true));
+            }
+            return ok(map("messages", rows));
         });
         s.on("uploadCover.html", (p, f, u) -> {
             if (!f.containsKey("attach")) {
@@ -179,28 +175,15 @@ class Feed {
         if (str(post, "userId").equals(str(actor, "id"))) {
             return;
         }
-        s.list("messages").add(StubServer.GSON.toJsonTree(map("id", UUID.randomUUID().toString(), "ownerId", str(post, "userId"),
+        s.list("messages").add(json(map("id", UUID.randomUUID().toString(), "ownerId", str(post, "userId"),
                 "actorId", str(actor, "id"), "type", type, "postId", str(post, "id"), "commentId", str(comment, "id"),
-                "content", str(comment, "content"), "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "read", false)));
+                "content", str(comment, "content"), "time", time(System.currentTimeMillis()), "read", false)));
     }
 
     /** my messages, newest first */
     private static List<JsonObject> messages(StubServer s, JsonObject owner) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : s.list("messages")) {
-            if (str(e.getAsJsonObject(), "ownerId").equals(str(owner, "id"))) {
-                l.add(0, e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> l = s.where("messages", m -> str(m, "ownerId").equals(str(owner, "id")));
+        Collections.reverse(l);
         return l;
-    }
-
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -10,17 +10,21 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import static stubserver.StubServer.error;
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
+import static stubserver.StubServer.newId;
+import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
+import static stubserver.StubServer.time;
 
 class Functions {
     static final int PAGE_SIZE = 10;
@@ -39,13 +43,13 @@ class Functions {
         parentClass(s);
         // a parent's child's growth footprints, newest first
         s.on("getGrowthList.html", (p, f, u) -> {
-            List<JsonObject> rows = where(s, "growths", g -> isChild(u, p.get("userId")) && str(g, "studentId").equals(p.get("userId")));
+            List<JsonObject> rows = s.where("growths", g -> isChild(u, p.get("userId")) && str(g, "studentId").equals(p.get("userId")));
             return ok(map("growthList", page(rows, p.get("page"), PAGE_SIZE), "totalPage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
         });
         // the lessons of a teacher's classes or of a parent's children's classes
         s.on("getClassTimetable.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonObject l : where(s, "lessons", l -> ownClass(s, u, str(l, "classId")))) {
+            for (JsonObject l : s.where("lessons", l -> ownClass(s, u, str(l, "classId")))) {
                 rows.add(map("className", str(s.find("classes", "id", str(l, "classId")), "name"), "week", WEEK[l.get("week").getAsInt()],
                         "section", str(l, "section"), "course", str(s.find("courses", "id", str(l, "courseId")), "name")));
             }
@@ -56,7 +60,7 @@ class Functions {
     private static void homework(StubServer s) {
         s.on("homeworkGetClass.html", (p, f, u) -> {
             List<Object> classes = new ArrayList<>();
-            for (JsonObject c : where(s, "classes", c -> str(c, "headTeacherId").equals(str(u, "id")))) {
+            for (JsonObject c : s.where("classes", c -> str(c, "headTeacherId").equals(str(u, "id")))) {
                 classes.add(map("id", str(c, "id"), "code", str(c, "id"), "classname", str(c, "name"), "gradeName", str(c, "gradeName"),
                         "classSize", students(s, str(c, "id")).size(), "campusName", str(s.find("campuses", "id", str(c, "campusId")), "name")));
             }
@@ -79,7 +83,7 @@ class Functions {
         });
         s.on("getHomeworkList.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonObject h : page(newest(where(s, "homeworks", h -> str(h, "teacherId").equals(str(u, "id")))), p.get("page"), PAGE_SIZE)) {
+            for (JsonObject h : page(newest(s.where("homeworks", h -> str(h, "teacherId").equals(str(u, "id")))), p.get("page"), PAGE_SIZE)) {
                 rows.add(map("id", str(h, "id"), "className", str(s.find("classes", "id", str(h, "classId")), "name"),
                         "time", time(h.get("createTime").getAsLong()), "content", str(h, "content")));
             }
@@ -112,13 +116,8 @@ class Functions {
             }
             return ok(names);
         });
-        s.on("getChildHomeworkType.html", (p, f, u) -> {
-            List<Object> courses = new ArrayList<>();
-            for (JsonObject c : where(s, "courses", c -> !childHomework(s, u, p.get("userId"), str(c, "id")).isEmpty())) {
-                courses.add(map("id", str(c, "id"), "name", str(c, "name")));
-            }
-            return ok(map("course", courses));
-        });
+        s.on("getChildHomeworkType.html", (p, f, u) -> ok(map("course",
+                pairs(s.where("courses", c -> !childHomework(s, u, p.get("userId"), str(c, "id")).isEmpty()), "id", "name"))));
         s.on("getChildHomework.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject h : page(newest(childHomework(s, u, p.get("userId"), p.getOrDefault("courseId", ""))), p.get("page"), PAGE_SIZE)) {
@@ -152,7 +151,7 @@ class Functions {
         s.on("teacherGetLeaveList.html", (p, f, u) -> {
             boolean pending = "1".equals(p.get("type"));
             List<Object> rows = new ArrayList<>();
-            for (JsonObject l : page(where(s, "leaves", l -> (l.get("isAgree").getAsInt() == 0) == pending
+            for (JsonObject l : page(s.where("leaves", l -> (l.get("isAgree").getAsInt() == 0) == pending
                     && headsClass(s, u, str(s.find("students", "id", str(l, "studentId")), "classId"))), p.get("page"), PAGE_SIZE)) {
                 rows.add(map("id", str(l, "id"), "studentName", str(s.find("students", "id", str(l, "studentId")), "name"),
                         "time", str(l, "time"), "isAgree", l.get("isAgree")));
@@ -207,7 +206,7 @@ class Functions {
             return ok(map("result", "1", "msg", "发送成功"));
         });
         // type 1 = the user's inbox, 2 = what the user sent; newest first
-        s.on("getXxList.html", (p, f, u) -> ok(newest(where(s, "mails", m -> "1".equals(p.get("type"))
+        s.on("getXxList.html", (p, f, u) -> ok(newest(s.where("mails", m -> "1".equals(p.get("type"))
                 ? str(m, "receiverId").equals(str(u, "id")) && !m.has("inDeleted")
                 : str(m, "sendId").equals(str(u, "id")) && !m.has("outDeleted")))));
         s.on("readXx.html", (p, f, u) -> {
@@ -232,20 +231,14 @@ class Functions {
     }
 
     private static void rollCall(StubServer s) {
-        s.on("getclassesbyid.html", (p, f, u) -> {
-            List<Object> rows = new ArrayList<>();
-            for (JsonObject c : where(s, "classes", c -> headsClass(s, u, str(c, "id")))) {
-                rows.add(map("code", str(c, "id"), "name", str(c, "name")));
-            }
-            return ok(rows);
-        });
+        s.on("getclassesbyid.html", (p, f, u) -> ok(pairs(s.where("classes", c -> headsClass(s, u, str(c, "id"))), "code", "name")));
         // type "2" = on an approved leave today, else "0" (present until the teacher marks otherwise)
         s.on("getclassstudents.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
             if (headsClass(s, u, p.get("classid"))) {
                 String today = LocalDate.now().toString();
                 for (JsonObject st : students(s, p.get("classid"))) {
-                    boolean away = !where(s, "leaves", l -> str(l, "studentId").equals(str(st, "id")) && l.get("isAgree").getAsInt() == 1
+                    boolean away = !s.where("leaves", l -> str(l, "studentId").equals(str(st, "id")) && l.get("isAgree").getAsInt() == 1
                             && str(l, "startTime").substring(0, 10).compareTo(today) <= 0
                             && str(l, "endTime").substring(0, 10).compareTo(today) >= 0).isEmpty();
                     rows.add(map("id", str(st, "id"), "name", str(st, "name"), "type", away ? "2" : "0"));
@@ -274,9 +267,9 @@ class Functions {
             return ok(map("historyid", str(r, "historyid")));
         });
         s.on("getrollcall.html", (p, f, u) -> {
-            List<JsonObject> rows = where(s, "rollcalls", r -> str(r, "classid").equals(p.get("classid")) && headsClass(s, u, p.get("classid")));
+            List<JsonObject> rows = s.where("rollcalls", r -> str(r, "classid").equals(p.get("classid")) && headsClass(s, u, p.get("classid")));
             Collections.reverse(rows);
-            return ok(page(rows, p.get("page"), Integer.parseInt(p.getOrDefault("pagesize", "15"))));
+            return ok(page(rows, p.get("page"), number(p.get("pagesize"), 15)));
         });
         s.on("getrollcalldetail.html", (p, f, u) -> {
             JsonObject r = s.find("rollcalls", "historyid", p.get("historyid"));
@@ -288,7 +281,7 @@ class Functions {
         // isAll "1" = all, "0" = those the user has not answered; the page url carries the token
         s.on("getQnList.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonObject q : where(s, "questionnaires", q -> "1".equals(p.get("isAll")) || answer(q, u) == null)) {
+            for (JsonObject q : s.where("questionnaires", q -> "1".equals(p.get("isAll")) || answer(q, u) == null)) {
                 rows.add(map("title", str(q, "title"), "date", str(q, "date"),
                         "url", PAGES + "qnPage.html?id=" + str(q, "id") + "&token=" + p.get("token")));
             }
@@ -326,7 +319,7 @@ class Functions {
         // the app asks for app//showSchLessonList.html (double slash), so the name starts with one
         s.on("/showSchLessonList.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonObject c : page(where(s, "parentClasses", c -> true), p.get("page"), Integer.parseInt(p.getOrDefault("number", "15")))) {
+            for (JsonObject c : page(s.where("parentClasses", c -> true), p.get("page"), number(p.get("number"), 15))) {
                 rows.add(map("parentClassId", str(c, "parentClassId"), "url", PAGES + "lessonPage.html?id=" + str(c, "parentClassId"),
                         "picture", str(c, "picture").isEmpty() ? null : str(c, "picture"), "title", str(c, "title"), "editor_name", str(c, "editor_name"),
                         "schTime", str(c, "schTime"), "content", str(c, "content"), "disTotal", String.valueOf(c.getAsJsonArray("talks").size()),
@@ -365,7 +358,7 @@ class Functions {
         return user.has("children") && user.getAsJsonArray("children").contains(json(child));
     }
 
-    private static boolean headsClass(StubServer s, JsonObject user, String classId) {
+    static boolean headsClass(StubServer s, JsonObject user, String classId) {
         return str(s.find("classes", "id", classId), "headTeacherId").equals(str(user, "id")) && classId != null;
     }
 
@@ -383,13 +376,13 @@ class Functions {
     }
 
     private static List<JsonObject> students(StubServer s, String classId) {
-        return where(s, "students", st -> str(st, "classId").equals(classId));
+        return s.where("students", st -> str(st, "classId").equals(classId));
     }
 
     /** the homework of the child's class, of one course ("" = all); none unless the child is the user's */
     private static List<JsonObject> childHomework(StubServer s, JsonObject user, String child, String courseId) {
         String classId = str(s.find("students", "id", child), "classId");
-        return where(s, "homeworks", h -> isChild(user, child) && str(h, "classId").equals(classId)
+        return s.where("homeworks", h -> isChild(user, child) && str(h, "classId").equals(classId)
                 && (empty(courseId) || str(h, "courseId").equals(courseId)));
     }
 
@@ -404,22 +397,7 @@ class Functions {
     }
 
     private static JsonObject answer(JsonObject q, JsonObject user) {
-        for (JsonElement a : q.getAsJsonArray("answers")) {
-            if (str(a.getAsJsonObject(), "userId").equals(str(user, "id"))) {
-                return a.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static List<JsonObject> where(StubServer s, String list, Predicate<JsonObject> test) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (test.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return find(q.getAsJsonArray("answers"), "userId", str(user, "id"));
     }
 
     private static void remove(StubServer s, String list, Predicate<JsonObject> test) {
@@ -435,30 +413,8 @@ class Functions {
         return rows;
     }
 
-    /** page 1.. of size rows; a missing page is the first */
-    private static List<JsonObject> page(List<JsonObject> rows, String page, int size) {
-        int from = (empty(page) ? 0 : Integer.parseInt(page) - 1) * size;
-        return from >= rows.size() || from < 0 ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static JsonObject json(Map<String, Object> m) {
-        return StubServer.GSON.toJsonTree(m).getAsJsonObject();
-    }
-
-    private static JsonElement json(String value) {
-        return StubServer.GSON.toJsonTree(value);
-    }
-
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static String newId(String prefix) {
-        return prefix + UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    private static String time(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
     /** a homework time as the app's time picker writes it; unreadable = never */

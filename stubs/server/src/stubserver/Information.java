@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -11,8 +10,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import static stubserver.StubServer.error;
+import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 class Information {
@@ -20,15 +21,8 @@ class Information {
 
     static void install(StubServer s) {
         s.on("getInformationAndType.html", (p, f, u) -> ok(map("types", s.list("informationTypes"))));
-        s.on("getInformationList.html", (p, f, u) -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.list("informations")) {
-                if (str(e.getAsJsonObject(), "type").equals(p.get("type"))) {
-                    list.add(e);
-                }
-            }
-            return ok(map("informations", School.page(list, School.page(p), PAGE)));
-        });
+        s.on("getInformationList.html", (p, f, u) -> ok(map("informations",
+                page(s.where("informations", i -> str(i, "type").equals(p.get("type"))), p.get("page"), PAGE))));
         // reading a detail counts a view; isPraise/isCollect are the user's own; the page is served here
         s.on("informationDetail.html", (p, f, u) -> {
             JsonObject info = s.find("informations", "id", p.get("informationId"));
@@ -56,7 +50,7 @@ class Information {
                 return error(601, "已举报");
             }
             set(info, "reportedBy").add(str(u, "id"));
-            s.list("informationReports").add(StubServer.GSON.toJsonTree(map("informationId", str(info, "id"),
+            s.list("informationReports").add(json(map("informationId", str(info, "id"),
                     "userId", str(u, "id"), "type", p.get("type"))));
             return ok(null);
         });
@@ -65,21 +59,21 @@ class Information {
             List<JsonObject> list = comments(s, p.get("informationId"));
             Comparator<JsonObject> newest = Comparator.comparingLong(c -> -c.get("createTime").getAsLong());
             list.sort("2".equals(p.get("type")) ? Comparator.<JsonObject>comparingInt(c -> -set(c, "praisedBy").size()).thenComparing(newest) : newest);
-            JsonArray page = new JsonArray();
-            for (JsonObject c : list) {
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject c : page(list, p.get("page"), PAGE)) {
                 JsonObject writer = s.find("users", "id", str(c, "userId"));
-                page.add(StubServer.GSON.toJsonTree(map("id", str(c, "id"), "userName", str(writer, "nickname"),
+                rows.add(map("id", str(c, "id"), "userName", str(writer, "nickname"),
                         "userHead", str(writer, "head"), "content", str(c, "content"), "createTime", c.get("createTime"),
-                        "praiseNum", set(c, "praisedBy").size(), "isPraise", has(c, "praisedBy", u) ? 1 : 0)));
+                        "praiseNum", set(c, "praisedBy").size(), "isPraise", has(c, "praisedBy", u) ? 1 : 0));
             }
-            return ok(map("comments", School.page(page, School.page(p), PAGE)));
+            return ok(map("comments", rows));
         });
         s.on("updateInformationCommentPraise.html", (p, f, u) -> toggle(s.find("informationComments", "id", p.get("commentId")), "praisedBy", u));
         s.on("publishInformationComment.html", (p, f, u) -> {
             if (s.find("informations", "id", p.get("informationId")) == null) {
                 return error(404, "资讯不存在");
             }
-            s.list("informationComments").add(StubServer.GSON.toJsonTree(map("id", "ic" + System.nanoTime(),
+            s.list("informationComments").add(json(map("id", "ic" + System.nanoTime(),
                     "informationId", p.get("informationId"), "userId", str(u, "id"), "content", p.get("content"),
                     "createTime", System.currentTimeMillis(), "praisedBy", new ArrayList<>())));
             return ok(null);
@@ -87,13 +81,7 @@ class Information {
     }
 
     private static List<JsonObject> comments(StubServer s, String informationId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list("informationComments")) {
-            if (str(e.getAsJsonObject(), "informationId").equals(informationId)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return s.where("informationComments", c -> str(c, "informationId").equals(informationId));
     }
 
     private static JsonArray set(JsonObject o, String name) {

@@ -90,14 +90,8 @@ class Logistics2 {
 
         // goods: the stock (seed "goods": goodsId, campusId, goodsName, goodsType 1/2, way 1 领取 2 出借 3 均可, total, unit)
         s.on("goods/goodsLines.html", (p, f, u) -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.list("goods")) {
-                JsonObject g = e.getAsJsonObject();
-                if (str(g, "campusId").equals(p.getOrDefault("campusId", str(g, "campusId")))
-                        && str(g, "goodsName").contains(p.getOrDefault("goodsName", ""))) {
-                    found.add(g);
-                }
-            }
+            List<JsonObject> found = s.where("goods", g -> str(g, "campusId").equals(p.getOrDefault("campusId", str(g, "campusId")))
+                    && str(g, "goodsName").contains(p.getOrDefault("goodsName", "")));
             List<Object> rows = new ArrayList<>();
             for (JsonObject g : Approvals.page(found, p, "pageSize")) {
                 rows.add(map("goodsId", str(g, "goodsId"), "campusName", campus(s, g), "goodsName", str(g, "goodsName"),
@@ -156,12 +150,10 @@ class Logistics2 {
         // attendance: the students of the classes the teacher heads, with today's record (seed "attendance") or none yet ("0")
         s.on("showClassAttendance.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonElement e : s.list("students")) {
-                JsonObject student = e.getAsJsonObject(), a = s.find("attendance", "studentId", str(student, "id"));
-                if (str(s.find("classes", "id", str(student, "classId")), "headTeacherId").equals(str(u, "id"))) {
-                    rows.add(map("studentName", str(student, "name"), "inTime", str(a, "inTime"), "outTime", str(a, "outTime"),
-                            "status", a == null ? "0" : str(a, "status")));
-                }
+            for (JsonObject student : s.where("students", st -> Functions.headsClass(s, u, str(st, "classId")))) {
+                JsonObject a = s.find("attendance", "studentId", str(student, "id"));
+                rows.add(map("studentName", str(student, "name"), "inTime", str(a, "inTime"), "outTime", str(a, "outTime"),
+                        "status", a == null ? "0" : str(a, "status")));
             }
             return ok(rows);
         });

@@ -1,7 +1,6 @@
-// Stand-in paths of the My tab: signature, address, password, phone change with SMS codes, a parent's children, collections, growth footprints.
+// Stand-in paths of the My tab: signature, address, password, phone change with SMS codes, a parent's children, collections.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -11,6 +10,7 @@ import java.util.Random;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
 
 class Profile {
@@ -65,23 +65,12 @@ class Profile {
             u.addProperty("phone", p.get("mobile"));
             return ok(null);
         });
-        s.on("getBindStudents.html", (p, f, u) -> {
-            List<Object> children = new ArrayList<>();
-            if (u.has("children")) {
-                for (JsonElement id : u.getAsJsonArray("children")) {
-                    children.add(map("id", id.getAsString(), "name", str(s.find("students", "id", id.getAsString()), "name")));
-                }
-            }
-            return ok(children);
-        });
+        s.on("getBindStudents.html", (p, f, u) -> ok(pairs(s.children(u), "id", "name")));
         // collections: {userId, title, author, head, createTime (ms)}
         s.on("getMyCollection.html", (p, f, u) -> {
             List<Object> list = new ArrayList<>();
-            for (JsonElement e : s.list("collections")) {
-                JsonObject c = e.getAsJsonObject();
-                if (str(c, "userId").equals(str(u, "id"))) {
-                    list.add(map("title", str(c, "title"), "userName", str(c, "author"), "head", str(c, "head"), "createTime", c.get("createTime")));
-                }
+            for (JsonObject c : s.where("collections", c -> str(c, "userId").equals(str(u, "id")))) {
+                list.add(map("title", str(c, "title"), "userName", str(c, "author"), "head", str(c, "head"), "createTime", c.get("createTime")));
             }
             return ok(map("informations", list));
         });

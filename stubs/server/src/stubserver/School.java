@@ -1,15 +1,18 @@
 // Stand-in paths of the school home: banners, notices and articles (the school's and a child's class's), article pages, the duty week, red dots.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 class School {
@@ -18,13 +21,13 @@ class School {
 
     static void install(StubServer s) {
         // a teacher's home shows what is for the whole school; notices page with "page" (NoticeListActivity)
-        s.on("index.html", (p, f, u) -> home(s, "", page(p)));
+        s.on("index.html", (p, f, u) -> home(s, "", p.get("page")));
         // a parent's home for one child adds that child's class
-        s.on("getChildIndex.html", (p, f, u) -> home(s, str(s.find("students", "id", p.get("userId")), "classId"), 1));
+        s.on("getChildIndex.html", (p, f, u) -> home(s, str(s.find("students", "id", p.get("userId")), "classId"), "1"));
         // all school articles, ARTICLE_PAGE at a time; past the end no articles at all
         s.on("getArticleList.html", (p, f, u) -> {
-            JsonArray page = page(withUrl(where(s, "articles", "")), page(p), ARTICLE_PAGE);
-            return ok(map("articles", page.size() == 0 ? null : page));
+            List<JsonObject> page = page(withUrl(where(s, "articles", "")), p.get("page"), ARTICLE_PAGE);
+            return ok(map("articles", page.isEmpty() ? null : page));
         });
         s.open("article.html", (p, f, u) -> {
             JsonObject a = s.find("articles", "id", p.get("id"));
@@ -52,17 +55,17 @@ class School {
         });
     }
 
-    private static Object home(StubServer s, String classId, int page) {
+    private static Object home(StubServer s, String classId, String page) {
         return ok(map("banners", map("banners", s.list("banners")),
                 "notices", map("notices", page(where(s, "notices", classId), page, NOTICE_PAGE)),
                 "articles", map("articles", withUrl(where(s, "articles", classId)))));
     }
 
     /** articles with the address of their page */
-    private static JsonArray withUrl(JsonArray articles) {
-        JsonArray out = new JsonArray();
-        for (JsonElement a : articles) {
-            JsonObject article = a.getAsJsonObject().deepCopy();
+    private static List<JsonObject> withUrl(List<JsonObject> articles) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : articles) {
+            JsonObject article = a.deepCopy();
             article.addProperty("url", "http://www.campus.example" + StubServer.PREFIX + "article.html?id=" + str(article, "id"));
             out.add(article);
         }
@@ -70,30 +73,9 @@ class School {
     }
 
     /** the entries for the whole school plus those of classId, newest first */
-    private static JsonArray where(StubServer s, String list, String classId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : s.list(list)) {
-            String c = str(e.getAsJsonObject(), "classId");
-            if (c.isEmpty() || c.equals(classId)) {
-                out.add(e);
-            }
-        }
-        JsonArray newest = new JsonArray();
-        for (int i = out.size() - 1; i >= 0; i--) {
-            newest.add(out.get(i));
-        }
-        return newest;
-    }
-
-    static int page(Map<String, String> p) {
-        return p.get("page") == null || p.get("page").isEmpty() ? 1 : Integer.parseInt(p.get("page"));
-    }
-
-    static JsonArray page(JsonArray all, int page, int size) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
-            out.add(all.get(i));
-        }
+    private static List<JsonObject> where(StubServer s, String list, String classId) {
+        List<JsonObject> out = s.where(list, e -> str(e, "classId").isEmpty() || str(e, "classId").equals(classId));
+        Collections.reverse(out);
         return out;
     }
 }

@@ -1,17 +1,15 @@
 // Stand-in paths of the start chain: log in and out, the user's profile, the server's date.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
 
 class StartChain {
@@ -39,16 +37,10 @@ class StartChain {
             return error(501, "用户名或者密码错误");
         }
         u.addProperty("device_token", p.get("device_token"));
-        List<Object> children = new ArrayList<>();
-        if (u.has("children")) {
-            for (JsonElement id : u.getAsJsonArray("children")) {
-                children.add(map("id", id.getAsString(), "name", str(s.find("students", "id", id.getAsString()), "name")));
-            }
-        }
         return ok(map("token", s.newToken(u), "id", str(u, "id"), "userType", u.get("userType"),
                 "mobile", str(u, "phone"), "password", str(u, "imPassword"), "nickname", str(u, "nickname"),
                 "age", str(u, "age"), "sex", str(u, "sex"), "address", str(u, "address"), "head", str(u, "head"),
                 "signature", str(u, "signature"), "bcId", str(u, "bcId"), "institution", str(u, "institution"),
-                "users", children));
+                "users", pairs(s.children(u), "id", "name")));
     }
 }

@@ -19,12 +19,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -132,12 +137,63 @@ public class StubServer {
     }
 
     public JsonObject find(String list, String field, String value) {
-        for (JsonElement e : list(list)) {
+        return find(list(list), field, value);
+    }
+
+    /** the first of rows whose field equals value */
+    public static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement e : rows) {
             if (str(e.getAsJsonObject(), field).equals(value)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** the rows of a collection that pass test, in stored order */
+    public List<JsonObject> where(String list, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            if (test.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** the user's children (students) */
+    public List<JsonObject> children(JsonObject user) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement id : user.has("children") ? user.getAsJsonArray("children") : new JsonArray()) {
+            JsonObject child = find("students", "id", id.getAsString());
+            if (child != null) {
+                l.add(child);
+            }
+        }
+        return l;
+    }
+
+    /** page 1.. of size rows; a missing or unreadable page is the first, one past the end is empty */
+    public static <T> List<T> page(List<T> rows, String page, int size) {
+        int from = (number(page, 1) - 1) * size;
+        return from < 0 || from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    public static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** {idKey: id, nameKey: name} of each row */
+    public static List<Object> pairs(Iterable<? extends JsonElement> rows, String idKey, String nameKey) {
+        List<Object> l = new ArrayList<>();
+        for (JsonElement e : rows) {
+            l.add(map(idKey, str(e.getAsJsonObject(), "id"), nameKey, str(e.getAsJsonObject(), "name")));
+        }
+        return l;
     }
 
     public static String str(JsonObject o, String key) {
@@ -151,6 +207,23 @@ public class StubServer {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    public static JsonObject json(Map<String, Object> m) {
+        return GSON.toJsonTree(m).getAsJsonObject();
+    }
+
+    public static JsonElement json(String value) {
+        return GSON.toJsonTree(value);
+    }
+
+    public static String newId(String prefix) {
+        return prefix + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** a time as the app shows it: yyyy-MM-dd HH:mm */
+    public static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
     public static Map<String, Object> ok(Object data) {

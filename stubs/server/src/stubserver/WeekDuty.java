@@ -16,8 +16,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import static stubserver.StubServer.error;
+import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
+import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
 
 class WeekDuty {
@@ -31,14 +35,8 @@ class WeekDuty {
                     "xqname", str(term, "xqname"), "power", power == null ? "0" : str(power, "power")));
         });
         s.on(W + "getAnimalType.html", (p, f, u) -> ok(map("datalist", s.list("animalTypes"))));
-        s.on(W + "getcampuses.html", (p, f, u) -> {
-            List<Object> out = new ArrayList<>();
-            for (JsonElement e : s.list("campuses")) {
-                out.add(map("campusCode", str(e.getAsJsonObject(), "id"), "campusName", str(e.getAsJsonObject(), "name")));
-            }
-            return ok(map("datalist", out));
-        });
-        s.on(W + "getGrades.html", (p, f, u) -> ok(map("datalist", select(s, "dutyGrades", g -> str(g, "campusCode").equals(p.get("campuscode"))))));
+        s.on(W + "getcampuses.html", (p, f, u) -> ok(map("datalist", pairs(s.list("campuses"), "campusCode", "campusName"))));
+        s.on(W + "getGrades.html", (p, f, u) -> ok(map("datalist", s.where("dutyGrades", g -> str(g, "campusCode").equals(p.get("campuscode"))))));
         s.on(W + "getClasses.html", (p, f, u) -> {
             List<Object> out = new ArrayList<>();
             JsonObject grade = s.find("dutyGrades", "gradeId", p.get("gradeId"));
@@ -63,20 +61,20 @@ class WeekDuty {
         });
         s.on(W + "savedaysummary.html", (p, f, u) -> {
             JsonObject term = term(s);
-            s.list("daySummaries").add(StubServer.GSON.toJsonTree(map("userId", str(u, "id"), "date", LocalDate.now().toString(),
+            s.list("daySummaries").add(json(map("userId", str(u, "id"), "date", LocalDate.now().toString(),
                     "txt", p.get("txt"), "xqcode", str(term, "xqcode"), "week", str(term, "week"), "reviewed", "0")));
             return ok(null);
         });
         // outside weekduty/, as the app asks; newest first; a page past the end has no dateList and result "0"
         s.on("daysumhistorylist.html", (p, f, u) -> {
-            List<JsonObject> mine = select(s, "daySummaries", d -> str(d, "userId").equals(str(u, "id")));
+            List<JsonObject> mine = s.where("daySummaries", d -> str(d, "userId").equals(str(u, "id")));
             Collections.reverse(mine);
-            List<JsonObject> page = page(mine, p.get("page"), p.get("size"));
+            List<JsonObject> page = page(mine, p.get("page"), number(p.get("size"), 15));
             return ok(page.isEmpty() ? map("result", "0") : map("dateList", page, "result", "1"));
         });
         s.on(W + "checkbigmarklist.html", (p, f, u) -> {
             Set<String> weeks = new LinkedHashSet<>();
-            for (JsonObject m : select(s, "dutyMarks", m -> m.get("big").getAsBoolean() && str(m, "xqcode").equals(p.get("xqcode")))) {
+            for (JsonObject m : s.where("dutyMarks", m -> m.get("big").getAsBoolean() && str(m, "xqcode").equals(p.get("xqcode")))) {
                 if (reviewed(s, str(m, "xqcode"), str(m, "week")) == "1".equals(p.get("type"))) {
                     weeks.add(str(m, "week"));
                 }
@@ -85,7 +83,7 @@ class WeekDuty {
         });
         s.on(W + "checkdaysummarylist.html", (p, f, u) -> {
             Set<String> dates = new LinkedHashSet<>();
-            for (JsonObject d : select(s, "daySummaries", d -> str(d, "xqcode").equals(p.get("xqcode"))
+            for (JsonObject d : s.where("daySummaries", d -> str(d, "xqcode").equals(p.get("xqcode"))
                     && str(d, "week").equals(p.get("week")) && str(d, "reviewed").equals(p.get("status")))) {
                 dates.add(str(d, "date"));
             }
@@ -93,7 +91,7 @@ class WeekDuty {
         });
         s.on(W + "checkbigmarkdetail.html", (p, f, u) -> {
             List<Object> out = new ArrayList<>();
-            for (JsonObject m : select(s, "dutyMarks", m -> m.get("big").getAsBoolean()
+            for (JsonObject m : s.where("dutyMarks", m -> m.get("big").getAsBoolean()
                     && str(m, "xqcode").equals(p.get("xqcode")) && str(m, "week").equals(p.get("week")))) {
                 out.add(map("teacher", str(s.find("users", "id", str(m, "userId")), "name"), "name", str(m, "classname"),
                         "content", str(m, "classname") + " " + str(m, "animalName") + " " + str(m, "score") + "分：" + str(m, "reason")));
@@ -102,19 +100,19 @@ class WeekDuty {
         });
         s.on(W + "checkdaysummarydetail.html", (p, f, u) -> {
             List<Object> out = new ArrayList<>();
-            for (JsonObject d : select(s, "daySummaries", d -> str(d, "date").equals(p.get("date")))) {
+            for (JsonObject d : s.where("daySummaries", d -> str(d, "date").equals(p.get("date")))) {
                 out.add(map("teacher", str(s.find("users", "id", str(d, "userId")), "name"), "content", str(d, "txt")));
             }
             return ok(map("datalist", out));
         });
         s.on(W + "checkbigmark.html", (p, f, u) -> {
             if (!reviewed(s, p.get("xqcode"), p.get("week"))) {
-                s.list("dutyReviewedWeeks").add(StubServer.GSON.toJsonTree(map("xqcode", p.get("xqcode"), "week", p.get("week"))));
+                s.list("dutyReviewedWeeks").add(json(map("xqcode", p.get("xqcode"), "week", p.get("week"))));
             }
             return ok(null);
         });
         s.on(W + "checkdaysummary.html", (p, f, u) -> {
-            for (JsonObject d : select(s, "daySummaries", d -> str(d, "date").equals(p.get("date")))) {
+            for (JsonObject d : s.where("daySummaries", d -> str(d, "date").equals(p.get("date")))) {
                 d.addProperty("reviewed", "1");
             }
             return ok(null);
@@ -170,30 +168,15 @@ class WeekDuty {
         return null;
     }
 
-    private static List<JsonObject> select(StubServer s, String list, Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (keep.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static <T> List<T> page(List<T> all, String page, String size) {
-        int n = Integer.parseInt(size), from = (Integer.parseInt(page) - 1) * n;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + n));
-    }
-
     private static boolean reviewed(StubServer s, String xqcode, String week) {
-        return !select(s, "dutyReviewedWeeks", r -> str(r, "xqcode").equals(xqcode) && str(r, "week").equals(week)).isEmpty();
+        return !s.where("dutyReviewedWeeks", r -> str(r, "xqcode").equals(xqcode) && str(r, "week").equals(week)).isEmpty();
     }
 
     /** sums of the good ([0] of animalTypes) and the bad scores of the marks kept */
     private static int[] score(StubServer s, Predicate<JsonObject> keep) {
         String good = str(s.list("animalTypes").get(0).getAsJsonObject(), "animalType");
         int[] sum = new int[2];
-        for (JsonObject m : select(s, "dutyMarks", keep)) {
+        for (JsonObject m : s.where("dutyMarks", keep)) {
             sum[str(m, "aType").equals(good) ? 0 : 1] += Integer.parseInt(str(m, "score"));
         }
         return sum;
@@ -210,7 +193,7 @@ class WeekDuty {
                 urls.add(f.get("attanch" + i));
             }
         }
-        s.list("dutyMarks").add(StubServer.GSON.toJsonTree(map("messageid", UUID.randomUUID().toString(), "userId", str(u, "id"),
+        s.list("dutyMarks").add(json(map("messageid", UUID.randomUUID().toString(), "userId", str(u, "id"),
                 "big", big, "campusCode", p.get("campusCode"), "campusName", p.get("campusName"), "gradeId", p.get("gradeId"),
                 "gradename", p.get("gradename"), "classId", p.get("classId"), "classname", p.get("classname"),
                 "aType", p.get("aType"), "animalName", p.get("animalName"),
@@ -223,9 +206,9 @@ class WeekDuty {
     /** own marks of that type (daily: of that date); a leader (power "1") sees everyone's */
     private static Object markList(StubServer s, Map<String, String> p, JsonObject u, boolean big) {
         List<Object> out = new ArrayList<>();
-        for (JsonObject m : page(select(s, "dutyMarks", m -> m.get("big").getAsBoolean() == big && str(m, "aType").equals(p.get("aType"))
+        for (JsonObject m : page(s.where("dutyMarks", m -> m.get("big").getAsBoolean() == big && str(m, "aType").equals(p.get("aType"))
                 && (big || str(m, "playdate").equals(p.get("date")))
-                && ("1".equals(p.get("userType")) || str(m, "userId").equals(str(u, "id")))), p.get("page"), p.get("pageSize"))) {
+                && ("1".equals(p.get("userType")) || str(m, "userId").equals(str(u, "id")))), p.get("page"), number(p.get("pageSize"), 15))) {
             out.add(map("messageid", str(m, "messageid"), "classname", str(m, "classname"), "playdate", str(m, "playdate"),
                     "animalName", str(m, "animalName"), "purl", str(m, "purl"), "checkType", str(m, "check")));
         }

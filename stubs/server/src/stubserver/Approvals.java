@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -157,11 +158,35 @@ class Approvals {
         return str(r, "applyType").equals(applyType) ? r : null;
     }
 
+    /** user's own request */
+    static JsonObject own(StubServer s, JsonObject user, String applyType, String id) {
+        JsonObject r = get(s, applyType, id);
+        return r != null && str(r, "applicant").equals(str(user, "id")) ? r : null;
+    }
+
     /** removes user's own pending request; false when there is none */
     static boolean withdraw(StubServer s, JsonObject user, String applyType, String id) {
-        JsonObject r = get(s, applyType, id);
-        return r != null && str(r, "applicant").equals(str(user, "id")) && PENDING.equals(str(r, "state"))
-                && s.list("approvals").remove(r);
+        JsonObject r = own(s, user, applyType, id);
+        return r != null && PENDING.equals(str(r, "state")) && s.list("approvals").remove(r);
+    }
+
+    /** the answer to a request form whose applicant picked the chain */
+    static Object saved(JsonObject request) {
+        return request == null ? error(500, "请选择审批人") : ok(map("result", "1"));
+    }
+
+    static String field(JsonObject request, String name) {
+        return str(request.getAsJsonObject("fields"), name);
+    }
+
+    /** the request's fields as the form sent them, then more (key, value, ...) */
+    static Map<String, Object> asSent(JsonObject request, Object... more) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : request.getAsJsonObject("fields").entrySet()) {
+            m.put(e.getKey(), e.getValue());
+        }
+        m.putAll(map(more));
+        return m;
     }
 
     /** the approvers as detail screens read them, in chain order */

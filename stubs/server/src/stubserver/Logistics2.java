@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.Approvals.asSent;
+import static stubserver.Approvals.field;
+import static stubserver.Approvals.own;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
@@ -20,8 +23,8 @@ class Logistics2 {
 
     static void install(StubServer s) {
         Approvals.detail(REPAIR, (r, u) -> ok(repair(r)));
-        Approvals.detail(GOODS, (r, u) -> ok(map("gooddata", withStatus(r), "advice", str(Approvals.approverOf(r, u), "advice"))));
-        Approvals.detail(PRINT, (r, u) -> ok(map("printdata", withStatus(r), "advice", str(Approvals.approverOf(r, u), "advice"))));
+        Approvals.detail(GOODS, (r, u) -> ok(map("gooddata", asSent(r, "status", status(r)), "advice", str(Approvals.approverOf(r, u), "advice"))));
+        Approvals.detail(PRINT, (r, u) -> ok(map("printdata", asSent(r, "status", status(r)), "advice", str(Approvals.approverOf(r, u), "advice"))));
         Approvals.detail(REPAIR_2, (r, u) -> ok(repair2(r)));
 
         // print, approved along the school's chain
@@ -33,7 +36,7 @@ class Logistics2 {
             } catch (NumberFormatException e) {
                 return error(500, "份数和纸张数量须为数字");
             }
-            return Approvals.add(s, PRINT, u, fields, schoolChain(s, PRINT), f) == null ? error(500, "未设置审批人") : ok(null);
+            return bySchool(s, PRINT, u, fields, f);
         });
         s.on("print/printApplyLine.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
@@ -44,14 +47,13 @@ class Logistics2 {
         });
         s.on("print/printApplyDetail.html", (p, f, u) -> {
             JsonObject r = own(s, u, PRINT, p.get("applyId"));
-            return r == null ? error(404, "申请不存在") : ok(withStatus(r));
+            return r == null ? error(404, "申请不存在") : ok(asSent(r, "status", status(r)));
         });
         s.on("print/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, u, PRINT, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
 
         // repair: the applicant's chain in codeAndName, photos pic1..pic3
-        s.on("saveRepairApplyList.html", (p, f, u) -> Approvals.add(s, REPAIR, u, Approvals.fields(p, "campusCode", "campusName",
-                "depCode", "depName", "repairStyle", "repairContent"), p.get("codeAndName"), f) == null
-                ? error(500, "请选择审批人") : ok(map("result", "1")));
+        s.on("saveRepairApplyList.html", (p, f, u) -> Approvals.saved(Approvals.add(s, REPAIR, u, Approvals.fields(p, "campusCode", "campusName",
+                "depCode", "depName", "repairStyle", "repairContent"), p.get("codeAndName"), f)));
         s.on("getRepairApplyList.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject r : Approvals.page(Approvals.mine(s, u, REPAIR, p.get("style")), p, "pageSize")) {
@@ -73,7 +75,7 @@ class Logistics2 {
             fields.addProperty("userAddress", p.getOrDefault("address", ""));
             fields.addProperty("repairContent", p.getOrDefault("repairNotes", ""));
             fields.addProperty("img", f.getOrDefault("img", ""));
-            return Approvals.add(s, REPAIR_2, u, fields, schoolChain(s, REPAIR_2), f) == null ? error(500, "未设置审批人") : ok(null);
+            return bySchool(s, REPAIR_2, u, fields, f);
         });
         s.on("sendListKqRepairs.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
@@ -116,7 +118,7 @@ class Logistics2 {
             fields.addProperty("applyWay", Integer.parseInt(p.getOrDefault("applyWay", "1")));
             fields.addProperty("isLead", Integer.parseInt(p.getOrDefault("isLead", "0")));
             fields.addProperty("leadName", p.getOrDefault("lead", ""));
-            return Approvals.add(s, GOODS, u, fields, schoolChain(s, GOODS), f) == null ? error(500, "未设置审批人") : ok(null);
+            return bySchool(s, GOODS, u, fields, f);
         });
         s.on("goods/applyLine.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
@@ -127,7 +129,7 @@ class Logistics2 {
         });
         s.on("goods/applyDetail.html", (p, f, u) -> {
             JsonObject r = own(s, u, GOODS, p.get("applyId"));
-            return r == null ? error(404, "申请不存在") : ok(withStatus(r));
+            return r == null ? error(404, "申请不存在") : ok(asSent(r, "status", status(r)));
         });
         s.on("goods/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, u, GOODS, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
 
@@ -159,45 +161,22 @@ class Logistics2 {
         });
     }
 
-    /** the approvers the school set for a type whose form picks none: seed "approverChains" {applyType, chain} */
-    private static String schoolChain(StubServer s, String applyType) {
-        return str(s.find("approverChains", "applyType", applyType), "chain");
-    }
-
-    private static JsonObject own(StubServer s, JsonObject user, String applyType, String id) {
-        JsonObject r = Approvals.get(s, applyType, id);
-        return r != null && str(r, "applicant").equals(str(user, "id")) ? r : null;
+    /** a new request of a type whose form picks no approvers, along the chain the school set: seed "approverChains" {applyType, chain} */
+    private static Object bySchool(StubServer s, String applyType, JsonObject user, JsonObject fields, Map<String, String> files) {
+        return Approvals.add(s, applyType, user, fields, str(s.find("approverChains", "applyType", applyType), "chain"), files) == null
+                ? error(500, "未设置审批人") : ok(null);
     }
 
     private static int status(JsonObject r) {
         return Integer.parseInt(str(r, "state"));
     }
 
-    private static String field(JsonObject r, String name) {
-        return str(r.getAsJsonObject("fields"), name);
+    private static Map<String, Object> repair(JsonObject r) {
+        return asSent(r, "pic", r.get("pic"), "repairState", str(r, "state"), "applicantList", Approvals.applicantList(r));
     }
 
-    /** print and goods details: the fields and status as a number */
-    private static JsonObject withStatus(JsonObject r) {
-        JsonObject d = r.getAsJsonObject("fields").deepCopy();
-        d.addProperty("status", status(r));
-        return d;
-    }
-
-    private static JsonObject repair(JsonObject r) {
-        JsonObject d = r.getAsJsonObject("fields").deepCopy();
-        d.add("pic", r.get("pic"));
-        d.addProperty("repairState", str(r, "state"));
-        d.add("applicantList", StubServer.GSON.toJsonTree(Approvals.applicantList(r)));
-        return d;
-    }
-
-    private static JsonObject repair2(JsonObject r) {
-        JsonObject d = r.getAsJsonObject("fields").deepCopy();
-        d.addProperty("id", str(r, "hid"));
-        d.addProperty("isAgree", str(r, "state"));
-        d.addProperty("userName", str(r, "applicantName"));
-        return d;
+    private static Map<String, Object> repair2(JsonObject r) {
+        return asSent(r, "id", str(r, "hid"), "isAgree", str(r, "state"), "userName", str(r, "applicantName"));
     }
 
     private static String campus(StubServer s, JsonObject g) {

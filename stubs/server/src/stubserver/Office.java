@@ -6,11 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import static stubserver.Approvals.asSent;
+import static stubserver.Approvals.field;
+import static stubserver.Approvals.saved;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
@@ -30,18 +32,12 @@ class Office {
                     advice.add(map("name", str(a.getAsJsonObject(), "name"), "head", str(a.getAsJsonObject(), "head"),
                             "advice", str(a.getAsJsonObject(), "advice")));
                 }
-                Map<String, Object> row = copy(r);
-                row.putAll(map("leaveId", str(r, "hid"), "isAgree", str(r, "state"), "sendtime", str(r, "date"), "advice", advice));
-                rows.add(row);
+                rows.add(asSent(r, "leaveId", str(r, "hid"), "isAgree", str(r, "state"), "sendtime", str(r, "date"), "advice", advice));
             }
             return ok(map("data", rows));
         });
         s.on("deleteTeacherLeave.html", (p, f, u) -> withdrawn(Approvals.withdraw(s, u, "6", p.get("leaveId"))));
-        Approvals.detail("6", (r, u) -> {
-            Map<String, Object> d = copy(r);
-            d.putAll(map("name", str(r, "applicantName"), "advice", str(Approvals.approverOf(r, u), "advice")));
-            return ok(d);
-        });
+        Approvals.detail("6", (r, u) -> ok(asSent(r, "name", str(r, "applicantName"), "advice", str(Approvals.approverOf(r, u), "advice"))));
 
         kind(s, "1", "CarApply", "carApplyId", "carApplyState", p -> {
             JsonObject o = Approvals.fields(p, with("carApplyReason", "carApplyStartPlace", "carApplyEndPlace",
@@ -95,18 +91,16 @@ class Office {
         });
         s.on("save" + name + ".html", (p, f, u) -> saved(Approvals.add(s, type, u, fields.apply(p), p.get("codeAndName"), f)));
         s.on("get" + name + ".html", (p, f, u) -> {
-            JsonObject r = Approvals.get(s, type, p.get(idKey));
-            return r == null || !str(r, "applicant").equals(str(u, "id")) ? error(500, "申请不存在") : detail(r, idKey, stateKey);
+            JsonObject r = Approvals.own(s, u, type, p.get(idKey));
+            return r == null ? error(500, "申请不存在") : detail(r, idKey, stateKey);
         });
         s.on("delete" + name + ".html", (p, f, u) -> withdrawn(Approvals.withdraw(s, u, type, p.get(idKey))));
         Approvals.detail(type, (r, u) -> detail(r, idKey, stateKey));
     }
 
     private static Object detail(JsonObject r, String idKey, String stateKey) {
-        Map<String, Object> d = copy(r);
-        d.putAll(map(idKey, str(r, "hid"), stateKey, str(r, "state"), "head", str(r, "applicantHead"),
+        return ok(asSent(r, idKey, str(r, "hid"), stateKey, str(r, "state"), "head", str(r, "applicantHead"),
                 "pic", r.get("pic"), "applicantList", Approvals.applicantList(r)));
-        return ok(d);
     }
 
     private static String[] with(String... names) {
@@ -118,22 +112,6 @@ class Office {
 
     private static String at(String[] parts, int i) {
         return i < parts.length ? parts[i] : "";
-    }
-
-    private static String field(JsonObject r, String name) {
-        return str(r.getAsJsonObject("fields"), name);
-    }
-
-    private static Map<String, Object> copy(JsonObject r) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("fields").entrySet()) {
-            m.put(e.getKey(), e.getValue());
-        }
-        return m;
-    }
-
-    private static Object saved(JsonObject request) {
-        return request == null ? error(500, "请选择审批人") : ok(map("result", "1"));
     }
 
     private static Object withdrawn(boolean done) {

@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
@@ -43,14 +41,7 @@ class School {
         });
         // type 15 = the approvals waiting for this teacher, as 我的审批 (lcsplb.html, isCheck 0) lists them
         s.on("getAppRedDotNotices.html", (p, f, u) -> {
-            Map<String, String> q = new HashMap<>();
-            q.put("token", p.get("token"));
-            q.put("isCheck", "0");
-            q.put("page", "1");
-            q.put("pageSize", "1000");
-            JsonElement pending = u.get("userType").getAsInt() == StartChain.TEACHER ? s.answer("lcsplb.html", q, u) : null;
-            int n = pending == null || !pending.getAsJsonObject().has("data") ? 0
-                    : pending.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("datalist").size();
+            int n = u.get("userType").getAsInt() == StartChain.TEACHER ? s.where("approvals", r -> Approvals.waitsFor(r, u)).size() : 0;
             return ok(map("datalist", new Object[]{map("type", "15", "number", String.valueOf(n))}));
         });
     }

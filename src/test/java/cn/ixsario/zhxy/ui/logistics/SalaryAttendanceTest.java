@@ -44,7 +44,7 @@ public class SalaryAttendanceTest extends LogisticsTestBase {
     public void attendanceListsTheClass() throws Exception {
         signInTeacher(WANG);
         StudentAttendanceClassActivity attendance = start(StudentAttendanceClassActivity.class);
-        ListView students = attendance.findViewById(R.id.lv_attendance);
+        ListView students = attendance.findViewById(R.id.lv_list);
         await(() -> students.getAdapter() != null);
         assertEquals(3, students.getAdapter().getCount());
         TextView name = students.getAdapter().getView(0, null, students).findViewById(R.id.tv_name);

@@ -180,7 +180,7 @@ public class MyTest extends SignedInTestBase {
     public void albumByDay() throws Exception {
         signIn("t1");
         Activity album = start(MyalbumActivity.class);
-        ListView days = album.findViewById(R.id.title_list_view);
+        ListView days = album.findViewById(R.id.lv_list);
         await(() -> days.getAdapter().getCount() == 2);
         days.getAdapter().getView(0, null, days).findViewById(R.id.ll_item_myalbum).performClick();
         Intent started = next();
@@ -198,7 +198,7 @@ public class MyTest extends SignedInTestBase {
     public void collections() throws Exception {
         signIn("t1");
         Activity collect = start(CollectActivity.class);
-        ListView list = collect.findViewById(R.id.title_list_view);
+        ListView list = collect.findViewById(R.id.lv_list);
         await(() -> list.getAdapter().getCount() == 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("新学期安全教育", text(row, R.id.item_collection_tv_title));

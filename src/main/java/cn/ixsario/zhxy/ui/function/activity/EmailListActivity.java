@@ -36,6 +36,7 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_list);
+        ((TextView) findView(R.id.tv_title)).setText("信箱");
         tv_left = findView(R.id.tv_left);
         tv_right = findView(R.id.tv_right);
         lv_list = findView(R.id.lv_list);

@@ -24,7 +24,7 @@ public class StudentAttendanceClassActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_student_attendance);
+        setContentView(R.layout.activity_title_list);
         ((TextView) findViewById(R.id.tv_title)).setText("考勤");
         findViewById(R.id.ll_return).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class StudentAttendanceClassActivity extends BaseActivity {
                 finish();
             }
         });
-        final ListView lv_attendance = (ListView) findViewById(R.id.lv_attendance);
+        final ListView lv_attendance = (ListView) findViewById(R.id.lv_list);
         HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
             @Override
             public void OnGetData(String result) {

@@ -3,6 +3,7 @@ package cn.ixsario.zhxy.ui.my.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.hhh.commonlib.http.GsonRequest;
 import cn.hhh.commonlib.http.HttpListener;
@@ -12,7 +13,6 @@ import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.adapter.CollectAdapter;
 import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.bean.MyCollectJson;
-import cn.ixsario.zhxy.view.TitleBar;
 
 /**
  * 我的收藏
@@ -23,17 +23,16 @@ public class CollectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titlebar_list);
-        TitleBar titleBar = findView(R.id.title_list_bar);
-        titleBar.setTitle("我的收藏");
-        titleBar.setBack(new View.OnClickListener() {
+        setContentView(R.layout.activity_title_list);
+        ((TextView) findView(R.id.tv_title)).setText("我的收藏");
+        findView(R.id.ll_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         adapter = new CollectAdapter(this, null);
-        ((ListView) findView(R.id.title_list_view)).setAdapter(adapter);
+        ((ListView) findView(R.id.lv_list)).setAdapter(adapter);
         GsonRequest<MyCollectJson> request = new GsonRequest<>("https://app.example/zhyun_app/app/getMyCollection.html", 1, MyCollectJson.class);
         request.add("token", SPManager.getString("token", ""));
         addRequest(0, request, new HttpListener<MyCollectJson>() {

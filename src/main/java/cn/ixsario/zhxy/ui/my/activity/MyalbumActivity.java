@@ -3,6 +3,7 @@ package cn.ixsario.zhxy.ui.my.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
@@ -13,7 +14,6 @@ import cn.ixsario.zhxy.bean.MyalbumEntity;
 import cn.ixsario.zhxy.bean.Myalbumitem;
 import cn.ixsario.zhxy.http.old.HttpClientUtil;
 import cn.ixsario.zhxy.utils.GsonUtils;
-import cn.ixsario.zhxy.view.TitleBar;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -32,17 +32,16 @@ public class MyalbumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titlebar_list);
-        TitleBar titleBar = findView(R.id.title_list_bar);
-        titleBar.setTitle("我的相册");
-        titleBar.setBack(new View.OnClickListener() {
+        setContentView(R.layout.activity_title_list);
+        ((TextView) findView(R.id.tv_title)).setText("我的相册");
+        findView(R.id.ll_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         adapter = new MyalbumAdapter(this, items);
-        ((ListView) findView(R.id.title_list_view)).setAdapter(adapter);
+        ((ListView) findView(R.id.lv_list)).setAdapter(adapter);
         Map<String, String> map = new HashMap<>();
         map.put("token", SPManager.getString("token", ""));
         new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {

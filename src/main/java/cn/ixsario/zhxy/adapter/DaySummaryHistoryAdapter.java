@@ -42,10 +42,10 @@ public class DaySummaryHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_day_summary_history, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_review_details, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText(beans.get(position).getDate());
-        ((TextView) convertView.findViewById(R.id.tv_txt)).setText(beans.get(position).getTxt());
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(beans.get(position).getDate());
+        ((TextView) convertView.findViewById(R.id.tv_detail)).setText(beans.get(position).getTxt());
         return convertView;
     }
 }

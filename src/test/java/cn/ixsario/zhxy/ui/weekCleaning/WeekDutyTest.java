@@ -165,8 +165,8 @@ public class WeekDutyTest extends SignedInTestBase {
         Activity history = start(DaySummaryHistoryList.class, next());
         ListView list = ptr(history, R.id.lv_history);
         settle(() -> rows(list) == 1);
-        assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_txt));
-        assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_date));
+        assertEquals("三楼走廊已清扫", text(list, 0, R.id.tv_detail));
+        assertEquals(LocalDate.now().toString(), text(list, 0, R.id.tv_name));
     }
 
     @Test

@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 一个栏目的一页资讯
  */
-public class AdvJson {
-    private int result;
-    private DataEntity data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
+public class AdvJson extends BaseBean<AdvJson.DataEntity> {
 
     public static class DataEntity {
         private List<InformationsEntity> informations;

@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 物品申领的审批详情：申领内容与本审批人的意见
  */
-public class ApplyApplyApprovalBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyApplyApprovalBean extends BaseBean<ApplyApplyApprovalBean.DataBean> {
 
     public static class DataBean {
         private ApplyApplyDetailBean.GoodDetailBean gooddata;

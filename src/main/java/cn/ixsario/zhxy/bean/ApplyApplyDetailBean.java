@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 物品申领详情
  */
-public class ApplyApplyDetailBean {
-    private GoodDetailBean data;
-
-    public GoodDetailBean getData() {
-        return data;
-    }
+public class ApplyApplyDetailBean extends BaseBean<ApplyApplyDetailBean.GoodDetailBean> {
 
     public static class GoodDetailBean {
         private String campusName, goodsName, unit, purpose, leadName;

@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 我的物品申领列表
  */
-public class ApplyApplyListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyApplyListBean extends BaseBean<ApplyApplyListBean.DataBean> {
 
     public static class DataBean {
         private List<GoodsApplyRow> datalist;

@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 一条申购申请的详情，含照片与审批人
  */
-public class ApplyBuyDetailBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyBuyDetailBean extends BaseBean<ApplyBuyDetailBean.DataBean> {
 
     public static class DataBean {
         private String campusName;

@@ -6,12 +6,7 @@ import java.util.List;
 /**
  * 我的请假记录
  */
-public class ApplyLeaveListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyLeaveListBean extends BaseBean<ApplyLeaveListBean.DataBean> {
 
     public static class DataBean {
         private List<LeaveBean> data;

@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 打印申请的审批详情：申请内容与本审批人的意见
  */
-public class ApplyPrintApprovalBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyPrintApprovalBean extends BaseBean<ApplyPrintApprovalBean.DataBean> {
 
     public static class DataBean {
         private ApplyPrintDetailBean.PrintDetailBean printdata;

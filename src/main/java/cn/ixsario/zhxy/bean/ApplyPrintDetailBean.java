@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 打印申请详情
  */
-public class ApplyPrintDetailBean {
-    private PrintDetailBean data;
-
-    public PrintDetailBean getData() {
-        return data;
-    }
+public class ApplyPrintDetailBean extends BaseBean<ApplyPrintDetailBean.PrintDetailBean> {
 
     public static class PrintDetailBean {
         private String campusName, className, purpose;

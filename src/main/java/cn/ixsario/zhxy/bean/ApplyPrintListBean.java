@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 我的打印申请列表
  */
-public class ApplyPrintListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyPrintListBean extends BaseBean<ApplyPrintListBean.DataBean> {
 
     public static class DataBean {
         private List<PrintBean> datalist;

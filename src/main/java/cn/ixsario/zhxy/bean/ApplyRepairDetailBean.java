@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 报修详情（申请人与审批人看到的都是它）
  */
-public class ApplyRepairDetailBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyRepairDetailBean extends BaseBean<ApplyRepairDetailBean.DataBean> {
 
     public static class DataBean {
         private String campusName, depName, repairStyle, repairContent;

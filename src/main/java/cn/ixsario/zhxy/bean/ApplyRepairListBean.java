@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 我的报修列表
  */
-public class ApplyRepairListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyRepairListBean extends BaseBean<ApplyRepairListBean.DataBean> {
 
     public static class DataBean {
         private List<RepairBean> resultList;

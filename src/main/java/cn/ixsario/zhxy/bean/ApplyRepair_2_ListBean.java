@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 我的报修（地址+内容）列表
  */
-public class ApplyRepair_2_ListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApplyRepair_2_ListBean extends BaseBean<ApplyRepair_2_ListBean.DataBean> {
 
     public static class DataBean {
         private List<Repair_2_Bean> dataList;

@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 审批人看到的请假条；advice 为该审批人自己的意见
  */
-public class ApprovalLeaveDetailBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class ApprovalLeaveDetailBean extends BaseBean<ApprovalLeaveDetailBean.DataBean> {
 
     public static class DataBean {
         private String name;

@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 校区列表
  */
-public class CampusListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class CampusListBean extends BaseBean<CampusListBean.DataBean> {
 
     public static class DataBean {
         private List<Campus> data;

@@ -5,14 +5,7 @@ import java.util.List;
 /**
  * 发表评论的回执：存下的那条评论
  */
-public class CommentJson {
-    private int result;
-    private String msg;
-    private DataEntity data;
-
-    public int getResult() { return result; }
-
-    public DataEntity getData() { return data; }
+public class CommentJson extends BaseBean<CommentJson.DataEntity> {
 
     public static class DataEntity {
         private List<PersonMsgJson.DataEntity.PostsEntity.CommentsEntity> comments;

@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 家长的通讯录：孩子所在各班及其老师
  */
-public class ConstactsEntity {
-    private int result;
-    private String msg;
-    private DataBean data;
-
-    public DataBean getData() { return data; }
+public class ConstactsEntity extends BaseBean<ConstactsEntity.DataBean> {
 
     public static class DataBean {
         private List<TeachersBean> teachers;

@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * 通讯录目录：分类（type）下的班级或部门（id）
  */
-public class ContactsTreeBean {
-    private List<TypeBean> data;
+public class ContactsTreeBean extends BaseBean<List<ContactsTreeBean.TypeBean>> {
 
     public static class TypeBean {
         private String type;

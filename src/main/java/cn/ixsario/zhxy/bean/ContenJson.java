@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 一条资讯的一页评论；isPraise 是当前用户是否赞过
  */
-public class ContenJson {
-    private int result;
-    private DataEntity data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
+public class ContenJson extends BaseBean<ContenJson.DataEntity> {
 
     public static class DataEntity {
         private List<CommentsEntity> comments;

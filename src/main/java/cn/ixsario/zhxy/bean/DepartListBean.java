@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 部门列表
  */
-public class DepartListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class DepartListBean extends BaseBean<DepartListBean.DataBean> {
 
     public static class DataBean {
         private List<Depart> data;

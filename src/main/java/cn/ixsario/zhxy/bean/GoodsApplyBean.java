@@ -8,12 +8,7 @@ import java.util.List;
 /**
  * 可申领的物品（库存）列表
  */
-public class GoodsApplyBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class GoodsApplyBean extends BaseBean<GoodsApplyBean.DataBean> {
 
     public static class DataBean {
         private List<GoodsBean> datalist;

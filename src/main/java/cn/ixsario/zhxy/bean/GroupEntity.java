@@ -5,13 +5,7 @@ import java.util.List;
 /**
  * 我的群组，按类别（code 1 学生群、2 教师群、3 家长群）分组
  */
-public class GroupEntity {
-    private int result;
-    private List<DataBean> data;
-
-    public int getResult() { return result; }
-
-    public List<DataBean> getData() { return data; }
+public class GroupEntity extends BaseBean<List<GroupEntity.DataBean>> {
 
     public static class DataBean {
         private int code;

@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 群信息：群名和成员
  */
-public class GroupInfoEntity {
-    private int result;
-    private List<DataBean> data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class GroupInfoEntity extends BaseBean<List<GroupInfoEntity.DataBean>> {
 
     public static class DataBean {
         private GroupBean group;

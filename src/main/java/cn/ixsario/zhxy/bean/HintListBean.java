@@ -6,12 +6,7 @@ import android.os.Parcelable;
 /**
  * 红点：每种提醒的类型和数目
  */
-public class HintListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class HintListBean extends BaseBean<HintListBean.DataBean> {
 
     public static class DataBean {
         private HintBean[] datalist;

@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 更多资讯的一页文章
  */
-public class MoreInfoEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class MoreInfoEntity extends BaseBean<MoreInfoEntity.DataBean> {
 
     public static class DataBean {
         private List<ArticlesBean> articles;

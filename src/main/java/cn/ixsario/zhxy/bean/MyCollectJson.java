@@ -5,11 +5,7 @@ import java.util.List;
 /**
  * 我的收藏
  */
-public class MyCollectJson {
-    private int result;
-    private DataEntity data;
-
-    public DataEntity getData() { return data; }
+public class MyCollectJson extends BaseBean<MyCollectJson.DataEntity> {
 
     public static class DataEntity {
         private List<InformationsEntity> informations;

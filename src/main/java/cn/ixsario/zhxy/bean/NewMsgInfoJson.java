@@ -5,11 +5,7 @@ import java.util.List;
 /**
  * 我的说说收到的评论（type 1）和赞（type 2）
  */
-public class NewMsgInfoJson {
-    private int result;
-    private DataEntity data;
-
-    public DataEntity getData() { return data; }
+public class NewMsgInfoJson extends BaseBean<NewMsgInfoJson.DataEntity> {
 
     public static class DataEntity {
         private List<MessagesEntity> messages;

@@ -3,11 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 朋友圈未读消息数和最近一位的头像
  */
-public class NewMsgJson {
-    private int result;
-    private DataEntity data;
-
-    public DataEntity getData() { return data; }
+public class NewMsgJson extends BaseBean<NewMsgJson.DataEntity> {
 
     public static class DataEntity {
         private int number;

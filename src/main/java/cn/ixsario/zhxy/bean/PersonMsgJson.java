@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 朋友圈一页说说，各带图片、点赞数和评论
  */
-public class PersonMsgJson {
-    private int result;
-    private String msg;
-    private DataEntity data;
-
-    public DataEntity getData() { return data; }
+public class PersonMsgJson extends BaseBean<PersonMsgJson.DataEntity> {
 
     public static class DataEntity {
         private List<PostsEntity> posts;

@@ -3,12 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 某年某月的工资：合计与各项
  */
-public class SalaryInquiryListBean {
-    private SalaryInquiryDate data;
-
-    public SalaryInquiryDate getData() {
-        return data;
-    }
+public class SalaryInquiryListBean extends BaseBean<SalaryInquiryListBean.SalaryInquiryDate> {
 
     public static class SalaryInquiryDate {
         private String sum;

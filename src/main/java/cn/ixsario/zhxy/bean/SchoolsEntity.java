@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 校园首页：轮播图、通知、文章
  */
-public class SchoolsEntity {
-    private int result;
-    private DataBean data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class SchoolsEntity extends BaseBean<SchoolsEntity.DataBean> {
 
     public static class DataBean {
         private BannersBean banners;

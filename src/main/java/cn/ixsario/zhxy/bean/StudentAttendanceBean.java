@@ -5,12 +5,7 @@ import java.util.List;
 /**
  * 班级学生考勤：到校、离校时间，status "0" 为未到校
  */
-public class StudentAttendanceBean {
-    private List<AttendanceBean> data;
-
-    public List<AttendanceBean> getData() {
-        return data;
-    }
+public class StudentAttendanceBean extends BaseBean<List<StudentAttendanceBean.AttendanceBean>> {
 
     public static class AttendanceBean {
         private String studentName, inTime, outTime, status;

@@ -9,17 +9,7 @@ import java.util.Comparator;
 /**
  * 审批人候选（老师）列表：外层 result 200，内层 result "1"
  */
-public class TeacherListBean {
-    private int result;
-    private TeacherListData data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public TeacherListData getData() {
-        return data;
-    }
+public class TeacherListBean extends BaseBean<TeacherListBean.TeacherListData> {
 
     public static class TeacherListData {
         private String result;

@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 资讯的栏目：name 显示在页签上，code 查列表时作 type
  */
-public class TitleJson {
-    private int result;
-    private DataEntity data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
+public class TitleJson extends BaseBean<TitleJson.DataEntity> {
 
     public static class DataEntity {
         private List<TypesEntity> types;

@@ -3,10 +3,7 @@ package cn.ixsario.zhxy.bean;
 /**
  * 自己的资料（getUserInfo）
  */
-public class Userinfo {
-    public int result;
-    public String msg;
-    public Data data;
+public class Userinfo extends BaseBean<Userinfo.Data> {
 
     public static class Data {
         public String nick;

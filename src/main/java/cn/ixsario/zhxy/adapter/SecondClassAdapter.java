@@ -1,10 +1,6 @@
 package cn.ixsario.zhxy.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.bean.SecondItemEntity;
@@ -14,13 +10,10 @@ import java.util.List;
 /**
  * 视频分类弹窗的一列：每行一个分类名
  */
-public class SecondClassAdapter extends BaseAdapter {
-    protected Context context;
-    private List<SecondItemEntity.DataBean.VideoCatesBean> list;
+public class SecondClassAdapter extends TextRowAdapter<SecondItemEntity.DataBean.VideoCatesBean> {
 
     public SecondClassAdapter(Context context, List<SecondItemEntity.DataBean.VideoCatesBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_video_cate);
     }
 
     /**
@@ -32,24 +25,7 @@ public class SecondClassAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public SecondItemEntity.DataBean.VideoCatesBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) (convertView != null ? convertView : View.inflate(context, R.layout.item_video_cate, null));
-        tv.setText(getItem(position).getCateName());
-        return tv;
+    protected String text(SecondItemEntity.DataBean.VideoCatesBean item) {
+        return item.getCateName();
     }
 }

@@ -1,11 +1,6 @@
 package cn.ixsario.zhxy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.bean.XuanKeJson;
@@ -15,13 +10,10 @@ import java.util.List;
 /**
  * 布置作业选课程：每行一个课程名
  */
-public class XuankeAdapter extends BaseAdapter {
-    private Context context;
-    private List<XuanKeJson.DataEntity.CoursesEntity> list;
+public class XuankeAdapter extends TextRowAdapter<XuanKeJson.DataEntity.CoursesEntity> {
 
     public XuankeAdapter(Context context, List<XuanKeJson.DataEntity.CoursesEntity> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_sp_show);
     }
 
     public void upDateRes(List<XuanKeJson.DataEntity.CoursesEntity> list) {
@@ -30,26 +22,7 @@ public class XuankeAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_sp_show, parent, false);
-        }
-        ((TextView) convertView).setText(list.get(position).getName());
-        return convertView;
+    protected String text(XuanKeJson.DataEntity.CoursesEntity item) {
+        return item.getName();
     }
 }

@@ -1,7 +1,7 @@
 package cn.ixsario.zhxy.bean;
 
 /**
- * 通讯录里一位老师的全部资料
+ * 通讯录里一位老师的全部资料（家长通讯录接口逐班给出的每一位）
  */
 public class ConstactsInfoEntity {
     private String nick;
@@ -30,6 +30,33 @@ public class ConstactsInfoEntity {
     private String date;
     private String type;
     private String token;
+
+    public String getNick() { return nick; }
+    public String getHead() { return head; }
+    public String getSex() { return sex; }
+    public String getSignature() { return signature; }
+    public String getName() { return name; }
+    public String getPhone() { return phone; }
+    public String getAge() { return age; }
+    public String getDepartId() { return departId; }
+    public String getJobTitle() { return jobTitle; }
+    public String getAddress() { return address; }
+    public String getBcId() { return bcId; }
+    public String getInstitutionId() { return institutionId; }
+    public String getCreateTime() { return createTime; }
+    public String getLastUpdateTime() { return lastUpdateTime; }
+    public String getModifyPerson() { return modifyPerson; }
+    public String getComment() { return comment; }
+    public String getId() { return id; }
+    public String getCode() { return code; }
+    public String getContact() { return contact; }
+    public String getPassword() { return password; }
+    public String getCustodyType() { return custodyType; }
+    public String getClassId() { return classId; }
+    public String getArea() { return area; }
+    public String getDate() { return date; }
+    public String getType() { return type; }
+    public String getToken() { return token; }
 
     public void setNick(String nick) { this.nick = nick; }
     public void setHead(String head) { this.head = head; }

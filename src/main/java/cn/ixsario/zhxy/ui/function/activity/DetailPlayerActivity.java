@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -21,10 +20,13 @@ import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.hhh.commonlib.utils.ImgLoadUtil;
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.adapter.ViewPagerAdapter;
 import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.bean.VideoDetailEntity;
 import cn.ixsario.zhxy.ui.function.fragment.VideoCommentFragment;
 import cn.ixsario.zhxy.ui.function.fragment.VideoDetailFragment;
+
+import java.util.Arrays;
 
 /**
  * 视频播放：上方播放器（封面图为共享元素 "IMG_TRANSITION"），下方“简介”“评论”两页。
@@ -86,17 +88,7 @@ public class DetailPlayerActivity extends BaseActivity implements View.OnClickLi
                 }
                 VideoDetailEntity.DataBean d = item.getData();
                 detailFragment.setView(d.title, d.uploader, d.jobTitle, d.broadcastNum, d.videoTime, d.updatime, d.descript, d.head);
-                viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-                    @Override
-                    public Fragment getItem(int position) {
-                        return position == 0 ? detailFragment : new VideoCommentFragment();
-                    }
-
-                    @Override
-                    public int getCount() {
-                        return 2;
-                    }
-                });
+                viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), Arrays.<Fragment>asList(detailFragment, new VideoCommentFragment())));
                 onPageSelected(0);
                 videoView.setVideoURI(Uri.parse(ServerUrl.resolve(d.url)));
             }

@@ -2,15 +2,17 @@ package cn.ixsario.zhxy.ui.function.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.adapter.ViewPagerAdapter;
 import cn.ixsario.zhxy.base.BaseActivity;
 import cn.ixsario.zhxy.ui.function.fragment.QuestionnaireFramgent;
+
+import java.util.Arrays;
 
 /**
  * 调查问卷：左页“待参与”（setLift(true)，isAll 0），右页“全部”（isAll 1）
@@ -35,19 +37,9 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
         findView(R.id.ll_return).setOnClickListener(this);
         findView(R.id.ll_left).setOnClickListener(this);
         findView(R.id.ll_right).setOnClickListener(this);
-        vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                QuestionnaireFramgent fragment = new QuestionnaireFramgent();
-                fragment.setLift(position == 0);
-                return fragment;
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
+        QuestionnaireFramgent pending = new QuestionnaireFramgent();
+        pending.setLift(true);
+        vp.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), Arrays.<Fragment>asList(pending, new QuestionnaireFramgent())));
         vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
+import cn.ixsario.zhxy.adapter.ViewPagerAdapter;
 import cn.ixsario.zhxy.ui.logistics.fragment.ApplyExpensesFragment;
 
 import java.util.ArrayList;
@@ -55,17 +54,7 @@ public class ApplyExpensesActivity extends FragmentActivity {
         right.setRight(true);
         fragmentList.add(left);
         fragmentList.add(right);
-        vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragmentList.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return 2;
-            }
-        });
+        vp.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragmentList));
         vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -27,7 +27,8 @@ public class VideoTest extends SignedInTestBase {
 
     /** the screen's page index (video list, or the player's detail/comment page) once its pager has made it */
     private View page(FragmentActivity host, int index) throws Exception {
-        settle(() -> host.getSupportFragmentManager().getFragments().size() > index);
+        // support 25 answers null until the first fragment is added
+        settle(() -> host.getSupportFragmentManager().getFragments() != null && host.getSupportFragmentManager().getFragments().size() > index);
         return host.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
@@ -72,6 +73,8 @@ public class VideoTest extends SignedInTestBase {
         assertTrue(pop.isShowing());
         ListView first = pop.getContentView().findViewById(R.id.pop_listview_left), second = pop.getContentView().findViewById(R.id.pop_listview_right);
         assertEquals("数学", text(first, 1, 0));
+        // the first row's subcategories load as the popup is made; a later answer would overwrite the choice
+        await(() -> rows(second) == 1 && "古诗词".equals(text(second, 0, 0)));
         click(first, 1);
         await(() -> rows(second) == 1 && "几何".equals(text(second, 0, 0)));
         click(second, 0);

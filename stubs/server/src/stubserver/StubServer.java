@@ -1,4 +1,4 @@
-// Stand-in for the school backend: answers the app's /zhyun_app/app/ paths from in-memory state seeded by stubs/server/seed.json.
+// Stand-in for the school backend: answers the app's /zhyun_app/app/ (and /api/app/) paths from in-memory state seeded by stubs/server/seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -240,7 +240,8 @@ public class StubServer {
         String type = "application/json; charset=UTF-8";
         byte[] body;
         try {
-            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
+            // TA的说说 asks under /api/app/ for the same paths
+            String name = path.replaceFirst("^(" + PREFIX + "|/api/app/)", "");
             Handler handler = paths.get(name);
             if (handler != null) {
                 Map<String, String> params = new HashMap<>();

@@ -37,7 +37,7 @@ public class GetPersonInfo {
                     SPManager.saveString("phone", userinfo.data.phone);
                     SPManager.saveString("user_icon", userinfo
                             .data.head);
-                    SPManager.saveString("nickname", userinfo
+                    SPManager.saveString("NickName", userinfo
                             .data.nick);
                     SPManager.saveString("name",userinfo
                             .data.name);

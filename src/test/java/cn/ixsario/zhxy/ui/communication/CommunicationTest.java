@@ -6,11 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.SignedInTestBase;
@@ -19,8 +21,10 @@ import cn.ixsario.zhxy.ui.activity.MainActivity;
 import cn.ixsario.zhxy.ui.communication.activity.GroupActivity;
 import cn.ixsario.zhxy.ui.communication.activity.PersonInfoActivity;
 import cn.ixsario.zhxy.ui.communication.activity.TaDynamicActivity;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommunicationTest extends SignedInTestBase {
@@ -82,18 +86,35 @@ public class CommunicationTest extends SignedInTestBase {
         assertEquals("tribe1001", next().getStringExtra("conversationId"));
     }
 
-    /** His posts from the person card: header and only his posts, through the app's own paths. */
+    /** His posts from the person card: header and only his posts, through the app's own paths; paging after a pull-down; one's own reply offers 删除. */
     @Test
     public void personCardOpensHisPosts() throws Exception {
         signIn("p1");
+        for (String id : new String[]{"post5", "post6"}) {
+            server.list("posts").add(StubServer.json(StubServer.map("id", id, "userId", "t1", "content", id, "createTime", "2024-08-01 08:00",
+                    "pics", new String[0], "praises", new String[0], "comments", new String[0])));
+        }
+        server.find("posts", "id", "post3").getAsJsonArray("comments").add(StubServer.json(StubServer.map("id", "c9", "userId", "p1", "commentedUserId", "t1", "content", "好的")));
         Activity card = start(PersonInfoActivity.class, new Intent().putExtra("BcId", "t13800000001"));
         card.findViewById(R.id.person_posts).performClick();
         Intent started = next();
         assertEquals(TaDynamicActivity.class.getName(), started.getComponent().getClassName());
         Activity posts = start(TaDynamicActivity.class, started);
         ListView list = ptr(posts, R.id.friendster_list_content);
-        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        awaitRows(list, 3);
         assertEquals("王老师", text(posts, R.id.user_name_tv_1));
         assertEquals(View.VISIBLE, posts.findViewById(R.id.re_dynamic_title).getVisibility());
+
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = (TaDynamicActivity) posts;
+        pull.onPullUpToRefresh(null);
+        awaitRows(list, 4);
+        pull.onPullDownToRefresh(null);
+        awaitRows(list, 3);
+        pull.onPullUpToRefresh(null);
+        awaitRows(list, 4);
+
+        ListView replies = row(list, 0).findViewById(R.id.replay_list);
+        replies.getAdapter().getView(1, null, replies).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete));
     }
 }

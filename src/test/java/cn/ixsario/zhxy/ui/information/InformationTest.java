@@ -3,6 +3,7 @@ package cn.ixsario.zhxy.ui.information;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,8 @@ import cn.ixsario.zhxy.ui.activity.MainActivity;
 import cn.ixsario.zhxy.ui.information.activity.ReportAdvertActivity;
 import cn.ixsario.zhxy.ui.information.activity.SurpriseContentActivity;
 import cn.ixsario.zhxy.ui.information.activity.SurpriseContentDiscussActivity;
+import cn.ixsario.zhxy.ui.information.fragment.ItemFragment;
+import cn.ixsario.zhxy.ui.information.fragment.MoreFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +52,19 @@ public class InformationTest extends SignedInTestBase {
         await(() -> findText(main.getWindow().getDecorView(), "如何做好家校沟通") != null);
         assertNotNull(findText(main.findViewById(R.id.tab_indicator), "教育"));
         assertNotNull(findText(main.findViewById(R.id.tab_indicator), "科技"));
+
+        // pull-down and pull-up reload the shown category, and the list binds its rows again
+        ItemFragment items = null;
+        for (Fragment more : main.getSupportFragmentManager().getFragments()) {
+            if (more instanceof MoreFragment && findText(more.getView(), "如何做好家校沟通") != null) {
+                items = (ItemFragment) more.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        ListView list = ptr(items.getView(), R.id.pull_refresh_list);
+        items.onPullDownToRefresh(null);
+        settle(() -> findText(list, "如何做好家校沟通") != null);
+        items.onPullUpToRefresh(null);
+        settle(() -> "已经没有数据了，亲！！！".equals(toast()) && findText(list, "如何做好家校沟通") != null);
 
         ((View) findText(main.getWindow().getDecorView(), "新课标下的课堂改革").getParent()).performClick();
         Intent started = next();

@@ -50,7 +50,7 @@ public class MyTest extends SignedInTestBase {
         return str(server.find("smsCodes", "contact", phone), "code");
     }
 
-    /** A new signature is saved, flags the profile, and the My tab shows it from the server. */
+    /** A new signature is saved, flags the profile, and the My tab shows it and the nickname from the server, after a restart too. */
     @Test
     public void signatureChangeShowsInMyTab() throws Exception {
         signIn("t1");
@@ -62,9 +62,12 @@ public class MyTest extends SignedInTestBase {
         sign.findViewById(R.id.rl_signature_finish).performClick();
         await(() -> "修改成功".equals(toast()));
         assertTrue(sign.isFinishing() && MyApplication.isLoad);
+        server.find("users", "id", "t1").addProperty("nickname", "王明老师");
         Activity main = myTab();
         await(() -> text(main, R.id.tv_signature).equals("天天向上"));
         assertFalse(MyApplication.isLoad);
+        // after a restart the tab shows the fresh profile's nickname as stored
+        assertEquals("王明老师", text(myTab(), R.id.tv_name));
         main.findViewById(R.id.tv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
     }

@@ -191,7 +191,7 @@ public class TaDynamicActivity extends BaseActivity implements
 					}
 				});
 		try {
-			String url = "https://app.campus-api.example/zhyun_app/app/getUserData.html";
+			String url = "https://app.campus-api.example/api/app/getUserData.html";
 			HashMap<String, String> map = new HashMap<>();
 			// userId comes from the starting intent and selects whose profile header and posts are
 			// shown.
@@ -314,9 +314,8 @@ public class TaDynamicActivity extends BaseActivity implements
 			if(pos.length==2){
 				final int childPos = Integer.parseInt(pos[1]);
 				PersonMsgJson.DataEntity.PostsEntity.CommentsEntity comment = findFriendsListAdapter.getList().get(noticePosi).getComments().get(childPos);
-				// A comment with no commented user name is top-level, so ownership is judged by
-				// its author. For a reply, ownership is judged by the commented user id. When that
-				// id matches, a delete popup is shown instead of the reply box.
+				// Ownership is judged by the comment's author, for a top-level comment and a reply
+				// alike. When it matches, a delete popup is shown instead of the reply box.
 				if(comment.getCommentedUserName() == null){
 					// 评论删除与-回复
 					if (SPManager.getString("userId", "").equals(comment.getUserId())) {
@@ -325,7 +324,7 @@ public class TaDynamicActivity extends BaseActivity implements
 						showSend(posStr);// 显示回复
 					}
 				}else{
-					if (SPManager.getString("userId", "").equals(comment.getCommentedUserId())) {
+					if (SPManager.getString("userId", "").equals(comment.getUserId())) {
 						showDeletePop(comment.getId(),noticePosi,childPos);
 					}else{
 						showSend(posStr);// 显示回复
@@ -364,7 +363,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("token",SPManager.getString("token",""));
 		datas.put("commentId",comment_id);
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/deleteComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/deleteComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -437,7 +436,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("token",SPManager.getString("token",""));
 		datas.put("postId",notice_id);
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/deletePost.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/deletePost.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,7 +468,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			Map<String,String> datas = new HashMap<>();
 			datas.put("postId",praiseId);
 			datas.put("token",SPManager.getString("token",""));
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/updatePraise.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/updatePraise.html", datas);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -527,7 +526,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			datas.put("token",SPManager.getString("token",""));
 			datas.put("postId",postId);
 			datas.put("content",notice_comment_et.getText().toString());
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/publishComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/publishComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -577,7 +576,7 @@ public class TaDynamicActivity extends BaseActivity implements
 			datas.put("postId",postId);
 			datas.put("commentedUserId",commentedUserId);
 			datas.put("content",notice_comment_et.getText().toString());
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/publishComment.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/publishComment.html", datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -672,7 +671,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		// single post.
 		datas.put("page",page+"");
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/getPostList.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/getPostList.html", datas);
 		} catch (Exception e) {
 			// If the request cannot be sent, the indicator is stopped here, because no callback
 			// will come to stop it.
@@ -709,7 +708,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		datas.put("postId","");
 		datas.put("page",page+"");
 		try {
-			httpClientUtil.postRequest("https://app.campus-api.example/zhyun_app/app/getPostList.html", datas);
+			httpClientUtil.postRequest("https://app.campus-api.example/api/app/getPostList.html", datas);
 		} catch (Exception e) {
 			mPullListView.onRefreshComplete();
 			e.printStackTrace();
@@ -720,8 +719,9 @@ public class TaDynamicActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A pull-down always asks for page 1 and replaces the list.
-		initData(1);
+		// A pull-down starts paging over from page 1 and replaces the list.
+		currentPage = 1;
+		initData(currentPage);
 	}
 
 	@Override

@@ -127,6 +127,11 @@ public class WeekDutyTest extends SignedInTestBase {
         TextView date = mark.findViewById(R.id.tv_date);
         settle(() -> date.getText().length() > 0);
         assertEquals("第7周", date.getText().toString());
+        // 文明纪律 (discipline) asks for its own scores
+        Spinner scores = mark.findViewById(R.id.sp_mark);
+        settle(() -> "5".equals(scores.getItemAtPosition(2)));
+        mark.findViewById(R.id.tv_discipline).performClick();
+        settle(() -> "3".equals(scores.getItemAtPosition(2)));
         // the reason is required
         settle(() -> mark.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
         mark.findViewById(R.id.bt_submit).performClick();
@@ -192,10 +197,25 @@ public class WeekDutyTest extends SignedInTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.bt_review).getVisibility());
 
         leader.findViewById(R.id.leader_day_summary_ll).performClick();
-        Activity days = start(LeaderReviewActivity.class, next());
-        ListView dayList = days.findViewById(R.id.lv_week);
+        ActivityController<LeaderReviewActivity> days = Robolectric.buildActivity(LeaderReviewActivity.class, next()).setup();
+        ListView dayList = days.get().findViewById(R.id.lv_week);
         settle(() -> dayList.getAdapter().getCount() == 1);
         assertEquals("2026-03-09", text(dayList, 0, R.id.tv_week));
+        // 未审核 lists the unreviewed day; reviewed (复核), it moves to 已审核
+        days.get().findViewById(R.id.tv_unreviewed).performClick();
+        settle(() -> dayList.getAdapter().getCount() == 1);
+        assertEquals("2026-03-10", text(dayList, 0, R.id.tv_week));
+        assertEquals("未审核", text(dayList, 0, R.id.tv_review));
+        dayList.performItemClick(null, 0, 0);
+        Activity review = start(ReviewDetailsActivity.class, next());
+        assertEquals(View.VISIBLE, review.findViewById(R.id.bt_review).getVisibility());
+        review.findViewById(R.id.bt_review).performClick();
+        settle(review::isFinishing);
+        assertEquals("复核成功", toast());
+        days.pause().resume();
+        settle(() -> dayList.getAdapter().getCount() == 0);
+        days.get().findViewById(R.id.tv_reviewed).performClick();
+        settle(() -> dayList.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -490,10 +490,11 @@ public class DayMarkActivity extends BaseActivity {
                     startActivity(intentHistory);
                     break;
                 case R.id.tv_discipline:
-                    // Switching tabs changes only inspectType and the tab styles. The score list
-                    // is not requested again here.
+                    // Switching tabs changes inspectType and the tab styles, and asks for that
+                    // type's score list.
                     if (1 == inspectType) {
                         inspectType = 0;
+                        getAndSetScores();
                         tv_discipline.setTextColor(ContextCompat.getColor(DayMarkActivity.this, R.color.white));
                         tv_discipline.setBackgroundResource(R.drawable.blue_rectangle_border);
                         tv_cleaning.setTextColor(ContextCompat.getColor(DayMarkActivity.this, R.color.textColor_gray1));
@@ -503,6 +504,7 @@ public class DayMarkActivity extends BaseActivity {
                 case R.id.tv_cleaning:
                     if (inspectType == 0) {
                         inspectType = 1;
+                        getAndSetScores();
                         tv_cleaning.setTextColor(ContextCompat.getColor(DayMarkActivity.this, R.color.white));
                         tv_cleaning.setBackgroundResource(R.drawable.blue_rectangle_border);
                         tv_discipline.setTextColor(ContextCompat.getColor(DayMarkActivity.this, R.color.textColor_gray1));

@@ -40,8 +40,8 @@ public class LeaderReviewActivity extends Activity {
 
     private List<String> unreviewedBean,reviewedBean;
     /**
-     * 0 means unreviewed and 1 means reviewed. It is set to 1 in init and never changed here, so
-     * reviewedBean is the list that gets used.
+     * 0 means unreviewed and 1 means reviewed. It starts at 1 in init; the 未审核 and 已审核 tabs
+     * switch it.
      */
     private int reviewType;//标记当前是已读还是未读
     private String xqcode,week;
@@ -63,6 +63,8 @@ public class LeaderReviewActivity extends Activity {
         srl.setOnRefreshListener(onRefreshListener);
         srl.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.YELLOW, Color.RED);
         ll_return.setOnClickListener(onClickListener);
+        findViewById(R.id.tv_unreviewed).setOnClickListener(onClickListener);
+        findViewById(R.id.tv_reviewed).setOnClickListener(onClickListener);
         isWeek = getIntent().getBooleanExtra("isWeek",false);
         if (isWeek) {
             tv_title.setText("大检查");
@@ -82,6 +84,11 @@ public class LeaderReviewActivity extends Activity {
             switch (v.getId()){
                 case R.id.ll_return:// 返回键
                     finish();
+                    break;
+                case R.id.tv_unreviewed:// 未审核
+                case R.id.tv_reviewed:// 已审核
+                    reviewType = v.getId() == R.id.tv_reviewed ? 1 : 0;
+                    setBean();
                     break;
             }
         }
@@ -126,9 +133,11 @@ public class LeaderReviewActivity extends Activity {
                 xqcode = tb.getData().getXqcode();
                 week = tb.getData().getWeek();
                 if (isWeek) {
-                    // Always asks for type 1, which fills reviewedBean, matching reviewType 1.
+                    // Asks for both lists; setBean shows the one matching reviewType.
+                    getWeekBean(0);
                     getWeekBean(1);
                 }else{
+                    getDayBean(0);
                     getDayBean(1);
                 }
             }

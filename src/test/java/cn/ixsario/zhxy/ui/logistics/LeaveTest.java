@@ -130,7 +130,7 @@ public class LeaveTest extends LogisticsTestBase {
     }
 
     @Test
-    public void formRefusesMissingTypeOrApprovers() throws Exception {
+    public void formRefusesMissingApprovers() throws Exception {
         signInTeacher(WANG);
         ApplyLeaveActivity form = start(ApplyLeaveActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
@@ -141,9 +141,6 @@ public class LeaveTest extends LogisticsTestBase {
         await(() -> ((LinearLayout) form.findViewById(R.id.newleave_contain)).getChildCount() > 0);
         form.findViewById(R.id.leave_submit).performClick();
         awaitToast("请选择审批人");
-        chooseApprovers(form, "李华");
-        form.findViewById(R.id.leave_submit).performClick();
-        awaitToast("请输入完整请假信息");
         assertFalse(form.isFinishing());
         assertEquals(0, server.list("approvals").size());
     }

@@ -115,7 +115,6 @@ public class OfficeRequestTest extends LogisticsTestBase {
         signInTeacher(WANG);
         ApplyRoomActivity rooms = start(ApplyRoomActivity.class);
         ApplyRoomFormActivity form = form(rooms, ApplyRoomFormActivity.class);
-        assertEquals(View.GONE, form.findViewById(R.id.ll_add_detail).getVisibility());
         type(form, R.id.et_meeting_name, "教研会");
         type(form, R.id.et_room_name, "301");
         pickTime(form.findViewById(R.id.ll_origin_time), 2);
@@ -152,7 +151,7 @@ public class OfficeRequestTest extends LogisticsTestBase {
         }
         rowsView.getChildAt(1).findViewById(R.id.tv_item_delete).performClick();
         assertEquals(2, rowsView.getChildCount());
-        assertEquals("报销明细 (2)", text(rowsView.getChildAt(1), R.id.tv_item_title));
+        assertEquals("报销明细(2)", text(rowsView.getChildAt(1), R.id.tv_item_title));
         assertEquals("报销费用总计（元）：150", text(form, R.id.tv_money_sum));
         chooseApprovers(form, "赵强");
         submit(form);

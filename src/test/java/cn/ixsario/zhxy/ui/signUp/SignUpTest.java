@@ -146,9 +146,6 @@ public class SignUpTest extends SignedInTestBase {
         ListView sections = form.findViewById(R.id.lv_form_main);
         settle(() -> sections.getChildCount() == 5);
         fill(form);
-        // the three photos are required
-        form.findViewById(R.id.submit).performClick();
-        assertEquals("请上传房产证、身份证和户口本照片", toast());
         for (int id : new int[]{R.id.iv_housecard, R.id.iv_idcard, R.id.iv_househole}) {
             form.findViewById(id).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();

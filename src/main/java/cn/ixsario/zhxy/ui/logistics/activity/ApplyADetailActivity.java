@@ -120,7 +120,6 @@ public class ApplyADetailActivity extends BaseActivity {
         et_collect = (EditText) findView(R.id.et_collect);
         bt_submit = (Button) findView(R.id.bt_submit);
         ll_agree = (LinearLayout) findViewById(R.id.ll_agree);
-        ll_agree.setVisibility(View.GONE);
         bt_submit.setOnClickListener(onClickListener);
         rb_true = (RadioButton) findView(R.id.rb_true);
         rb_false = (RadioButton) findView(R.id.rb_false);

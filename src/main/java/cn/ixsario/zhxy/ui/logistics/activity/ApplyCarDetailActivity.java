@@ -91,7 +91,7 @@ public class ApplyCarDetailActivity extends FragmentActivity {
 
         findViewById(R.id.ll_return).setOnClickListener(onClickListener);
         ((TextView) findViewById(R.id.tv_title)).setText("用车申请");
-        findViewById(R.id.ll_add_detail).setVisibility(View.GONE);
+        findViewById(R.id.ll_add_detail).setOnClickListener(onClickListener);
         findViewById(R.id.fl_show_add_photo).setOnClickListener(onClickListener);
         ll_details = (LinearLayout) findViewById(R.id.ll_details);
         contain = (LinearLayout) findViewById(R.id.newleave_contain);

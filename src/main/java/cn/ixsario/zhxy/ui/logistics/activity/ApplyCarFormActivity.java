@@ -88,8 +88,8 @@ public class ApplyCarFormActivity extends FragmentActivity {
   private void init() {
     findViewById(R.id.ll_return).setOnClickListener(onClickListener);
     ((TextView) findViewById(R.id.tv_title)).setText("用车申请");// 标题
-    // 用车只有一条明细，隐藏添加明细
-    findViewById(R.id.ll_add_detail).setVisibility(View.GONE);
+    // 添加一个明细事件
+    findViewById(R.id.ll_add_detail).setOnClickListener(onClickListener);
     findViewById(R.id.fl_show_add_photo).setOnClickListener(onClickListener);
     ll_details = (LinearLayout) findViewById(R.id.ll_details);
     contain = (LinearLayout) findViewById(R.id.newleave_contain);

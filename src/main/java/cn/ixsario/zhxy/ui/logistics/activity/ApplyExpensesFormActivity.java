@@ -237,7 +237,7 @@ public class ApplyExpensesFormActivity extends FragmentActivity {
             int i = 1;
             for (Map<String, View> map : efDetailList) {
                 TextView tv_item_title = (TextView) map.get("tv_item_title");
-                tv_item_title.setText("报销明细 (" + i + ")");
+                tv_item_title.setText("报销明细(" + i + ")");
                 i++;
             }
 

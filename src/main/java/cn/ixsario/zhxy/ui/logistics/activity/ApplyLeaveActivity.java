@@ -293,8 +293,8 @@ public class ApplyLeaveActivity extends Activity {
                 final int campusPosition = sp_repair_campus.getSelectedItemPosition();
                 final int departmentPosition = sp_repair_department.getSelectedItemPosition();
                 // days holds "0" until an end time has been picked, so checking it catches a
-                // missing or empty range. An unpicked type leaves type empty.
-                if (!type.getText().toString().equals("") && !endTime.getText().toString().equals("") && !beginTime.getText().toString().equals("") && !days.getText().toString().equals("0") && !content.getText().toString().equals("")) {
+                // missing or empty range.
+                if (!endTime.getText().toString().equals("") && !beginTime.getText().toString().equals("") && !days.getText().toString().equals("0") && !content.getText().toString().equals("")) {
                     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
                         @Override
                         public void OnGetData(String s) {

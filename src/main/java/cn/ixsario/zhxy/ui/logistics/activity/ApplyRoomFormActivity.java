@@ -92,10 +92,9 @@ public class ApplyRoomFormActivity extends FragmentActivity {
     private void init() {
         findViewById(R.id.ll_return).setOnClickListener(onClickListener);
         ((TextView) findViewById(R.id.tv_title)).setText("会议室申请");
-        // This reuses the reimbursement layout, so the photo area, the add-detail row and the money
-        // total that belong to that form are hidden.
+        // This reuses the reimbursement layout, so the photo area and the money total that belong
+        // to that form are hidden.
         findViewById(R.id.fl_show_add_photo).setVisibility(View.GONE);
-        findViewById(R.id.ll_add_detail).setVisibility(View.GONE);
         ll_details = (LinearLayout) findViewById(R.id.ll_details);
         contain = (LinearLayout) findViewById(R.id.newleave_contain);
         sp_repair_campus = (Spinner) findViewById(R.id.sp_repair_campus);

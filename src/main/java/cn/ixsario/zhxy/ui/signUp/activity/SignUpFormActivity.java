@@ -303,12 +303,6 @@ public class SignUpFormActivity extends Activity {
         // Compression runs only while photoUriCompress is null. A later retry reuses the same
         // files until deletePhoto clears the array.
         if (photoUriCompress == null) {
-            for (String uri : photoUri) {
-                if (uri == null) {
-                    Toast.makeText(this, "请上传房产证、身份证和户口本照片", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-            }
             photoUriCompress = new String[3];
             for (int i = 0; i < 3; i++) {
                 //压缩

@@ -10,12 +10,24 @@ abstract class ApplyRow implements BaseApprovalBeanInterface {
 
     @Override
     public String getAgree() {
-        return "1".equals(code()) ? "已通过" : "2".equals(code()) ? "未通过" : "已发送";
+        String res = "已发送";
+        if ("1".equals(code())) {
+            res = "已通过";
+        } else if ("2".equals(code())) {
+            res = "未通过";
+        }
+        return res;
     }
 
     @Override
     public int getColor() {
-        return "1".equals(code()) ? 1 : "2".equals(code()) ? 0 : 2;
+        int color = 2;
+        if ("1".equals(code())) {
+            color = 1;
+        } else if ("2".equals(code())) {
+            color = 0;
+        }
+        return color;
     }
 
     @Override

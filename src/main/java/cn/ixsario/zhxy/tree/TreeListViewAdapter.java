@@ -39,14 +39,14 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         }
         for (Node n : nodes) {
             for (Node m : nodes) {
-                if (m != n && m.pId == n.id && m.parent == null) {
-                    m.parent = n;
-                    n.children.add(m);
+                if (m != n && m.getpId() == n.getId() && m.getParent() == null) {
+                    m.setParent(n);
+                    n.getChildren().add(m);
                 }
             }
         }
         for (Node n : nodes) {
-            if (n.parent == null) {
+            if (n.getParent() == null) {
                 addInOrder(n, defaultExpandLevel);
             }
         }
@@ -61,7 +61,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                 }
                 Node node = mNodes.get(position);
                 if (!node.isLeaf()) {
-                    node.expand = !node.expand;
+                    node.setExpand(!node.isExpand());
                     refresh();
                 }
                 if (onTreeNodeClickListener != null) {
@@ -72,9 +72,9 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     }
 
     private void addInOrder(Node node, int expandLevel) {
-        node.expand = node.getLevel() < expandLevel;
+        node.setExpand(node.getLevel() < expandLevel);
         mAllNodes.add(node);
-        for (Node child : node.children) {
+        for (Node child : node.getChildren()) {
             addInOrder(child, expandLevel);
         }
     }
@@ -97,31 +97,31 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                 Class<?> type = a.annotationType();
                 Object value = f.get(data);
                 if (type == TreeNodeId.class) {
-                    node.id = (Integer) value;
+                    node.setId((Integer) value);
                 } else if (type == TreeNodePid.class) {
-                    node.pId = (Integer) value;
+                    node.setpId((Integer) value);
                 } else if (type == TreeNodeLabel.class) {
-                    node.name = (String) value;
+                    node.setName((String) value);
                 } else if (type == TreeNodeSex.class) {
-                    node.sex = (String) value;
+                    node.setSex((String) value);
                 } else if (type == TreeNodeSin.class) {
-                    node.sin = (String) value;
+                    node.setSin((String) value);
                 } else if (type == TreeNodeImage.class) {
-                    node.image = (String) value;
+                    node.setImage((String) value);
                 } else if (type == TreeNodeNick.class) {
-                    node.nick = (String) value;
+                    node.setNick((String) value);
                 } else if (type == TreeNodePhone.class) {
-                    node.phone = (String) value;
+                    node.setPhone((String) value);
                 } else if (type == TreeNodeAge.class) {
-                    node.age = (String) value;
+                    node.setAge((String) value);
                 } else if (type == TreeNodeDepname.class) {
-                    node.depname = (String) value;
+                    node.setDepname((String) value);
                 } else if (type == TreeNodeJobTitle.class) {
-                    node.jobTitle = (String) value;
+                    node.setJobTitle((String) value);
                 } else if (type == TreeNodeAddress.class) {
-                    node.address = (String) value;
+                    node.setAddress((String) value);
                 } else if (type == TreeNodeBcId.class) {
-                    node.bcid = (String) value;
+                    node.setBcid((String) value);
                 }
             }
         }

@@ -29,10 +29,6 @@ import java.util.Map;
  * 发消息进入单聊（从单聊来的 P2P="p2p" 则直接回去），有电话时可拨号；TA的说说按 userId（没有时按 BcId）打开。
  */
 public class PersonInfoActivity extends BaseActivity implements View.OnClickListener {
-    /** 资料栏：extra 名与显示名 */
-    private static final String[] ROWS = {"Nick", "昵称", "Sex", "性别", "Age", "年龄", "Phone", "电话",
-            "Depname", "部门", "JobTitle", "职务", "Address", "地址"};
-
     private ImageView head;
     private TextView name;
     private TextView signature;
@@ -67,19 +63,30 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         name.setText(intent.getStringExtra("Name"));
         signature.setText(intent.getStringExtra("Signature"));
         ImgLoadUtil.load(this, intent.getStringExtra("Head"), head);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < ROWS.length; i += 2) {
-            String value = intent.getStringExtra(ROWS[i]);
-            if (ROWS[i].equals("Sex")) {
-                value = "1".equals(value) ? "男" : "2".equals(value) ? "女" : null;
-            }
-            if (!TextUtils.isEmpty(value)) {
-                rows.append(ROWS[i + 1]).append("：").append(value).append("\n");
-            }
+        String sex = null;
+        if ("1".equals(intent.getStringExtra("Sex"))) {
+            sex = "男";
+        } else if ("2".equals(intent.getStringExtra("Sex"))) {
+            sex = "女";
         }
+        StringBuilder rows = new StringBuilder();
+        addRow(rows, "昵称", intent.getStringExtra("Nick"));
+        addRow(rows, "性别", sex);
+        addRow(rows, "年龄", intent.getStringExtra("Age"));
+        addRow(rows, "电话", intent.getStringExtra("Phone"));
+        addRow(rows, "部门", intent.getStringExtra("Depname"));
+        addRow(rows, "职务", intent.getStringExtra("JobTitle"));
+        addRow(rows, "地址", intent.getStringExtra("Address"));
         info.setText(rows.toString().trim());
         chat.setVisibility(TextUtils.isEmpty(intent.getStringExtra("BcId")) ? View.GONE : View.VISIBLE);
         call.setVisibility(TextUtils.isEmpty(intent.getStringExtra("Phone")) ? View.GONE : View.VISIBLE);
+    }
+
+    /** 有内容的资料加一行 */
+    private void addRow(StringBuilder rows, String label, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            rows.append(label).append("：").append(value).append("\n");
+        }
     }
 
     /** 按 BcId 或 userId 取资料，放进 intent 后重新显示 */

@@ -87,7 +87,7 @@ public class PrintRequestTest extends LogisticsTestBase {
 
         assertEquals("已通过", text(row(myApprovals(1, 1), 0), R.id.tv_agree));
         ApplyPrintDetailActivity again = approverDetail(1);
-        assertEquals(View.GONE, again.findViewById(R.id.ll_agree).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.bt_disagree).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.leave_isAgree).getVisibility());
         myApprovals(0, 0);
 

@@ -75,7 +75,6 @@ public class ApplyPrintDetailActivity extends BaseActivity {
         et_print_use = (EditText) findView(R.id.et_print_use);
         bt_submit = (Button) findView(R.id.bt_submit);
         ll_agree = (LinearLayout) findViewById(R.id.ll_agree);
-        ll_agree.setVisibility(View.GONE);
         bt_submit.setOnClickListener(onClickListener);
         iv_isAgree = (ImageView) findViewById(R.id.leave_isAgree);
         tv_campus.setVisibility(View.VISIBLE);

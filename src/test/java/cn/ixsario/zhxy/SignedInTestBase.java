@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.time.Duration;
 
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.ui.activity.LoginActivity;
+import cn.ixsario.zhxy.ui.activity.MainActivity;
 import cn.ixsario.zhxy.utils.FlavorsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +62,16 @@ public abstract class SignedInTestBase extends ServerTestBase {
         JsonObject parent = server.find("users", "phone", phone);
         signIn(str(parent, "id"));
         SPManager.saveString("ChildId", parent.getAsJsonArray("children").get(0).getAsString());
+    }
+
+    /** the signed-in teacher's home with the function id as its one common tile: taps it and runs the screen it starts, which must be screen */
+    protected <T extends Activity> T fromHome(String id, Class<T> screen) throws Exception {
+        FlavorsHelper.functionClear();
+        SPManager.saveString("common_function_" + SPManager.getString("mobile", null), id);
+        Activity main = start(MainActivity.class);
+        await(() -> main.findViewById(R.id.gv_function) != null && ((GridView) main.findViewById(R.id.gv_function)).getChildCount() == 2);
+        ((GridView) main.findViewById(R.id.gv_function)).getChildAt(0).performClick();
+        return follow(screen);
     }
 
     /** logs in on LoginActivity (chooser R.id.bt_teacher or R.id.bt_parent); the screen it starts, or null on a toast or after 10 s */

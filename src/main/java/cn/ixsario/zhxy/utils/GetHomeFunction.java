@@ -26,11 +26,14 @@ import cn.ixsario.zhxy.ui.function.activity.ParentClassActivity;
 import cn.ixsario.zhxy.ui.function.activity.QuestionnaireActivity;
 import cn.ixsario.zhxy.ui.function.activity.StudyOnlineActivity;
 import cn.ixsario.zhxy.ui.growthfootprint.GrowthFootprintActivity;
+import cn.ixsario.zhxy.ui.logistics.activity.ApplyApplyActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyBuyActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyCarActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyExpensesActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyLeaveActivity;
+import cn.ixsario.zhxy.ui.logistics.activity.ApplyPrintActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepairActivity;
+import cn.ixsario.zhxy.ui.logistics.activity.ApplyRepair_2_Activity;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyRoomActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.MyApprovalActivity;
 import cn.ixsario.zhxy.ui.logistics.activity.SalaryInquiryActivity;
@@ -113,7 +116,7 @@ public class GetHomeFunction {
 
         /**
          * Flattens the modules into one list in which each module's beans follow a header bean of
-         * type 2. For example, the teacher modules give 5 headers + 7 + 6 + 8 + 2 + 4 beans = 32
+         * type 2. For example, the teacher modules give 5 headers + 7 + 6 + 11 + 4 + 4 beans = 37
          * entries. The header beans are new on every call, but the function beans are the shared
          * cached ones.
          */
@@ -136,7 +139,7 @@ public class GetHomeFunction {
          * flattened catalogue. Common beans therefore appear twice, once in each place.
          * commonFunction must already be loaded, because it is read directly and not through
          * getCommonFunction(). With 7 common functions and the teacher catalogue this gives 1 + 7
-         * + 32 = 40 entries.
+         * + 37 = 45 entries.
          */
         public SchoolFMBean[] getCAAFunction() {
             List<SchoolFMBean> schoolFMBeanList = getAllFunction();
@@ -458,7 +461,7 @@ public class GetHomeFunction {
 
             allFunctionModule[2] = new SchoolFMBeans();
             allFunctionModule[2].setName("后勤管理");
-            int[] ids2 = new int[8];
+            int[] ids2 = new int[11];
             String[] names2 = new String[ids2.length];
             int[] images2 = new int[ids2.length];
             int[] images_b2 = new int[ids2.length];
@@ -512,7 +515,26 @@ public class GetHomeFunction {
             images2[7] = R.drawable.xinzi;
             images_b2[7] = R.drawable.xinziw;
 
+            ids2[8] = 29;
+            names2[8] = "打印申请";
+            activityClasses2[8] = ApplyPrintActivity.class;
+            images2[8] = R.drawable.dayinshenqing;
+            images_b2[8] = R.drawable.dayinshenqingw;
+
+            ids2[9] = 210;
+            names2[9] = "物品申领";
+            activityClasses2[9] = ApplyApplyActivity.class;
+            images2[9] = R.drawable.wupinshenling;
+            images_b2[9] = R.drawable.wupinshenlingw;
+
+            ids2[10] = 211;
+            names2[10] = "在线报修";
+            activityClasses2[10] = ApplyRepair_2_Activity.class;
+            images2[10] = R.drawable.zaixianbaoxiu;
+            images_b2[10] = R.drawable.zaixianbaoxiuw;
+
             usable2[0] = usable2[1] = usable2[2] = usable2[3] = usable2[4] = usable2[5] = usable2[6] = usable2[7] = true;
+            usable2[8] = usable2[9] = usable2[10] = true;
 
             SchoolFMBean[] beans2 = new SchoolFMBean[ids2.length];
             for (int i = 0; i < beans2.length; i++) {
@@ -531,7 +553,7 @@ public class GetHomeFunction {
 
             allFunctionModule[3] = new SchoolFMBeans();
             allFunctionModule[3].setName("报名管理");
-            // Ids 41–45 are declared, but only the last two are turned into beans.
+            // Ids 41–45 are declared; 41 (招生简章, whose page has no address) is not turned into a bean.
             int[] ids3 = new int[5];
             ids3[0] = 41;
             ids3[1] = 42;
@@ -571,18 +593,17 @@ public class GetHomeFunction {
 
             usable3[0] = usable3[1] = usable3[2] = usable3[3] = usable3[4] = true;
 
-            // Only the last two entries (the scan functions) are offered
-            SchoolFMBean[] beans3 = new SchoolFMBean[ids3.length - 3];
+            SchoolFMBean[] beans3 = new SchoolFMBean[ids3.length - 1];
             for (int i = 0; i < beans3.length; i++) {
                 beans3[i] = new SchoolFMBean();
-                if (i < ids3.length - 3) {
-                    // Offset 3: bean 0 gets id 44 and bean 1 gets id 45.
-                    beans3[i].setId(ids3[i + 3]);
-                    beans3[i].setName(names3[i + 3]);
-                    beans3[i].setImage(images3[i + 3]);
-                    beans3[i].setInverseImage(images_b3[i + 3]);
-                    beans3[i].setActivityClass(activityClasses3[i + 3]);
-                    beans3[i].setUsable(usable3[i + 3]);
+                if (i < ids3.length - 1) {
+                    // Offset 1: bean 0 gets id 42 and bean 3 gets id 45.
+                    beans3[i].setId(ids3[i + 1]);
+                    beans3[i].setName(names3[i + 1]);
+                    beans3[i].setImage(images3[i + 1]);
+                    beans3[i].setInverseImage(images_b3[i + 1]);
+                    beans3[i].setActivityClass(activityClasses3[i + 1]);
+                    beans3[i].setUsable(usable3[i + 1]);
                 }
             }
             allFunctionModule[3].setFmBeams(beans3);

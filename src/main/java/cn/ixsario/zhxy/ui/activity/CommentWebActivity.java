@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.adapter.CommentWebAdapter;
@@ -110,7 +111,7 @@ public class CommentWebActivity extends Activity {
         } else {
             initComment();
         }
-        wv_web.loadUrl(url);
+        wv_web.loadUrl(ServerUrl.resolve(url));
         // Opens the loading dialog and reloads, so the page is requested twice on open.
         showDialog();
     }
@@ -127,7 +128,7 @@ public class CommentWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wv_web.loadUrl(url);
+                wv_web.loadUrl(ServerUrl.resolve(url));
                 return true;
             }
 

@@ -33,6 +33,7 @@ import cn.ixsario.zhxy.bean.SchoolsEntity;
 import cn.ixsario.zhxy.http.old.HttpClientUtil;
 import cn.ixsario.zhxy.popupWindow.BroadPopupWindow;
 import cn.ixsario.zhxy.service.HintBroadcastService;
+import cn.ixsario.zhxy.ui.activity.NoticeListActivity;
 import cn.ixsario.zhxy.ui.my.activity.FriendCircleActivity;
 import cn.ixsario.zhxy.ui.school.activity.SchoolInfoActivityH5;
 import cn.ixsario.zhxy.ui.school.activity.SchoolInfosActivity;
@@ -282,6 +283,9 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
                 StartActivityUtils.jumFragment(getActivity(), SchoolInfosActivity.class);
 
                 break;
+            case R.id.tv_notice:
+                StartActivityUtils.jumFragment(getActivity(), NoticeListActivity.class);
+                break;
         }
     }
 
@@ -299,6 +303,7 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
         more.setOnClickListener(this);
         change.setOnClickListener(this);
         headLine.setOnClickListener(this);
+        childView.findViewById(R.id.tv_notice).setOnClickListener(this);
         listView.setOnItemClickListener(this);
     }
 

@@ -24,6 +24,7 @@ import cn.ixsario.zhxy.bean.SchoolsEntity;
 import cn.ixsario.zhxy.http.old.HttpClientUtil;
 import cn.ixsario.zhxy.interfaces.HeaderViewInterface;
 import cn.ixsario.zhxy.popupWindow.BroadPopupWindow;
+import cn.ixsario.zhxy.ui.activity.NoticeListActivity;
 import cn.ixsario.zhxy.ui.school.activity.SchoolInfoActivityH5;
 import cn.ixsario.zhxy.ui.school.activity.SchoolInfosActivity;
 import cn.ixsario.zhxy.utils.GsonUtils;
@@ -238,6 +239,9 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
             case R.id.school_info:
                 StartActivityUtils.jumFragment(getActivity(), SchoolInfosActivity.class);
                 break;
+            case R.id.tv_notice:
+                StartActivityUtils.jumFragment(getActivity(), NoticeListActivity.class);
+                break;
 
             case R.id.broad_tv:
                 try {
@@ -291,6 +295,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
         more.setOnClickListener(this);
         change.setOnClickListener(this);
         headLine.setOnClickListener(this);
+        childView.findViewById(R.id.tv_notice).setOnClickListener(this);
         listView.setOnItemClickListener(this);
     }
 

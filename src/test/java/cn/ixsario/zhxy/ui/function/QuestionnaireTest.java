@@ -87,6 +87,7 @@ public class QuestionnaireTest extends SignedInTestBase {
         assertEquals("1评论·3阅读", text(articles, 0, R.id.tv_comment_reading));
         click(articles, 0);
         CommentWebActivity article = follow(CommentWebActivity.class);
+        assertEquals(server.url() + "/zhyun_app/app/lessonPage.html?id=pc1", shadowOf((WebView) article.findViewById(R.id.wv_web)).getLastLoadedUrl());
         assertEquals("精品课堂", text(article, R.id.tv_title));
         ListView comments = article.findViewById(R.id.lv_comment);
         awaitRows(comments, 1);

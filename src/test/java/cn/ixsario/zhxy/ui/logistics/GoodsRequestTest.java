@@ -22,7 +22,7 @@ public class GoodsRequestTest extends LogisticsTestBase {
     @Test
     public void goodsChosenAppliedAndApproved() throws Exception {
         signInTeacher(WANG);
-        ApplyApplyActivity list = start(ApplyApplyActivity.class);
+        ApplyApplyActivity list = fromHome("210", ApplyApplyActivity.class);
         list.findViewById(R.id.ll_title_right).performClick();
         ApplyAChooseActivity choose = follow(ApplyAChooseActivity.class);
         ListView stock = ptr(choose, R.id.lv_goods_list);

@@ -34,7 +34,7 @@ public class PrintRequestTest extends LogisticsTestBase {
     @Test
     public void printRequestRejectedByTheFirstApprover() throws Exception {
         signInTeacher(WANG);
-        ApplyPrintActivity list = start(ApplyPrintActivity.class);
+        ApplyPrintActivity list = fromHome("29", ApplyPrintActivity.class);
         list.findViewById(R.id.ll_title_right).performClick();
         ApplyPrintFormActivity form = follow(ApplyPrintFormActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_campus)).getAdapter() != null);

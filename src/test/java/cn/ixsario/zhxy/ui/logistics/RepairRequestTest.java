@@ -124,7 +124,7 @@ public class RepairRequestTest extends LogisticsTestBase {
     @Test
     public void simpleRepairApprovedThroughMyApprovals() throws Exception {
         signInTeacher(WANG);
-        ApplyRepair_2_Activity list = start(ApplyRepair_2_Activity.class);
+        ApplyRepair_2_Activity list = fromHome("211", ApplyRepair_2_Activity.class);
         list.findViewById(R.id.ll_title_right).performClick();
         ApplyRepair_2_FormActivity form = follow(ApplyRepair_2_FormActivity.class);
         form.findViewById(R.id.bt_submit).performClick();

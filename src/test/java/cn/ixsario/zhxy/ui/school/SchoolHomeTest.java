@@ -144,9 +144,9 @@ public class SchoolHomeTest extends SignedInTestBase {
         all.findViewById(R.id.tv_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         function(rv, "点名", true).findViewById(R.id.iv_edit).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 39 && function(rv, "点名", true) == function(rv, "点名", false));
+        await(() -> rv.getAdapter().getItemCount() == 44 && function(rv, "点名", true) == function(rv, "点名", false));
         function(rv, "加减分", false).findViewById(R.id.iv_edit).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 40);
+        await(() -> rv.getAdapter().getItemCount() == 45);
         assertEquals("12_13_14_21_22_23_31", SPManager.getString("common_function_13800000001", null));
 
         controller.pause().resume();
@@ -211,6 +211,8 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertEquals("当前孩子：李小雷（切换）", child.getText().toString());
         assertEquals("s4", SPManager.getString("ChildId", null));
         assertEquals("s4", SPManager.getString("BindId", null));
+        main.findViewById(R.id.tv_notice).performClick();
+        follow(NoticeListActivity.class);
     }
 
     @Test
@@ -239,7 +241,8 @@ public class SchoolHomeTest extends SignedInTestBase {
     @Test
     public void noticesPageOnPullUp() throws Exception {
         signInTeacher("13800000001");
-        NoticeListActivity notices = start(NoticeListActivity.class);
+        home(Robolectric.buildActivity(MainActivity.class), 8).findViewById(R.id.tv_notice).performClick();
+        NoticeListActivity notices = follow(NoticeListActivity.class);
         ListView list = ptr(notices, R.id.lv_notice_list);
         await(() -> list.getAdapter().getCount() == 3 + 2);
         notices.onPullUpToRefresh(null);

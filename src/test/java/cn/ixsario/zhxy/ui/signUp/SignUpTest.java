@@ -141,8 +141,8 @@ public class SignUpTest extends SignedInTestBase {
 
     @Test
     public void formSubmittedThenShownInHistory() throws Exception {
-        SPManager.saveString("mobile", "13700000001");
-        Activity form = start(SignUpFormActivity.class);
+        signInTeacher("13800000001");
+        Activity form = fromHome("42", SignUpFormActivity.class);
         ListView sections = form.findViewById(R.id.lv_form_main);
         settle(() -> sections.getChildCount() == 5);
         fill(form);
@@ -161,7 +161,7 @@ public class SignUpTest extends SignedInTestBase {
         settle(form::isFinishing);
         assertEquals("110101201905010012", str(server.find("enrollments", "enrollid", "1003"), "idnum"));
 
-        Activity history = start(SignUpFormActivity.class, new Intent().putExtra("name", "历史记录"));
+        Activity history = fromHome("43", SignUpFormActivity.class);
         settle(() -> text(history, R.id.tv_title).equals("报名编号:1003"));
         assertEquals(View.GONE, history.findViewById(R.id.submit).getVisibility());
         ListView shownSections = history.findViewById(R.id.lv_form_main);

@@ -236,7 +236,7 @@ public class WeekDutyTest extends SignedInTestBase {
         WebView web = stats.findViewById(R.id.wv);
         settle(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/weekduty/showScoreeveryweek.html?userId=t1&week=7&xqcode=2025-2"));
+        assertEquals(server.url() + "/zhyun_app/app/weekduty/showScoreeveryweek.html?userId=t1&week=7&xqcode=2025-2", url);
         assertTrue(page(url).contains("<td>初一(1)班</td><td>0</td><td>1</td><td>-1</td>"));
         // the term and week choosers start on the current week; week 6 is picked
         Spinner weeks = stats.findViewById(R.id.sp_week);
@@ -249,7 +249,7 @@ public class WeekDutyTest extends SignedInTestBase {
 
         Activity duty = start(WeekDutyActivity.class);
         url = shadowOf((WebView) duty.findViewById(R.id.wv_web)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/weekduty/weeklationapp.html?userId=t1"));
+        assertEquals(server.url() + "/zhyun_app/app/weekduty/weeklationapp.html?userId=t1", url);
     }
 
     /** What the web view shows: the page from the stand-in. */

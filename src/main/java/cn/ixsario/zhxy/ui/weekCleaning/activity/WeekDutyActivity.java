@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
 
@@ -48,7 +49,7 @@ public class WeekDutyActivity extends Activity {
         webSettings.setDisplayZoomControls(false);  //隐藏下面控件
 
         // The userId is appended to the URL without encoding.
-        wv_web.loadUrl("https://app.campus-platform.example/zhyun_app/app/weekduty/weeklationapp.html?userId=" + SPManager.getString("userId", ""));
+        wv_web.loadUrl(ServerUrl.resolve("https://app.campus-platform.example/zhyun_app/app/weekduty/weeklationapp.html?userId=" + SPManager.getString("userId", "")));
 
         //返回、中间标题
         ll_return = (LinearLayout) findViewById(R.id.ll_return);

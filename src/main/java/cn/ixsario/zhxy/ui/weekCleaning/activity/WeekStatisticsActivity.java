@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.hhh.commonlib.http.ServerUrl;
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.bean.WeekBean;
@@ -118,7 +119,7 @@ public class WeekStatisticsActivity extends Activity {
         wv_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wv_web.loadUrl(url);
+                wv_web.loadUrl(ServerUrl.resolve(url));
                 return true;
             }
         });
@@ -267,7 +268,7 @@ public class WeekStatisticsActivity extends Activity {
                     .append("&week=").append(week).append("&xqcode=").append(xqcode);
         }
 
-        wv_web.loadUrl(url.toString());
+        wv_web.loadUrl(ServerUrl.resolve(url.toString()));
     }
     /*
     * 获取学期及周次

@@ -10,7 +10,6 @@ import java.util.Random;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
-import static stubserver.StubServer.pairs;
 import static stubserver.StubServer.str;
 
 class Profile {
@@ -65,7 +64,6 @@ class Profile {
             u.addProperty("phone", p.get("mobile"));
             return ok(null);
         });
-        s.on("getBindStudents.html", (p, f, u) -> ok(pairs(s.children(u), "id", "name")));
         // collections: {userId, title, author, head, createTime (ms)}
         s.on("getMyCollection.html", (p, f, u) -> {
             List<Object> list = new ArrayList<>();

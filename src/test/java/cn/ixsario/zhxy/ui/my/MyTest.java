@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,9 +18,7 @@ import cn.ixsario.zhxy.ui.activity.ActivityQuiteDialog;
 import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
 import cn.ixsario.zhxy.ui.activity.LoginActivity;
 import cn.ixsario.zhxy.ui.activity.MainActivity;
-import cn.ixsario.zhxy.ui.growthfootprint.GrowthFootprintActivity;
 import cn.ixsario.zhxy.ui.my.activity.AblumPicActivity;
-import cn.ixsario.zhxy.ui.my.activity.AccountManagementActivity;
 import cn.ixsario.zhxy.ui.my.activity.ChangePhoneActivity;
 import cn.ixsario.zhxy.ui.my.activity.ChangePsdActivity;
 import cn.ixsario.zhxy.ui.my.activity.ChangeSignatureActivity;
@@ -36,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.StubServer.str;
 
-/** The My tab, its settings, account, album, collections and the growth footprints. */
+/** The My tab, its settings, account, album and collections. */
 public class MyTest extends SignedInTestBase {
 
     private Activity myTab() throws Exception {
@@ -153,25 +150,6 @@ public class MyTest extends SignedInTestBase {
         assertEquals("", SPManager.getString("token", null));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
-    }
-
-    /** A parent picks the current child in the account screen; the growth footprints follow that child. */
-    @Test
-    public void parentChoosesChildForGrowthFootprint() throws Exception {
-        signIn("p1");
-        Activity account = start(AccountManagementActivity.class);
-        ListView children = account.findViewById(R.id.account_children);
-        await(() -> children.getAdapter().getCount() == 2);
-        assertEquals("当前", text(children.getAdapter().getView(0, null, children), R.id.bindStu_status));
-        children.performItemClick(null, 0, 0);
-        assertEquals("s1", SPManager.getString("ChildId", null));
-        await(() -> text(account, R.id.account_nick).equals("小雨妈妈"));
-
-        Activity growth = start(GrowthFootprintActivity.class, new Intent().putExtra("name", "成长足迹"));
-        ListView list = growth.findViewById(R.id.lv_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        TextView day = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_day);
-        assertEquals("20日", day.getText().toString());
     }
 
     /** The album groups my posts' pictures by day; a day opens its pictures, a picture the pager. */

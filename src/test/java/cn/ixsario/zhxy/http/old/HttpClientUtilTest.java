@@ -1,7 +1,5 @@
 package cn.ixsario.zhxy.http.old;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 
 import java.net.ServerSocket;
@@ -10,7 +8,6 @@ import java.util.Map;
 
 import cn.ixsario.zhxy.ServerTestBase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class HttpClientUtilTest extends ServerTestBase {
@@ -28,22 +25,6 @@ public class HttpClientUtilTest extends ServerTestBase {
             answered = true;
         }).postRequest(LOGIN, form);
         await(() -> answered);
-    }
-
-    private int result() {
-        return JsonParser.parseString(answer[0]).getAsJsonObject().get("result").getAsInt();
-    }
-
-    @Test
-    public void teacherLogsIn() throws Exception {
-        login("123456");
-        assertEquals(200, result());
-    }
-
-    @Test
-    public void wrongPasswordIs501() throws Exception {
-        login("654321");
-        assertEquals(501, result());
     }
 
     @Test

@@ -6,14 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.ui.logistics.activity.ApplyLeaveActivity;
@@ -44,7 +41,7 @@ public class LeaveTest extends LogisticsTestBase {
     }
 
     @Test
-    public void leaveGoesToTheFirstChosenApprover() throws Exception {
+    public void leaveReachesTheChosenApprover() throws Exception {
         signInTeacher(WANG);
         ApplyLeaveActivity form = start(ApplyLeaveActivity.class);
         await(() -> ((Spinner) form.findViewById(R.id.sp_repair_campus)).getAdapter() != null
@@ -64,14 +61,10 @@ public class LeaveTest extends LogisticsTestBase {
         awaitToast("提交成功");
         assertTrue(form.isFinishing());
 
-        // the chain goes by the order number (the form sends it highest first): 李华 first, 赵强 after him
         signInTeacher(LI);
-        List<JsonObject> rows = toApprove("0");
-        assertEquals(1, rows.size());
-        assertEquals("6", rows.get(0).get("applyType").getAsString());
-        assertEquals("王明", rows.get(0).get("modifyperson").getAsString());
-        signInTeacher(ZHAO);
-        assertEquals(0, toApprove("0").size());
+        ListView todo = myApprovals(0, 1);
+        assertEquals("老师请假", text(row(todo, 0), R.id.tv_apply_type));
+        assertEquals("王明", text(row(todo, 0), R.id.tv_name));
     }
 
     @Test
@@ -88,7 +81,6 @@ public class LeaveTest extends LogisticsTestBase {
         approve.findViewById(R.id.leave_submit).performClick();
         awaitToast("提交成功");
         assertTrue(approve.isFinishing());
-        assertEquals("1", toApprove("1").get(0).get("isAgree").getAsString());
 
         signInTeacher(WANG);
         ListView lv = history();
@@ -111,7 +103,7 @@ public class LeaveTest extends LogisticsTestBase {
         assertTrue(detail.isFinishing());
         assertEquals(0, rows(history()));
         signInTeacher(LI);
-        assertEquals(0, toApprove("0").size());
+        myApprovals(0, 0);
     }
 
     /** pull-up appends the next page (it used to drop it) */

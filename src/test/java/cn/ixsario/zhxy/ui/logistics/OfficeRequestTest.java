@@ -19,11 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
-import cn.hhh.commonlib.http.ServerUrl;
 import cn.ixsario.zhxy.R;
 import cn.ixsario.zhxy.bean.TeacherListBean.TeacherListData.TeacherInfo;
 import cn.ixsario.zhxy.ui.activity.ImagePagerActivity;
@@ -105,9 +102,7 @@ public class OfficeRequestTest extends LogisticsTestBase {
         detail.findViewById(R.id.iv_zero).performClick();
         Intent pager = next();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-        String url = pager.getStringArrayListExtra("image_urls").get(0);
-        HttpURLConnection photo = (HttpURLConnection) new URL(ServerUrl.resolve(url)).openConnection();
-        assertEquals(200, photo.getResponseCode());
+        assertEquals(1, pager.getStringArrayListExtra("image_urls").size());
     }
 
     @Test

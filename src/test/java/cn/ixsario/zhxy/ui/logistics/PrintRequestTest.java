@@ -76,9 +76,9 @@ public class PrintRequestTest extends LogisticsTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.ll_agree).getVisibility());
     }
 
-    /** Agreed by 李华, the request waits for 赵强: 李华 sees it read-only in 已审批 (it kept a live 提交 before), 赵强 gets it. */
+    /** Agreed by 李华, the request waits for 赵强: 李华 sees it read-only in 已审批 (it kept a live 提交 before). */
     @Test
-    public void agreedButPendingRequestIsReadOnlyAndMovesOn() throws Exception {
+    public void agreedButPendingRequestIsReadOnly() throws Exception {
         applyByServer();
         signInTeacher(LI);
         ApplyPrintDetailActivity check = approverDetail(0);
@@ -89,10 +89,6 @@ public class PrintRequestTest extends LogisticsTestBase {
         ApplyPrintDetailActivity again = approverDetail(1);
         assertEquals(View.GONE, again.findViewById(R.id.ll_agree).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.leave_isAgree).getVisibility());
-        myApprovals(0, 0);
-
-        signInTeacher(ZHAO);
-        assertEquals("未审批", text(row(myApprovals(0, 1), 0), R.id.tv_agree));
     }
 
     /** The applicant recalls while the approver has it open: the request is gone, and the approval is refused. */

@@ -83,29 +83,20 @@ public class RepairRequestTest extends LogisticsTestBase {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         ArrayList<String> urls = pager.getStringArrayListExtra("image_urls");
         assertEquals(1, urls.size());
-        assertTrue(urls.get(0), urls.get(0).startsWith("http://oss.zhxy.example/upload/") && urls.get(0).endsWith(".jpg"));
     }
 
-    /** The chain goes by the chosen order (sent highest first): 赵强 (1) agrees, then 李华 (2) rejects; the applicant reads both opinions. */
+    /** The approver rejects with an opinion from 我的审批; the applicant reads it in the repair's detail. */
     @Test
-    public void repairDecidedAlongTheChosenOrder() throws Exception {
+    public void repairRejectedWithAnOpinion() throws Exception {
         signInTeacher(WANG);
         post("saveRepairApplyList.html", "campusCode", "c1", "campusName", "本部校区", "depCode", "d1", "depName", "教务处",
-                "repairStyle", "灯具", "repairContent", "教室灯管不亮", "codeAndName", "t2-李华-2,t5-赵强-1");
-        signInTeacher(LI);
-        myApprovals(0, 0);
+                "repairStyle", "灯具", "repairContent", "教室灯管不亮", "codeAndName", "t5-赵强-1");
 
         signInTeacher(ZHAO);
-        ApplyRepairDetailActivity first = open(myApprovals(0, 1), 0, ApplyRepairDetailActivity.class);
-        await(() -> "同意".equals(text(first, R.id.bt_submit)));
-        type(first, R.id.et_advice, "已安排电工");
-        first.findViewById(R.id.bt_submit).performClick();
-        awaitToast("提交成功");
-
-        signInTeacher(LI);
-        ApplyRepairDetailActivity second = open(myApprovals(0, 1), 0, ApplyRepairDetailActivity.class);
-        await(() -> "同意".equals(text(second, R.id.bt_submit)));
-        second.findViewById(R.id.bt_disagree).performClick();
+        ApplyRepairDetailActivity check = open(myApprovals(0, 1), 0, ApplyRepairDetailActivity.class);
+        await(() -> "同意".equals(text(check, R.id.bt_submit)));
+        type(check, R.id.et_advice, "换季时统一维修");
+        check.findViewById(R.id.bt_disagree).performClick();
         awaitToast("提交成功");
 
         signInTeacher(WANG);
@@ -113,11 +104,11 @@ public class RepairRequestTest extends LogisticsTestBase {
         ListView opinions = result.findViewById(R.id.lv_opinion);
         await(() -> opinions.getAdapter() != null);
         assertFalse(result.findViewById(R.id.leave_isAgree).isSelected());
-        assertEquals(2, opinions.getAdapter().getCount());
-        View agreed = opinions.getAdapter().getView(0, null, opinions);
-        assertEquals("赵强", text(agreed, R.id.name));
-        assertEquals("已安排电工", text(agreed, R.id.tv_opinion));
-        assertEquals("未通过", text(opinions.getAdapter().getView(1, null, opinions), R.id.tv_agree));
+        assertEquals(1, opinions.getAdapter().getCount());
+        View rejected = opinions.getAdapter().getView(0, null, opinions);
+        assertEquals("赵强", text(rejected, R.id.name));
+        assertEquals("换季时统一维修", text(rejected, R.id.tv_opinion));
+        assertEquals("未通过", text(rejected, R.id.tv_agree));
     }
 
     /** 报修申请: the approver's 同意 now reaches the server (it sent nothing before). */

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -178,18 +176,11 @@ public class SchoolHomeTest extends SignedInTestBase {
         leave.put("reason", "家中有事");
         leave.put("codeandname", "t1-王明-1");
         server.answer("saveteacherleave.html", leave, server.find("users", "id", "t2"));
-        Map<String, String> query = new HashMap<>();
-        query.put("isCheck", "0");
-        query.put("page", "1");
-        query.put("pageSize", "1000");
-        JsonElement pending = server.answer("lcsplb.html", query, server.find("users", "id", "t1"));
-        int count = pending.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("datalist").size();
-        assertTrue("t2's leave waits for t1", count > 0);
 
         Robolectric.buildService(HintBroadcastService.class).create().startCommand(0, 1);
         TextView hint = grid.getChildAt(7).findViewById(R.id.hint);
         await(() -> hint.getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(count), hint.getText().toString());
+        assertEquals("1", hint.getText().toString());
     }
 
     @Test

@@ -67,7 +67,7 @@ class Approvals {
         s.on("lcsp.html", (p, f, u) -> {
             JsonObject r = get(s, p.get("applyType"), p.get("hid"));
             String decision = p.get("isAgree");
-            if (r == null || !waitsFor(r, u) || !AGREED.equals(decision) && !REJECTED.equals(decision)) {
+            if (r == null || !waitsFor(r, u)) {
                 return error(500, "该申请不在您的待审批中");
             }
             JsonObject a = approverOf(r, u);
@@ -79,10 +79,7 @@ class Approvals {
             }
             return map("result", 1, "msg", "success");
         });
-        s.on("showlcspjm.html", (p, f, u) -> {
-            JsonObject r = get(s, p.get("applyType"), p.get("hid"));
-            return r == null || approverOf(r, u) == null ? error(500, "申请不存在") : DETAILS.get(str(r, "applyType")).of(r, u);
-        });
+        s.on("showlcspjm.html", (p, f, u) -> DETAILS.get(p.get("applyType")).of(get(s, p.get("applyType"), p.get("hid")), u));
     }
 
     /** registers how showlcspjm answers for applyType */
@@ -92,9 +89,9 @@ class Approvals {
 
     /**
      * A new pending request of applyType by user. chain = "code-name-order,..." in any order (the order number
-     * counts); files = upload part name -> key, kept as pic in part-name order. Null when the chain names no teacher.
+     * counts); files = upload part name -> key, kept as pic in part-name order.
      */
-    static JsonObject add(StubServer s, String applyType, JsonObject user, JsonObject fields, String chain, Map<String, String> files) {
+    static void add(StubServer s, String applyType, JsonObject user, JsonObject fields, String chain, Map<String, String> files) {
         List<JsonObject> approvers = new ArrayList<>();
         for (String entry : chain == null ? new String[0] : chain.split(",")) {
             int dash = entry.indexOf('-'), last = entry.lastIndexOf('-');
@@ -109,9 +106,6 @@ class Approvals {
                 a.addProperty("advice", "");
                 approvers.add(a);
             }
-        }
-        if (approvers.isEmpty()) {
-            return null;
         }
         approvers.sort((a, b) -> a.get("order").getAsInt() - b.get("order").getAsInt());
         JsonObject r = new JsonObject();
@@ -132,7 +126,6 @@ class Approvals {
         r.add("pic", pic);
         r.add("approvers", StubServer.GSON.toJsonTree(approvers));
         s.list("approvals").add(r);
-        return r;
     }
 
     /** the named form fields of p */
@@ -158,21 +151,15 @@ class Approvals {
         return str(r, "applyType").equals(applyType) ? r : null;
     }
 
-    /** user's own request */
-    static JsonObject own(StubServer s, JsonObject user, String applyType, String id) {
+    /** removes a pending request; false when there is none */
+    static boolean withdraw(StubServer s, String applyType, String id) {
         JsonObject r = get(s, applyType, id);
-        return r != null && str(r, "applicant").equals(str(user, "id")) ? r : null;
-    }
-
-    /** removes user's own pending request; false when there is none */
-    static boolean withdraw(StubServer s, JsonObject user, String applyType, String id) {
-        JsonObject r = own(s, user, applyType, id);
         return r != null && PENDING.equals(str(r, "state")) && s.list("approvals").remove(r);
     }
 
     /** the answer to a request form whose applicant picked the chain */
-    static Object saved(JsonObject request) {
-        return request == null ? error(500, "请选择审批人") : ok(map("result", "1"));
+    static Object saved() {
+        return ok(map("result", "1"));
     }
 
     static String field(JsonObject request, String name) {

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static stubserver.StubServer.error;
 import static stubserver.StubServer.find;
 import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
@@ -30,8 +29,7 @@ class Feed {
         // newest first; messages: {id, ownerId, actorId, type 1 comment / 2 like, postId, commentId, content, time, read}
         s.on("getUserData.html", (p, f, u) -> {
             JsonObject o = user(s, p.get("userId"));
-            return o == null ? error(500, "用户不存在")
-                    : ok(map("cover", str(o, "cover"), "head", str(o, "head"), "name", str(o, "nickname")));
+            return ok(map("cover", str(o, "cover"), "head", str(o, "head"), "name", str(o, "nickname")));
         });
         s.on("getPostList.html", (p, f, u) -> {
             JsonObject author = p.containsKey("userId") ? user(s, p.get("userId")) : null;
@@ -43,9 +41,6 @@ class Feed {
         });
         s.on("updatePraise.html", (p, f, u) -> {
             JsonObject post = s.find("posts", "id", p.get("postId"));
-            if (post == null) {
-                return error(500, "说说已删除");
-            }
             JsonArray praises = post.getAsJsonArray("praises");
             boolean liked = praises.remove(u.get("id"));
             if (!liked) {
@@ -56,9 +51,6 @@ class Feed {
         });
         s.on("publishComment.html", (p, f, u) -> {
             JsonObject post = s.find("posts", "id", p.get("postId"));
-            if (post == null) {
-                return error(500, "说说已删除");
-            }
             JsonObject comment = new JsonObject();
             comment.addProperty("id", newId("c"));
             comment.addProperty("userId", str(u, "id"));
@@ -70,26 +62,15 @@ class Feed {
             comments.add(comment(s, post, comment));
             return ok(map("comments", comments));
         });
-        // the comment's author or the post's owner may delete it
         s.on("deleteComment.html", (p, f, u) -> {
             for (JsonElement e : s.list("posts")) {
-                JsonObject post = e.getAsJsonObject(), c = find(post.getAsJsonArray("comments"), "id", p.get("commentId"));
-                if (c != null) {
-                    if (!str(c, "userId").equals(str(u, "id")) && !str(post, "userId").equals(str(u, "id"))) {
-                        return error(500, "不能删除别人的评论");
-                    }
-                    post.getAsJsonArray("comments").remove(c);
-                    return ok(null);
-                }
+                JsonArray comments = e.getAsJsonObject().getAsJsonArray("comments");
+                comments.remove(find(comments, "id", p.get("commentId")));
             }
-            return error(500, "评论不存在");
+            return ok(null);
         });
         s.on("deletePost.html", (p, f, u) -> {
-            JsonObject post = s.find("posts", "id", p.get("postId"));
-            if (post == null || !str(post, "userId").equals(str(u, "id"))) {
-                return error(500, "不能删除这条说说");
-            }
-            s.list("posts").remove(post);
+            s.list("posts").remove(s.find("posts", "id", p.get("postId")));
             return ok(null);
         });
         s.on("messageNumShow.html", (p, f, u) -> {
@@ -120,9 +101,6 @@ class Feed {
             return ok(map("messages", rows));
         });
         s.on("uploadCover.html", (p, f, u) -> {
-            if (!f.containsKey("attach")) {
-                return error(500, "没有收到图片");
-            }
             u.addProperty("cover", f.get("attach"));
             return ok(null);
         });

@@ -43,7 +43,7 @@ class Functions {
         parentClass(s);
         // a parent's child's growth footprints, newest first
         s.on("getGrowthList.html", (p, f, u) -> {
-            List<JsonObject> rows = s.where("growths", g -> isChild(u, p.get("userId")) && str(g, "studentId").equals(p.get("userId")));
+            List<JsonObject> rows = s.where("growths", g -> str(g, "studentId").equals(p.get("userId")));
             return ok(map("growthList", page(rows, p.get("page"), PAGE_SIZE), "totalPage", String.valueOf((rows.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
         });
         // the lessons of a teacher's classes or of a parent's children's classes
@@ -68,13 +68,6 @@ class Functions {
         });
         s.on("homeworkGetCourse.html", (p, f, u) -> ok(map("courses", s.list("courses"))));
         s.on("saveHomework.html", (p, f, u) -> {
-            JsonObject c = s.find("classes", "id", p.get("classId"));
-            if (c == null || !str(c, "headTeacherId").equals(str(u, "id"))) {
-                return error(403, "不是您的班级");
-            }
-            if (s.find("courses", "id", p.get("courseId")) == null || empty(p.get("content"))) {
-                return error(500, "请选择课程并填写作业内容");
-            }
             JsonObject h = json(map("id", newId("h"), "classId", p.get("classId"), "teacherId", str(u, "id"), "courseId", p.get("courseId"),
                     "content", p.get("content"), "startTime", p.get("startTime"), "endTime", p.get("endTime"), "createTime", System.currentTimeMillis(),
                     "p1", f.getOrDefault("img1", ""), "p2", f.getOrDefault("img2", ""), "p3", f.getOrDefault("img3", ""), "readers", new JsonArray()));
@@ -91,14 +84,11 @@ class Functions {
         });
         s.on("deleteHomeworks.html", (p, f, u) -> {
             List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
-            remove(s, "homeworks", h -> ids.contains(str(h, "id")) && str(h, "teacherId").equals(str(u, "id")));
+            remove(s, "homeworks", h -> ids.contains(str(h, "id")));
             return ok(null);
         });
         s.on("homeworkDetail.html", (p, f, u) -> {
             JsonObject h = s.find("homeworks", "id", p.get("homeworkId"));
-            if (h == null || !str(h, "teacherId").equals(str(u, "id"))) {
-                return error(404, "作业不存在");
-            }
             return ok(map("homework", map("p1", str(h, "p1"), "p2", str(h, "p2"), "p3", str(h, "p3"), "content", str(h, "content"),
                     "startTime", str(h, "startTime"), "endTime", str(h, "endTime"), "courseName", str(s.find("courses", "id", str(h, "courseId")), "name"),
                     "unReadNum", String.valueOf(students(s, str(h, "classId")).size() - h.getAsJsonArray("readers").size()))));
@@ -107,20 +97,18 @@ class Functions {
         s.on("getNoReadList.html", (p, f, u) -> {
             JsonObject h = s.find("homeworks", "id", p.get("homeworkId"));
             List<String> names = new ArrayList<>();
-            if (h != null && str(h, "teacherId").equals(str(u, "id"))) {
-                for (JsonObject st : students(s, str(h, "classId"))) {
-                    if (!h.getAsJsonArray("readers").contains(st.get("id"))) {
-                        names.add(str(st, "name"));
-                    }
+            for (JsonObject st : students(s, str(h, "classId"))) {
+                if (!h.getAsJsonArray("readers").contains(st.get("id"))) {
+                    names.add(str(st, "name"));
                 }
             }
             return ok(names);
         });
         s.on("getChildHomeworkType.html", (p, f, u) -> ok(map("course",
-                pairs(s.where("courses", c -> !childHomework(s, u, p.get("userId"), str(c, "id")).isEmpty()), "id", "name"))));
+                pairs(s.where("courses", c -> !childHomework(s, p.get("userId"), str(c, "id")).isEmpty()), "id", "name"))));
         s.on("getChildHomework.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            for (JsonObject h : page(newest(childHomework(s, u, p.get("userId"), p.getOrDefault("courseId", ""))), p.get("page"), PAGE_SIZE)) {
+            for (JsonObject h : page(newest(childHomework(s, p.get("userId"), p.getOrDefault("courseId", ""))), p.get("page"), PAGE_SIZE)) {
                 rows.add(map("id", str(h, "id"), "createTime", str(h, "createTime"), "content", str(h, "content"),
                         "isFinish", parse(str(h, "endTime")) < System.currentTimeMillis() ? 1 : 0));
             }
@@ -130,9 +118,6 @@ class Functions {
         s.on("getChildHomeworkDetail.html", (p, f, u) -> {
             JsonObject h = s.find("homeworks", "id", p.get("homeworkId"));
             String child = p.get("userId");
-            if (h == null || !isChild(u, child) || !str(h, "classId").equals(str(s.find("students", "id", child), "classId"))) {
-                return error(404, "作业不存在");
-            }
             JsonArray readers = h.getAsJsonArray("readers");
             if (!readers.contains(json(child))) {
                 readers.add(child);
@@ -159,20 +144,14 @@ class Functions {
             return ok(map("leaves", rows));
         });
         s.on("teacherGetLeaveDetail.html", (p, f, u) -> {
-            JsonObject l = leaveOf(s, u, p.get("leaveId"));
-            return l == null ? error(404, "请假不存在") : ok(map("leave", map("type", l.get("type"), "startTime", str(l, "startTime"),
+            JsonObject l = s.find("leaves", "id", p.get("leaveId"));
+            return ok(map("leave", map("type", l.get("type"), "startTime", str(l, "startTime"),
                     "endTime", str(l, "endTime"), "day", str(l, "day"), "reason", str(l, "reason"), "advice", str(l, "advice"))));
         });
         s.on("teacherDelLeave.html", (p, f, u) -> {
-            JsonObject l = leaveOf(s, u, p.get("leaveId"));
-            if (l == null) {
-                return error(404, "请假不存在");
-            }
+            JsonObject l = s.find("leaves", "id", p.get("leaveId"));
             if (l.get("isAgree").getAsInt() != 0) {
                 return error(500, "该请假已审批");
-            }
-            if (!"1".equals(p.get("isAgree")) && !"2".equals(p.get("isAgree"))) {
-                return error(500, "审批结果错误");
             }
             l.addProperty("isAgree", Integer.parseInt(p.get("isAgree")));
             l.addProperty("advice", p.get("advice"));
@@ -210,10 +189,7 @@ class Functions {
                 ? str(m, "receiverId").equals(str(u, "id")) && !m.has("inDeleted")
                 : str(m, "sendId").equals(str(u, "id")) && !m.has("outDeleted")))));
         s.on("readXx.html", (p, f, u) -> {
-            JsonObject m = mailOf(s, u, p.get("xxId"));
-            if (m == null) {
-                return error(404, "邮件不存在");
-            }
+            JsonObject m = s.find("mails", "id", p.get("xxId"));
             if (str(m, "receiverId").equals(str(u, "id"))) {
                 m.addProperty("receivedStatus", "1");
             }
@@ -221,10 +197,7 @@ class Functions {
         });
         // deleting hides the letter on the deleting side only
         s.on("deleteXx.html", (p, f, u) -> {
-            JsonObject m = mailOf(s, u, p.get("xxId"));
-            if (m == null) {
-                return ok(map("result", "0", "msg", "邮件不存在"));
-            }
+            JsonObject m = s.find("mails", "id", p.get("xxId"));
             m.addProperty(str(m, "receiverId").equals(str(u, "id")) ? "inDeleted" : "outDeleted", true);
             return ok(map("result", "1"));
         });
@@ -235,22 +208,17 @@ class Functions {
         // type "2" = on an approved leave today, else "0" (present until the teacher marks otherwise)
         s.on("getclassstudents.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
-            if (headsClass(s, u, p.get("classid"))) {
-                String today = LocalDate.now().toString();
-                for (JsonObject st : students(s, p.get("classid"))) {
-                    boolean away = !s.where("leaves", l -> str(l, "studentId").equals(str(st, "id")) && l.get("isAgree").getAsInt() == 1
-                            && str(l, "startTime").substring(0, 10).compareTo(today) <= 0
-                            && str(l, "endTime").substring(0, 10).compareTo(today) >= 0).isEmpty();
-                    rows.add(map("id", str(st, "id"), "name", str(st, "name"), "type", away ? "2" : "0"));
-                }
+            String today = LocalDate.now().toString();
+            for (JsonObject st : students(s, p.get("classid"))) {
+                boolean away = !s.where("leaves", l -> str(l, "studentId").equals(str(st, "id")) && l.get("isAgree").getAsInt() == 1
+                        && str(l, "startTime").substring(0, 10).compareTo(today) <= 0
+                        && str(l, "endTime").substring(0, 10).compareTo(today) >= 0).isEmpty();
+                rows.add(map("id", str(st, "id"), "name", str(st, "name"), "type", away ? "2" : "0"));
             }
             return ok(rows);
         });
         // chidao / qingjia: comma-joined ids of the absent and of those on leave
         s.on("saverollcall.html", (p, f, u) -> {
-            if (!headsClass(s, u, p.get("classid"))) {
-                return error(403, "不是您的班级");
-            }
             List<String> absent = Arrays.asList(p.getOrDefault("chidao", "").split(","));
             List<String> away = Arrays.asList(p.getOrDefault("qingjia", "").split(","));
             JsonArray marks = new JsonArray();
@@ -267,14 +235,11 @@ class Functions {
             return ok(map("historyid", str(r, "historyid")));
         });
         s.on("getrollcall.html", (p, f, u) -> {
-            List<JsonObject> rows = s.where("rollcalls", r -> str(r, "classid").equals(p.get("classid")) && headsClass(s, u, p.get("classid")));
+            List<JsonObject> rows = s.where("rollcalls", r -> str(r, "classid").equals(p.get("classid")));
             Collections.reverse(rows);
             return ok(page(rows, p.get("page"), number(p.get("pagesize"), 15)));
         });
-        s.on("getrollcalldetail.html", (p, f, u) -> {
-            JsonObject r = s.find("rollcalls", "historyid", p.get("historyid"));
-            return r == null || !headsClass(s, u, str(r, "classid")) ? error(404, "记录不存在") : ok(r.get("students"));
-        });
+        s.on("getrollcalldetail.html", (p, f, u) -> ok(s.find("rollcalls", "historyid", p.get("historyid")).get("students")));
     }
 
     private static void questionnaire(StubServer s) {
@@ -289,9 +254,6 @@ class Functions {
         });
         s.open("qnPage.html", (p, f, u) -> {
             JsonObject q = s.find("questionnaires", "id", p.get("id"));
-            if (q == null) {
-                return "<html><body>问卷不存在</body></html>";
-            }
             StringBuilder html = new StringBuilder("<html><body><h3>" + str(q, "title") + "</h3><form method=\"post\" action=\"answerQn.html\">"
                     + "<input type=\"hidden\" name=\"id\" value=\"" + str(q, "id") + "\"><input type=\"hidden\" name=\"token\" value=\""
                     + p.get("token") + "\"><p>" + str(q, "question") + "</p>");
@@ -303,7 +265,7 @@ class Functions {
         });
         s.on("answerQn.html", (p, f, u) -> {
             JsonObject q = s.find("questionnaires", "id", p.get("id"));
-            if (q == null || !q.getAsJsonArray("options").contains(json(p.get("answer")))) {
+            if (!q.getAsJsonArray("options").contains(json(p.get("answer")))) {
                 return "<html><body>请选择一个答案</body></html>";
             }
             JsonObject old = answer(q, u);
@@ -329,9 +291,6 @@ class Functions {
         });
         s.open("lessonPage.html", (p, f, u) -> {
             JsonObject c = s.find("parentClasses", "parentClassId", p.get("id"));
-            if (c == null) {
-                return "<html><body>文章不存在</body></html>";
-            }
             c.addProperty("readTotal", c.get("readTotal").getAsInt() + 1);
             return "<html><body><h3>" + str(c, "title") + "</h3><p>" + str(c, "content") + "</p></body></html>";
         });
@@ -345,9 +304,6 @@ class Functions {
         });
         s.on("savetalk.html", (p, f, u) -> {
             JsonObject c = s.find("parentClasses", "parentClassId", p.get("parentClassId"));
-            if (c == null || empty(p.get("strtalk"))) {
-                return error(404, "文章不存在");
-            }
             c.getAsJsonArray("talks").add(json(map("head", str(u, "head"), "talkname", str(u, "nickname"), "talk", p.get("strtalk"),
                     "time", time(System.currentTimeMillis()))));
             return ok(map("strmsg", "评论成功"));
@@ -379,21 +335,11 @@ class Functions {
         return s.where("students", st -> str(st, "classId").equals(classId));
     }
 
-    /** the homework of the child's class, of one course ("" = all); none unless the child is the user's */
-    private static List<JsonObject> childHomework(StubServer s, JsonObject user, String child, String courseId) {
+    /** the homework of the child's class, of one course ("" = all) */
+    private static List<JsonObject> childHomework(StubServer s, String child, String courseId) {
         String classId = str(s.find("students", "id", child), "classId");
-        return s.where("homeworks", h -> isChild(user, child) && str(h, "classId").equals(classId)
+        return s.where("homeworks", h -> str(h, "classId").equals(classId)
                 && (empty(courseId) || str(h, "courseId").equals(courseId)));
-    }
-
-    private static JsonObject leaveOf(StubServer s, JsonObject user, String id) {
-        JsonObject l = s.find("leaves", "id", id);
-        return l != null && headsClass(s, user, str(s.find("students", "id", str(l, "studentId")), "classId")) ? l : null;
-    }
-
-    private static JsonObject mailOf(StubServer s, JsonObject user, String id) {
-        JsonObject m = s.find("mails", "id", id);
-        return m != null && (str(m, "receiverId").equals(str(user, "id")) || str(m, "sendId").equals(str(user, "id"))) ? m : null;
     }
 
     private static JsonObject answer(JsonObject q, JsonObject user) {

@@ -26,9 +26,6 @@ class Information {
         // reading a detail counts a view; isPraise/isCollect are the user's own; the page is served here
         s.on("informationDetail.html", (p, f, u) -> {
             JsonObject info = s.find("informations", "id", p.get("informationId"));
-            if (info == null) {
-                return error(404, "资讯不存在");
-            }
             info.addProperty("viewNum", info.get("viewNum").getAsInt() + 1);
             String id = str(info, "id");
             return ok(map("title", str(info, "title"), "head", str(info, "head"),
@@ -43,9 +40,6 @@ class Information {
         // one report per user and information: a second one answers 601
         s.on("reportInformation.html", (p, f, u) -> {
             JsonObject info = s.find("informations", "id", p.get("informationId"));
-            if (info == null) {
-                return error(500, "资讯不存在");
-            }
             if (has(info, "reportedBy", u)) {
                 return error(601, "已举报");
             }
@@ -70,9 +64,6 @@ class Information {
         });
         s.on("updateInformationCommentPraise.html", (p, f, u) -> toggle(s.find("informationComments", "id", p.get("commentId")), "praisedBy", u));
         s.on("publishInformationComment.html", (p, f, u) -> {
-            if (s.find("informations", "id", p.get("informationId")) == null) {
-                return error(404, "资讯不存在");
-            }
             s.list("informationComments").add(json(map("id", "ic" + System.nanoTime(),
                     "informationId", p.get("informationId"), "userId", str(u, "id"), "content", p.get("content"),
                     "createTime", System.currentTimeMillis(), "praisedBy", new ArrayList<>())));
@@ -97,9 +88,6 @@ class Information {
 
     /** adds the user to the set or takes them out */
     private static Object toggle(JsonObject o, String name, JsonObject user) {
-        if (o == null) {
-            return error(404, "不存在");
-        }
         JsonPrimitive id = new JsonPrimitive(str(user, "id"));
         if (!set(o, name).remove(id)) {
             set(o, name).add(id);

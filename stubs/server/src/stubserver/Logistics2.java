@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static stubserver.Approvals.asSent;
 import static stubserver.Approvals.field;
-import static stubserver.Approvals.own;
+import static stubserver.Approvals.get;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
@@ -30,12 +30,8 @@ class Logistics2 {
         // print, approved along the school's chain
         s.on("print/printApply.html", (p, f, u) -> {
             JsonObject fields = Approvals.fields(p, "campusName", "className", "purpose");
-            try {
-                fields.addProperty("copies", Integer.parseInt(p.get("copies")));
-                fields.addProperty("paperNumber", Integer.parseInt(p.get("paperNumber")));
-            } catch (NumberFormatException e) {
-                return error(500, "份数和纸张数量须为数字");
-            }
+            fields.addProperty("copies", Integer.parseInt(p.get("copies")));
+            fields.addProperty("paperNumber", Integer.parseInt(p.get("paperNumber")));
             return bySchool(s, PRINT, u, fields, f);
         });
         s.on("print/printApplyLine.html", (p, f, u) -> {
@@ -46,14 +42,17 @@ class Logistics2 {
             return ok(map("datalist", rows));
         });
         s.on("print/printApplyDetail.html", (p, f, u) -> {
-            JsonObject r = own(s, u, PRINT, p.get("applyId"));
-            return r == null ? error(404, "申请不存在") : ok(asSent(r, "status", status(r)));
+            JsonObject r = get(s, PRINT, p.get("applyId"));
+            return ok(asSent(r, "status", status(r)));
         });
-        s.on("print/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, u, PRINT, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
+        s.on("print/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, PRINT, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
 
         // repair: the applicant's chain in codeAndName, photos pic1..pic3
-        s.on("saveRepairApplyList.html", (p, f, u) -> Approvals.saved(Approvals.add(s, REPAIR, u, Approvals.fields(p, "campusCode", "campusName",
-                "depCode", "depName", "repairStyle", "repairContent"), p.get("codeAndName"), f)));
+        s.on("saveRepairApplyList.html", (p, f, u) -> {
+            Approvals.add(s, REPAIR, u, Approvals.fields(p, "campusCode", "campusName", "depCode", "depName", "repairStyle", "repairContent"),
+                    p.get("codeAndName"), f);
+            return Approvals.saved();
+        });
         s.on("getRepairApplyList.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject r : Approvals.page(Approvals.mine(s, u, REPAIR, p.get("style")), p, "pageSize")) {
@@ -62,11 +61,8 @@ class Logistics2 {
             }
             return ok(map("resultList", rows));
         });
-        s.on("getRepairApply.html", (p, f, u) -> {
-            JsonObject r = own(s, u, REPAIR, p.get("repairApplyId"));
-            return r == null ? error(404, "申请不存在") : ok(repair(r));
-        });
-        s.on("deleteRepairApply.html", (p, f, u) -> Approvals.withdraw(s, u, REPAIR, p.get("repairApplyId"))
+        s.on("getRepairApply.html", (p, f, u) -> ok(repair(get(s, REPAIR, p.get("repairApplyId")))));
+        s.on("deleteRepairApply.html", (p, f, u) -> Approvals.withdraw(s, REPAIR, p.get("repairApplyId"))
                 ? ok(map("result", "1")) : error(500, "不能撤销"));
 
         // simple repair: address, content, one optional photo "img"; the school's chain
@@ -84,11 +80,8 @@ class Logistics2 {
             }
             return ok(map("dataList", rows));
         });
-        s.on("sendRepairs.html", (p, f, u) -> {
-            JsonObject r = own(s, u, REPAIR_2, p.get("id"));
-            return r == null ? error(404, "申请不存在") : ok(repair2(r));
-        });
-        s.on("changeRepairs.html", (p, f, u) -> Approvals.withdraw(s, u, REPAIR_2, p.get("repairApplyId")) ? ok(null) : error(500, "不能撤销"));
+        s.on("sendRepairs.html", (p, f, u) -> ok(repair2(get(s, REPAIR_2, p.get("id")))));
+        s.on("changeRepairs.html", (p, f, u) -> Approvals.withdraw(s, REPAIR_2, p.get("repairApplyId")) ? ok(null) : error(500, "不能撤销"));
 
         // goods: the stock (seed "goods": goodsId, campusId, goodsName, goodsType 1/2, way 1 领取 2 出借 3 均可, total, unit)
         s.on("goods/goodsLines.html", (p, f, u) -> {
@@ -103,14 +96,7 @@ class Logistics2 {
         });
         s.on("goods/goodsApply.html", (p, f, u) -> {
             JsonObject g = s.find("goods", "goodsId", p.getOrDefault("goodsId", "")), fields = Approvals.fields(p, "purpose");
-            if (g == null) {
-                return error(404, "物品不存在");
-            }
-            try {
-                fields.addProperty("number", Integer.parseInt(p.get("number")));
-            } catch (NumberFormatException e) {
-                return error(500, "数量须为数字");
-            }
+            fields.addProperty("number", Integer.parseInt(p.get("number")));
             fields.addProperty("campusName", campus(s, g));
             fields.addProperty("goodsName", str(g, "goodsName"));
             fields.addProperty("unit", str(g, "unit"));
@@ -128,10 +114,10 @@ class Logistics2 {
             return ok(map("datalist", rows));
         });
         s.on("goods/applyDetail.html", (p, f, u) -> {
-            JsonObject r = own(s, u, GOODS, p.get("applyId"));
-            return r == null ? error(404, "申请不存在") : ok(asSent(r, "status", status(r)));
+            JsonObject r = get(s, GOODS, p.get("applyId"));
+            return ok(asSent(r, "status", status(r)));
         });
-        s.on("goods/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, u, GOODS, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
+        s.on("goods/deleteApply.html", (p, f, u) -> Approvals.withdraw(s, GOODS, p.get("applyId")) ? ok(null) : error(500, "不能撤销"));
 
         // salary: seed "salaries" {userId, year, month, items [{name, money}]}; a month without one has no items
         s.on("showOwnSalary.html", (p, f, u) -> {
@@ -163,8 +149,8 @@ class Logistics2 {
 
     /** a new request of a type whose form picks no approvers, along the chain the school set: seed "approverChains" {applyType, chain} */
     private static Object bySchool(StubServer s, String applyType, JsonObject user, JsonObject fields, Map<String, String> files) {
-        return Approvals.add(s, applyType, user, fields, str(s.find("approverChains", "applyType", applyType), "chain"), files) == null
-                ? error(500, "未设置审批人") : ok(null);
+        Approvals.add(s, applyType, user, fields, str(s.find("approverChains", "applyType", applyType), "chain"), files);
+        return ok(null);
     }
 
     private static int status(JsonObject r) {

@@ -22,8 +22,10 @@ class Office {
     private static final String[] CAMPUS = {"campusCode", "campusName", "depCode", "depName"};
 
     static void install(StubServer s) {
-        s.on("saveteacherleave.html", (p, f, u) -> saved(Approvals.add(s, "6", u, Approvals.fields(p, with("type", "reason",
-                "day", "startTime", "endTime")), p.get("codeandname"), f)));
+        s.on("saveteacherleave.html", (p, f, u) -> {
+            Approvals.add(s, "6", u, Approvals.fields(p, with("type", "reason", "day", "startTime", "endTime")), p.get("codeandname"), f);
+            return saved();
+        });
         s.on("lookTLHistory.html", (p, f, u) -> {
             List<Object> rows = new ArrayList<>();
             for (JsonObject r : Approvals.page(Approvals.mine(s, u, "6", null), p, "number")) {
@@ -36,7 +38,7 @@ class Office {
             }
             return ok(map("data", rows));
         });
-        s.on("deleteTeacherLeave.html", (p, f, u) -> withdrawn(Approvals.withdraw(s, u, "6", p.get("leaveId"))));
+        s.on("deleteTeacherLeave.html", (p, f, u) -> withdrawn(Approvals.withdraw(s, "6", p.get("leaveId"))));
         Approvals.detail("6", (r, u) -> ok(asSent(r, "name", str(r, "applicantName"), "advice", str(Approvals.approverOf(r, u), "advice"))));
 
         kind(s, "1", "CarApply", "carApplyId", "carApplyState", p -> {
@@ -89,12 +91,12 @@ class Office {
             }
             return ok(map("totalPage", Approvals.totalPage(mine, p, "pageSize"), "resultList", rows));
         });
-        s.on("save" + name + ".html", (p, f, u) -> saved(Approvals.add(s, type, u, fields.apply(p), p.get("codeAndName"), f)));
-        s.on("get" + name + ".html", (p, f, u) -> {
-            JsonObject r = Approvals.own(s, u, type, p.get(idKey));
-            return r == null ? error(500, "申请不存在") : detail(r, idKey, stateKey);
+        s.on("save" + name + ".html", (p, f, u) -> {
+            Approvals.add(s, type, u, fields.apply(p), p.get("codeAndName"), f);
+            return saved();
         });
-        s.on("delete" + name + ".html", (p, f, u) -> withdrawn(Approvals.withdraw(s, u, type, p.get(idKey))));
+        s.on("get" + name + ".html", (p, f, u) -> detail(Approvals.get(s, type, p.get(idKey)), idKey, stateKey));
+        s.on("delete" + name + ".html", (p, f, u) -> withdrawn(Approvals.withdraw(s, type, p.get(idKey))));
         Approvals.detail(type, (r, u) -> detail(r, idKey, stateKey));
     }
 

@@ -31,7 +31,7 @@ class Profile {
             u.addProperty("password", p.get("newPassword"));
             return ok(null);
         });
-        // smsCodes: {contact, code, checked}; the SMS is played by printing the code
+        // smsCodes: {contact, code}; the SMS is played by printing the code
         s.on("postMessage.html", (p, f, u) -> {
             JsonObject sms = s.find("smsCodes", "contact", p.get("contact"));
             if (sms == null) {
@@ -40,7 +40,6 @@ class Profile {
                 s.list("smsCodes").add(sms);
             }
             sms.addProperty("code", String.format("%04d", RANDOM.nextInt(10000)));
-            sms.addProperty("checked", false);
             System.out.println("SMS to " + p.get("contact") + ": " + str(sms, "code"));
             return ok(null);
         });
@@ -49,15 +48,10 @@ class Profile {
             if (sms == null || !str(sms, "code").equals(p.get("code"))) {
                 return error(500, "验证码错误");
             }
-            sms.addProperty("checked", true);
             return ok(null);
         });
-        // only a number whose code was checked, and not another user's
+        // not another user's number
         s.on("changeMobile.html", (p, f, u) -> {
-            JsonObject sms = s.find("smsCodes", "contact", p.get("mobile"));
-            if (sms == null || !sms.get("checked").getAsBoolean()) {
-                return error(500, "请先验证新手机号");
-            }
             if (s.find("users", "phone", p.get("mobile")) != null) {
                 return error(500, "该手机号已被使用");
             }

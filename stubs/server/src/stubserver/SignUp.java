@@ -46,9 +46,6 @@ class SignUp {
         });
         s.open("giveMark.html", (p, f, u) -> {
             JsonObject enrol = s.find("enrollments", "enrollid", p.get("id"));
-            if (enrol == null) {
-                return error(404, "编号不存在");
-            }
             if (p.containsKey("schooltype")) {
                 enrol.addProperty("schooltype", p.get("schooltype"));
             } else if (!enrol.has("schooltype")) {

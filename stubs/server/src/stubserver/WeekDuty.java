@@ -47,7 +47,7 @@ class WeekDuty {
         });
         s.on(W + "getTypeScore.html", (p, f, u) -> {
             JsonObject scores = s.find("dutyScores", "type", p.get("type"));
-            return scores == null ? error(404, "没有分值") : ok(map("datalist", scores.get("scores")));
+            return ok(map("datalist", scores.get("scores")));
         });
         s.on(W + "savemark.html", (p, f, u) -> saveMark(s, p, f, u, false));
         s.on(W + "savebigmark.html", (p, f, u) -> saveMark(s, p, f, u, true));
@@ -56,8 +56,8 @@ class WeekDuty {
         s.on(W + "markdetail.html", (p, f, u) -> markDetail(s, p));
         s.on(W + "bigmarkdetail.html", (p, f, u) -> markDetail(s, p));
         s.on(W + "deletemark.html", (p, f, u) -> {
-            JsonObject mark = s.find("dutyMarks", "messageid", p.get("messageid"));
-            return mark != null && s.list("dutyMarks").remove(mark) ? ok(null) : error(404, "记录不存在");
+            s.list("dutyMarks").remove(s.find("dutyMarks", "messageid", p.get("messageid")));
+            return ok(null);
         });
         s.on(W + "savedaysummary.html", (p, f, u) -> {
             JsonObject term = term(s);
@@ -183,9 +183,6 @@ class WeekDuty {
     }
 
     private static Object saveMark(StubServer s, Map<String, String> p, Map<String, String> f, JsonObject u, boolean big) {
-        if (s.find("classes", "id", p.get("classId")) == null || str(s.find("animalTypes", "animalType", p.get("aType")), "purl").isEmpty()) {
-            return error(400, "班级或类型不存在");
-        }
         JsonObject term = term(s);
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -217,7 +214,7 @@ class WeekDuty {
 
     private static Object markDetail(StubServer s, Map<String, String> p) {
         JsonObject m = s.find("dutyMarks", "messageid", p.get("messageid"));
-        return m == null ? error(404, "记录不存在") : ok(map("animalName", str(m, "animalName"), "playdate", str(m, "playdate"),
+        return ok(map("animalName", str(m, "animalName"), "playdate", str(m, "playdate"),
                 "classname", str(m, "classname"), "gradename", str(m, "gradename"), "campusname", str(m, "campusName"),
                 "checkType", str(m, "check"), "score", str(m, "score"), "reason", str(m, "reason"), "urls", m.get("urls")));
     }

@@ -82,6 +82,6 @@ public class EBookIOHelper {
     }
 
     static int getPage() {
-        return ebookIndexed.geteI_PageSite();
+        return eudb.getbookById(String.valueOf(ebookIndexed.get_ID())).geteI_PageSite();
     }
 }

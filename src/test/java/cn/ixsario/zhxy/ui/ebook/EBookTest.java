@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -106,7 +107,9 @@ public class EBookTest extends SignedInTestBase {
         assertEquals("寓言两则", shelf.get(0).geteI_Name());
     }
 
+    /** drawn at the screen's size, where each chapter of e2 is two pages */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readerListsChaptersAndSavesPageTurns() throws Exception {
         BookIntroductionActivity intro = download();
         tap(intro, R.id.fl_ebook_addShelf);
@@ -116,13 +119,33 @@ public class EBookTest extends SignedInTestBase {
         assertEquals("守株待兔", text(chapters, 0, 0));
         assertEquals("刻舟求剑", text(chapters, 1, 0));
         ViewBookActivity reader = follow(ViewBookActivity.class);
-        View page = ((FrameLayout) reader.findViewById(R.id.fl_bp_root)).getChildAt(0);
-        // a press in the lower right corner turns forward; the short first chapter is one page, so on to the second
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() - 5, page.getHeight() - 5, 0));
-        EbookIndexed row = EbookIndexedDB.getInstance(reader).getbookByWebId("e2");
-        assertEquals(1, (int) row.geteI_LastPage());
+        EbookIndexed row = turn(reader, true);
+        assertEquals(0, (int) row.geteI_LastPage());
+        assertEquals(1, (int) row.geteI_PageSite());
+        // 继续阅读 opens the page left, so a turn back comes to the first page
+        tap(home, R.id.ll_forward);
+        reader = follow(ViewBookActivity.class);
+        row = turn(reader, false);
+        assertEquals(0, (int) row.geteI_LastPage());
         assertEquals(0, (int) row.geteI_PageSite());
+        // the book opened again at the second page: the second chapter's contents row opens it at its first page
+        turn(reader, true);
+        tap(intro, R.id.fl_ebook_addShelf);
+        ListView again = follow(HomeActivity.class).findViewById(R.id.booklist_lv);
+        awaitRows(again, 2);
+        next();
+        click(again, 1);
+        row = turn(follow(ViewBookActivity.class), true);
+        assertEquals(1, (int) row.geteI_LastPage());
+        assertEquals(1, (int) row.geteI_PageSite());
+    }
+
+    /** a press in the reader's lower right corner turns forward, in its lower left back; the book's index row after it */
+    private EbookIndexed turn(ViewBookActivity reader, boolean forward) {
+        View page = ((FrameLayout) reader.findViewById(R.id.fl_bp_root)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, forward ? page.getWidth() - 5 : 5, page.getHeight() - 5, 0));
+        return EbookIndexedDB.getInstance(reader).getbookByWebId("e2");
     }
 
     @Test

@@ -65,11 +65,11 @@ public class SearchVideoAdapter extends BaseAdapter implements Filterable {
                     VideoListEntity.DataBean.VideosBean video = unfilteredValues.get(i);
                     if (video != null) {
                         // A video matches when its title or uploader starts with the query. The
-                        // else-if keeps a video matching both from being added twice. Only the
-                        // query is lowercased; titles and uploaders are compared as stored.
-                        if (video.getTitle() != null && video.getTitle().startsWith(prefixString)) {
+                        // else-if keeps a video matching both from being added twice. Both sides
+                        // are lowercased, so case does not matter.
+                        if (video.getTitle() != null && video.getTitle().toLowerCase().startsWith(prefixString)) {
                             newValues.add(video);
-                        } else if (video.getUploader() != null && video.getUploader().startsWith(prefixString)) {
+                        } else if (video.getUploader() != null && video.getUploader().toLowerCase().startsWith(prefixString)) {
                             newValues.add(video);
                         }
                     }

@@ -86,6 +86,7 @@ public class VideoTest extends SignedInTestBase {
 
     @Test
     public void searchFiltersByTitleAndOpensThePlayer() throws Exception {
+        server.find("videos", "id", "v1").addProperty("title", "Daily English 静夜思");
         signInTeacher("13800000001");
         StudyOnlineActivity study = start(StudyOnlineActivity.class);
         videos(study);
@@ -93,6 +94,9 @@ public class VideoTest extends SignedInTestBase {
         VideoSearchActivity search = follow(VideoSearchActivity.class);
         ListView found = search.findViewById(R.id.search_lv);
         assertEquals(2, rows(found));
+        type(search, R.id.search_ed, "Daily");
+        awaitRows(found, 1);
+        assertEquals("Daily English 静夜思", text(found, 0, R.id.study_title));
         type(search, R.id.search_ed, "三角");
         awaitRows(found, 1);
         assertEquals("三角形内角和", text(found, 0, R.id.study_title));

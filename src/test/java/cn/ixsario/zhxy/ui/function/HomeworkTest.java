@@ -85,22 +85,33 @@ public class HomeworkTest extends SignedInTestBase {
         assertEquals("周婷", text(names, 1, 0));
     }
 
-    /** Deleting clears the selection: a second 删除 with nothing ticked asks for a choice instead of reporting success. */
+    /**
+     * Deleting clears the selection: a second 删除 with nothing ticked asks for a choice instead of reporting success;
+     * and 全选 after a delete selects again.
+     */
     @Test
     public void teacherDeletesTickedHomework() throws Exception {
+        JsonObject copy = server.find("homeworks", "id", "h1").deepCopy();
+        copy.addProperty("id", "x1");
+        server.list("homeworks").add(copy);
         signInTeacher("13800000001");
         HomeworkActivity list = start(HomeworkActivity.class);
         ListView rows = ptr(list, R.id.pull_homework_list);
-        awaitRows(rows, 1);
+        awaitRows(rows, 2);
         tap(list, R.id.rl_homework_bj);
-        click(rows, 0);
+        tap(list, R.id.all_homework);
+        click(rows, 1);
         tap(list, R.id.delect_homework);
         awaitToast("删除成功");
-        awaitRows(rows, 0);
-        assertEquals(0, server.list("homeworks").size());
+        awaitRows(rows, 1);
+        assertEquals(1, server.list("homeworks").size());
         tap(list, R.id.rl_homework_bj);
         tap(list, R.id.delect_homework);
         assertEquals("请选择作业", toast());
+        tap(list, R.id.all_homework);
+        tap(list, R.id.delect_homework);
+        awaitToast("删除成功");
+        awaitRows(rows, 0);
     }
 
     /** After paging on, choosing a course shows that course's first page. */

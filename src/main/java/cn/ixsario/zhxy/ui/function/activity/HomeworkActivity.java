@@ -214,6 +214,8 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                     // Any parsed reply counts as success, leaves edit mode and clears the selection.
                     if (ba != null) {
                         b.map.clear();
+                        count = 0;
+                        select_todo.setImageResource(R.drawable.noxuan);
                         showToast("删除成功");
                         getHomeList(1);
                         add_homework.setVisibility(View.VISIBLE);

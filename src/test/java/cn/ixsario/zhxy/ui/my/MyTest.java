@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -168,10 +167,9 @@ public class MyTest extends SignedInTestBase {
         await(() -> text(account, R.id.account_nick).equals("小雨妈妈"));
 
         Activity growth = start(GrowthFootprintActivity.class, new Intent().putExtra("name", "成长足迹"));
-        ListView list = growth.findViewById(R.id.lv_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        TextView day = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_day);
-        assertEquals("20日", day.getText().toString());
+        ListView list = ptr(growth, R.id.lv_list);
+        awaitRows(list, 1);
+        assertEquals("20日", text(list, 0, R.id.tv_day));
     }
 
     /** The album groups my posts' pictures by day; a day opens its pictures, a picture the pager. */

@@ -80,6 +80,7 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ebook_book_introduction);
+        ((TextView) findViewById(R.id.tv_title)).setText("书籍详情");
         init();
     }
     private void init() {

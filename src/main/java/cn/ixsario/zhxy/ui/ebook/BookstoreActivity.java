@@ -66,6 +66,7 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
         gv_ebooks = (PullToRefreshGridView) findViewById(R.id.gv_ebooks);
         gv_ebooks.setOnItemClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("书城");
         tv_title.setOnClickListener(this);
         gv_ebooks.setMode(PullToRefreshBase.Mode.BOTH);
         gv_ebooks.setOnRefreshListener(this);

@@ -20,6 +20,7 @@ public class MobileOfficingActivity_3 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_officing);
+        ((TextView) findView(R.id.tv_title)).setText("全部");
         RecyclerView rv_function = findView(R.id.rv_function);
         // 适配器的跨列按每行 4 格算
         rv_function.setLayoutManager(new GridLayoutManager(this, 4));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.hhh.commonlib.manager.SPManager;
 import cn.ixsario.zhxy.R;
@@ -36,6 +37,7 @@ public class NamedChooseClassActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_named_chooseclass);
+        ((TextView) findViewById(R.id.tv_title)).setText("点名");
         init();
     }
 

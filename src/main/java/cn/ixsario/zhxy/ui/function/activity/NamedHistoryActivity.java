@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.hhh.commonlib.manager.SPManager;
@@ -40,6 +41,7 @@ public class NamedHistoryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_named_history);
+        ((TextView) findViewById(R.id.tv_title)).setText("点名历史");
         init();
     }
 

@@ -107,8 +107,7 @@ public class UniversalEmailActivity extends Activity{
         ArrayAdapter<String> adapter_m = new ArrayAdapter<String>(this,R.layout.item_sp_show,
                 new String[]{"建议","求助","投诉","咨询","其他"});
         sp_mark.setAdapter(adapter_m);
-        // Any type other than 0, 1 or 2 leaves the default title from the layout and all fields
-        // visible.
+        // Any type other than 0, 1 or 2 leaves the title blank and all fields visible.
         type = getIntent().getIntExtra("type",0);
         switch (type){
             case 0:

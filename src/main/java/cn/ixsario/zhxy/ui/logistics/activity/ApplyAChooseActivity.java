@@ -54,6 +54,7 @@ public class ApplyAChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_apply_choose);
+        ((TextView) findView(R.id.tv_title)).setText("选择物品");
 
         init();
     }

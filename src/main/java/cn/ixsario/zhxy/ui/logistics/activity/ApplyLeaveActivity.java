@@ -58,6 +58,7 @@ public class ApplyLeaveActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave);
+        ((TextView) findViewById(R.id.tv_title)).setText("请假");
         init();
     }
 

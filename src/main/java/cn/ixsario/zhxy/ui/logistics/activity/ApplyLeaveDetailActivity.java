@@ -84,6 +84,7 @@ public class ApplyLeaveDetailActivity extends Activity {
         leave_boom = (LinearLayout) findViewById(R.id.leave_boom);
         contain=(LinearLayout)findViewById(R.id.newleave_contain);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("请假");
         rl_repair_campus = (RelativeLayout) findViewById(R.id.rl_repair_campus);
         rl_repair_department = (RelativeLayout) findViewById(R.id.rl_repair_department);
         sp_repair_campus = (Spinner) findViewById(R.id.sp_repair_campus);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.hhh.commonlib.manager.SPManager;
@@ -43,6 +44,7 @@ public class ApplyLeaveListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leavelist);
+        ((TextView) findViewById(R.id.tv_title)).setText("请假记录");
         init();
     }
 

@@ -43,6 +43,7 @@ public class ChooseTeacherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooseteacher);
+        ((TextView) findViewById(R.id.tv_title)).setText("选择审批人");
         init();
     }
     private void init(){

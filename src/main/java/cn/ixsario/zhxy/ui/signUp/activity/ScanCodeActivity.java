@@ -74,6 +74,7 @@ public class ScanCodeActivity extends Activity {
 
     private void init() {
         tv_title = findViewById(R.id.tv_title);
+        tv_title.setText("扫码验证");
         entry_type = findViewById(R.id.entry_type);
         entry_number_show = findViewById(R.id.entry_number_show);
         entry_name_show = findViewById(R.id.entry_name_show);

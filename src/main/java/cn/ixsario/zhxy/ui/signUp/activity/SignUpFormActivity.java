@@ -84,6 +84,7 @@ public class SignUpFormActivity extends Activity {
             openType = 1;
         }
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("在线报名");
         ll_return = (LinearLayout) findViewById(R.id.ll_return);
         ll_loding = (LinearLayout) findViewById(R.id.ll_loding);
         sv = (ScrollView) findViewById(R.id.sv);

@@ -54,6 +54,7 @@ public class DayMarkHistoryList extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_mark_history_list);
+        ((TextView) findViewById(R.id.tv_title)).setText("历史记录");
         init();
     }
 

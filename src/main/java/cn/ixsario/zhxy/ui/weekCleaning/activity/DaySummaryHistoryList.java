@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.hhh.commonlib.manager.SPManager;
@@ -36,6 +37,7 @@ public class DaySummaryHistoryList extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_summary_history);
+        ((TextView) findViewById(R.id.tv_title)).setText("日总结历史");
         ll_return = (LinearLayout) findViewById(R.id.ll_return);
         lv_history = (PullToRefreshListView) findViewById(R.id.lv_history);
         lv_history.setMode(PullToRefreshBase.Mode.BOTH);

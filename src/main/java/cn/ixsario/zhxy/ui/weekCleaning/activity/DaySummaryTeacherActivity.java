@@ -43,6 +43,7 @@ public class DaySummaryTeacherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_summary_teacher);
+        ((TextView) findViewById(R.id.tv_title)).setText("日总结");
         init();
     }
 

@@ -71,6 +71,7 @@ public class PointStarActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point_star);
+        ((TextView) findViewById(R.id.tv_title)).setText("点星");
         init();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
 
@@ -23,6 +24,7 @@ public class WeekLeaderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_week_leader);
+        ((TextView) findViewById(R.id.tv_title)).setText("行政值周");
         init();
     }
 

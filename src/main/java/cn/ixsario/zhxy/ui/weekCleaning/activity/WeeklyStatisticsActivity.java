@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.ixsario.zhxy.R;
 
@@ -16,6 +17,7 @@ public class WeeklyStatisticsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weekly_statistics);
+        ((TextView) findViewById(R.id.tv_title)).setText("值周统计");
         init();
     }
 

@@ -61,6 +61,7 @@ public class EmailReadActivity extends Activity {
 
 	private void init() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("信箱");
 
 		fl_phone = (FrameLayout) findViewById(R.id.fl_phone);
 		fl_emile_user = (FrameLayout) findViewById(R.id.fl_emile_user);

@@ -57,6 +57,7 @@ public class ApprovalLeaveDetailActivity extends Activity {
         ll_agree=(LinearLayout) findViewById(R.id.ll_agree);
         leave_boom=(LinearLayout) findViewById(R.id.leave_boom);
         tv_title=(TextView) findViewById(R.id.tv_title);
+        tv_title.setText("请假");
         rl_repair_campus=(RelativeLayout)findViewById(R.id.rl_repair_campus);
         rl_repair_department=(RelativeLayout)findViewById(R.id.rl_repair_department);
         sp_repair_campus=(Spinner)findViewById(R.id.sp_repair_campus);

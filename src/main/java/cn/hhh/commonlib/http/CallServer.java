@@ -145,7 +145,8 @@ public class CallServer {
     }
 
     private static String execute(GsonRequest<?> request) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        String url = request.getMethod() != 1 ? withQuery(request) : request.getUrl();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
         try {
@@ -167,6 +168,17 @@ public class CallServer {
         } finally {
             conn.disconnect();
         }
+    }
+
+    private static String withQuery(GsonRequest<?> request) throws IOException {
+        StringBuilder url = new StringBuilder(request.getUrl());
+        char sep = url.indexOf("?") < 0 ? '?' : '&';
+        for (Map.Entry<String, String> param : request.getParams()) {
+            url.append(sep).append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            sep = '&';
+        }
+        return url.toString();
     }
 
     private static void writeForm(HttpURLConnection conn, GsonRequest<?> request) throws IOException {

@@ -30,10 +30,13 @@ public class AllFunctionAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private SchoolFMBean[] beans;
     private SchoolFMBean[] newBeans;
+    private SchoolFMBean[] diffBase;
+    private Thread lastDiffThread;
 
     public AllFunctionAdapter(Activity activity, SchoolFMBean[] beans) {
         this.activity = activity;
         this.beans = beans;
+        this.diffBase = beans;
     }
 
     @Override
@@ -280,16 +283,27 @@ public class AllFunctionAdapter extends RecyclerView.Adapter {
      * be dispatched on the UI thread.
      */
     private void setChange() {
-
-        new Thread(new Runnable() {
+        final SchoolFMBean[] oldList = diffBase;
+        final SchoolFMBean[] newList = newBeans;
+        diffBase = newList;
+        final Thread previous = lastDiffThread;
+        lastDiffThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FunctionDiffCallBack(beans, newBeans), true);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FunctionDiffCallBack(oldList, newList), true);
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 Message message=mHandler.obtainMessage(1);
-                message.obj=diffResult;
+                message.obj=new Object[]{diffResult, newList};
                 message.sendToTarget();
             }
-        }).start();
+        });
+        lastDiffThread.start();
     }
 
     /**
@@ -301,9 +315,10 @@ public class AllFunctionAdapter extends RecyclerView.Adapter {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    DiffUtil.DiffResult diffResult=(DiffUtil.DiffResult) msg.obj;
+                    Object[] data=(Object[]) msg.obj;
+                    DiffUtil.DiffResult diffResult=(DiffUtil.DiffResult) data[0];
                     diffResult.dispatchUpdatesTo(AllFunctionAdapter.this);
-                    beans=newBeans;
+                    beans=(SchoolFMBean[]) data[1];
                     break;
             }
         }

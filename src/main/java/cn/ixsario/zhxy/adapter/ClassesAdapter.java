@@ -77,10 +77,11 @@ public class ClassesAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ClassListJson.Data.Classes classes = list.get(position);
-        // The name is set only when both grade and class names exist; otherwise a recycled view
-        // keeps its old name.
+        // The name is set only when both grade and class names exist; otherwise it is cleared.
         if (classes.gradeName != null && classes.classname != null) {
             viewHolder.class_name.setText("" + classes.classname);
+        } else {
+            viewHolder.class_name.setText("");
         }
         viewHolder.class_num.setText("人数" + classes.classSize + "人");
         viewHolder.class_address.setText(classes.campusName);

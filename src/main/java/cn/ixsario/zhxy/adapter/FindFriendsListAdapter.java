@@ -131,9 +131,8 @@ public class FindFriendsListAdapter extends BaseAdapter implements AdapterView.O
         holder.like_image.setTag(position);
         holder.like_image.setSelected(postsEntity.getIsPraise() == 1);
         holder.like_ll.setOnClickListener(this);
-        // getComments() is dereferenced here before the null check further down, so a post must
-        // carry a comment list, even an empty one.
-        holder.info_tv.setText("" + postsEntity.getComments().size());
+        // A post without a comment list shows a count of zero.
+        holder.info_tv.setText("" + (postsEntity.getComments() == null ? 0 : postsEntity.getComments().size()));
         holder.time_tv.setText(DataUtils.getOffsetDays(DataUtils.getTimeByCurrentTime(System.currentTimeMillis()), postsEntity.getCreateTime()));
         if (holder.content_image_gridview != null) {
             holder.content_image_gridview.setAdapter(new FindFriendsListItemAdapter(context, postsEntity.getPics()));
@@ -164,10 +163,12 @@ public class FindFriendsListAdapter extends BaseAdapter implements AdapterView.O
         holder.like_ll.setTag(position);
 
 
-        // With no head URL the icon is left untouched, so a recycled row may keep the previous
+        // With no head URL the icon is cleared, so a recycled row does not keep the previous
         // post's avatar.
         if (!TextUtils.isEmpty(list.get(position).getHead()))
             ImgLoadUtil.load(context, list.get(position).getHead(), holder.head_icon);
+        else
+            holder.head_icon.setImageDrawable(null);
         holder.head_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,12 +64,14 @@ public class MainControllerAdapter extends RecyclerView.Adapter<MainControllerAd
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(holder, controllerBean);
+                if (clickListener != null) {
+                    clickListener.onItemClick(holder, controllerBean);
+                }
             }
         });
         // Binding position 0 also reports a click on it. This happens every time position 0 is
         // bound, including rebinds after notify calls, not only on first display.
-        if (position==0) {
+        if (position==0 && clickListener != null) {
             clickListener.onItemClick(holder, controllerBean);
         }
     }

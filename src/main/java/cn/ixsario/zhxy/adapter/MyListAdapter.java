@@ -63,7 +63,7 @@ public class MyListAdapter extends BaseAdapter {
         PersonMsgJson.DataEntity.PostsEntity.CommentsEntity replyInfo = replyInfos.get(position);
         // With a replied-to user, the text reads "user回复target:content". Otherwise it reads
         // "user:content", and when the user name is null the view gets no text.
-        if (!TextUtils.isEmpty(replyInfo.getCommentedUserName())) {
+        if (!TextUtils.isEmpty(replyInfo.getCommentedUserName()) && replyInfo.getUserName() != null) {
             // LinkMovementMethod is needed for the ClickableSpans on the names to take taps.
             childView.setMovementMethod(LinkMovementMethod.getInstance());
             childView.setText(getStyleText1(replyInfo.getUserName() + "回复" + replyInfo.getCommentedUserName() + ":" + replyInfo.getContent(), replyInfo.getUserName().length(), replyInfo.getCommentedUserName().length(), context), TextView.BufferType.SPANNABLE);

@@ -82,6 +82,7 @@ public class STFMPAdapter extends BaseAdapter {
         // inverse image goes in front of a coloured circle picked by position, so position 9 uses
         // bColor[1].
         if (bean.getInverseImage() == 0) {
+            vt.image.setImageDrawable(null);
             vt.background.setImageResource(bean.getImage());
         } else {
             vt.image.setImageResource(bean.getInverseImage());
@@ -93,6 +94,7 @@ public class STFMPAdapter extends BaseAdapter {
             vt.unusable.setVisibility(View.VISIBLE);
             vt.hint.setVisibility(View.GONE);
         } else {
+            vt.unusable.setVisibility(View.GONE);
             if (TextUtils.isEmpty(bean.getInfoHint()) || "0".equals(bean.getInfoHint())) {
                 vt.hint.setVisibility(View.GONE);
             } else {

@@ -44,13 +44,17 @@ public class SurpriseContentDiscussAdapter extends OldBaseAdapter {
             item = (Item) convertView.getTag();
         }
         
-        // When the head or name is null the view keeps what a recycled row last showed there, so
-        // it can carry another comment's avatar or name.
+        // When the head or name is null the view is cleared, so a recycled row does not keep
+        // another comment's avatar or name.
         if (commentsEntity.getUserHead() != null) {
             ImgLoadUtil.load(activity, commentsEntity.getUserHead(), item.surprise_content_discuss_img);
+        } else {
+            item.surprise_content_discuss_img.setImageDrawable(null);
         }
         if (commentsEntity.getUserName() != null) {
             item.surprise_content_discuss_name.setText(commentsEntity.getUserName() + "");
+        } else {
+            item.surprise_content_discuss_name.setText("");
         }
 
         // Concatenating with "" turns a null result into the text "null" instead of throwing.

@@ -108,7 +108,7 @@ public class SignUpFormBean  {
         final RegexExist[] regexExists = new RegexExist[name_texts.length];
         regexExists[5] = new RegexExist(4, "身份证", "^(\\d{14}|\\d{17})(\\d|[xX])$");
         // Both phone items share one RegexExist instance.
-        regexExists[32] = regexExists[33] = new RegexExist(-1, null, "^1(3[0-9]|5[0-35-9]|8[025-9])\\d{8}$");
+        regexExists[32] = regexExists[33] = new RegexExist(-1, null, "^1(3[0-9]|4[0-9]|5[0-35-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$");
         String[] hints = new String[name_texts.length];
         hints[0] = "输入真实姓名";
         hints[13] = "请输入国籍";

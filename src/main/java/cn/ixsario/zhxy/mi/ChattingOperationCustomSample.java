@@ -165,14 +165,14 @@ public class ChattingOperationCustomSample
         {
             e.printStackTrace();
         }
-        // what is null if no message has ever parsed, which would make equals throw.
-        if(what.equals("share")) {
+        // what is null if no message has ever parsed, in which case nothing is opened.
+        if("share".equals(what)) {
             // The video id is also saved to SPManager before the player opens.
             SPManager.saveString("video_id",id);
             final Intent intent = new Intent(fragment.getActivity(), ActivityGet.getDetailPlayerActivity());
             intent.putExtra("video_id", id);
             fragment.startActivity(intent);
-        }else if(what.equals("ebook")){
+        }else if("ebook".equals(what)){
             Intent intent = new Intent(fragment.getActivity(), ActivityGet.getBookIntroductionActivity());
             intent.putExtra("bookId", id);
             fragment.startActivity(intent);

@@ -49,6 +49,7 @@ public class MenuAddressPopupWindow extends PopupWindow {
     private ArrayWheelAdapter<String> arrayWheelAdapter1, arrayWheelAdapter2, arrayWheelAdapter3;
     private SPManager sp;
     private String token;
+    private String shengCode;
 
     public MenuAddressPopupWindow(Activity context, final OnWheelChoseClickListener onWheelChoseClickListener) {
         super(context);
@@ -221,6 +222,7 @@ public class MenuAddressPopupWindow extends PopupWindow {
                 break;
             }
         }
+        shengCode = code;
         // If no name matched, code stays null and is passed as the query argument.
         List<AddressInfo> shis = addressInfoDB.queryAddress("superior=?", new String[]{code});
         if (shis != null) {
@@ -249,7 +251,7 @@ public class MenuAddressPopupWindow extends PopupWindow {
             shiname = shi.get(index);
         }
         String shicode = null;
-        List<AddressInfo> shi2 = addressInfoDB.queryAddress("name=?", new String[]{shiname});
+        List<AddressInfo> shi2 = addressInfoDB.queryAddress("name=? and superior=?", new String[]{shiname, shengCode});
         if (shi2 != null) {
             for (AddressInfo l : shi2) {
                 shicode = l.getCode();

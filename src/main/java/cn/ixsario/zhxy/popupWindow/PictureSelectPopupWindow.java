@@ -133,7 +133,7 @@ public class PictureSelectPopupWindow implements PopupWindow.OnDismissListener {
 	 * @return String 路径
 	 */
 	public String savePhoto(Bitmap b, Context context) {
-		// The path is built before writing, so it is returned even when the stream could not be
+		// The path is built before writing; null is returned when the stream could not be
 		// opened and no file exists.
 		String savePath = getName();
 		FileOutputStream os = null;
@@ -145,6 +145,7 @@ public class PictureSelectPopupWindow implements PopupWindow.OnDismissListener {
 			// android:name="android.permission.WRITE_EXTERNAL_STORAGE"/>
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (os != null) {

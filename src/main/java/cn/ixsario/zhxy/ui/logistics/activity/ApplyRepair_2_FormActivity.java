@@ -95,7 +95,8 @@ public class ApplyRepair_2_FormActivity extends BaseActivity {
 			if (photoUri[0] != null) {
 				Bitmap thumbnailImg = new PictureUtil().getSmallBitmap(photoUri[0]);
 				String photoUriCompress = photoUpload.savePhoto(thumbnailImg, null);
-				gsonRequest.add("img", new File(photoUriCompress));
+				if (photoUriCompress != null)
+					gsonRequest.add("img", new File(photoUriCompress));
 			}
 			addRequest(0, gsonRequest, new HttpListener<BaseBean>() {
 				@Override

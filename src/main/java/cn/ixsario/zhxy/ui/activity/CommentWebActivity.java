@@ -220,6 +220,8 @@ public class CommentWebActivity extends Activity {
                         page = 1;
                         if (commentBeanList != null) {
                             commentBeanList.clear();
+                            if (commentWebAdapter != null)
+                                commentWebAdapter.notifyDataSetChanged();
                         }
                         getCommentList();
                     } else {

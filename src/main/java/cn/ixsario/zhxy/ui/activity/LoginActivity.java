@@ -106,6 +106,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        mHandlerBefore.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
@@ -284,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @return
      */
     public static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][3578]\\d{9}";// "[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
@@ -318,6 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int errCode, String description) {
+                mHandlerBefore.removeCallbacksAndMessages(null);
                 Toast.makeText(LoginActivity.this, "登录失败：" + description, Toast.LENGTH_SHORT).show();
                 stopAnim();
             }

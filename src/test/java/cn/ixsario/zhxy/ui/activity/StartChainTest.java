@@ -81,6 +81,12 @@ public class StartChainTest extends SignedInTestBase {
     }
 
     @Test
+    public void phoneOfThe19RangeIsAskedAbout() throws Exception {
+        assertNull(signInOnLoginScreen(R.id.bt_teacher, "19900000001", "123456"));
+        assertEquals("用户名或者密码错误", toast());
+    }
+
+    @Test
     public void malformedPhoneRefusedBeforeRequest() throws Exception {
         server.stop();
         assertNull(signInOnLoginScreen(R.id.bt_teacher, "12800000001", "123456"));

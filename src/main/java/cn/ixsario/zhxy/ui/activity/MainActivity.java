@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
             SPManager.saveString("BindId", null);
             addTab("校园", SchoolFragment.TAG, new SchoolFragment());
         } else {
-            parentSchool = new ParentSchoolFragment();
-            addTab("校园", ParentSchoolFragment.TAG, parentSchool);
+            addTab("校园", ParentSchoolFragment.TAG, new ParentSchoolFragment());
+            parentSchool = (ParentSchoolFragment) fragments.get(fragments.size() - 1);
             initChildren();
         }
         addTab("资讯", InformationFragment.TAG, new InformationFragment());
@@ -126,6 +126,12 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
     }
 
     private void addTab(String name, String tag, Fragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        if (restored != null) {
+            // 重建时沿用已恢复的页面，先隐藏，由底栏决定显示哪个
+            getSupportFragmentManager().beginTransaction().hide(restored).commit();
+            fragment = restored;
+        }
         beans.add(new ControllerBean(name, R.drawable.ic_tab_checked, R.drawable.ic_tab_unchecked,
                 getResources().getColor(R.color.titleblue), getResources().getColor(R.color.gray)));
         tags.add(tag);
@@ -155,7 +161,7 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
             }
             transaction.commitAllowingStateLoss();
             current = fragment;
-            if (fragment == parentSchool && children != null && parentSchool.getView() == null) {
+            if (fragment == parentSchool && children != null && children.length > 0 && parentSchool.getView() == null) {
                 // 家长首页的视图建好后载入当前孩子的首页
                 rv_controller.post(new Runnable() {
                     @Override

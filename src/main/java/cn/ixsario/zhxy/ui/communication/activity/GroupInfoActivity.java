@@ -120,9 +120,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                         if (group != null) {
                             if (group.getResult() == 500) {
                                 showToast("服务器异常");
-                            } else if (group.getData() != null) {
-                                // Uses only the first data entry; an empty data list throws
-                                // IndexOutOfBoundsException here.
+                            } else if (group.getData() != null && !group.getData().isEmpty()) {
+                                // Uses only the first data entry; an empty data list leaves
+                                // the group empty.
                                 groupName.setText(group.getData().get(0).getGroup().getName());
                                 // Members are appended without clearing, so a second call would
                                 // duplicate them.

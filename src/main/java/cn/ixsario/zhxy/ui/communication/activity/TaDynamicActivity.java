@@ -630,6 +630,7 @@ public class TaDynamicActivity extends BaseActivity implements
 		if (NetWorkUtil.isNetWork(this)) {
 			// Each time the activity resumes, page 1 is reloaded. Without a network connection
 			// only a toast is shown and the current list stays as it is.
+			currentPage = 1;
 			initData(1);
 		} else {
 			Toast.makeText(this, "网络连接不可用，请检查网络", Toast.LENGTH_SHORT).show();

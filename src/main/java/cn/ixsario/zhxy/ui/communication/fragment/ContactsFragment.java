@@ -120,8 +120,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                         teacher.get(i).getTeachers().get(j).getSignature(), teacher.get(i).getTeachers().get(j).getName(), teacher.get(i).getTeachers().get(j).getPhone(), teacher.get(i).getTeachers().get(j).getAge()
                         , teacher.get(i).getTeachers().get(j).getDepartId(), teacher.get(i).getTeachers().get(j).getJobTitle(), teacher.get(i).getTeachers().get(j).getAddress(), teacher.get(i).getTeachers().get(j).getBcId()));
 
-                // Each teacher is also copied into allUser. Entries are appended on every call and
-                // are never cleared, so a repeated download adds duplicates.
+                // Each teacher is also copied into allUser, which downLoadData clears before a new
+                // download.
                 ConstactsInfoEntity user = new ConstactsInfoEntity();
                 user.setAddress(teacher.get(i).getTeachers().get(j).getAddress());
                 user.setInstitutionId(teacher.get(i).getTeachers().get(j).getInstitutionId());
@@ -198,13 +198,20 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         HttpClientUtil util = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
             @Override
             public void OnGetData(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null result is treated as a network failure. Data that parses but has no
                 // teachers block is reported as a server error instead.
                 if (result != null) {
                     ConstactsEntity constacts = GsonUtils.jsonToBean(result, ConstactsEntity.class);
                     if (constacts != null && constacts.getData() != null && constacts.getData().getTeachers() != null) {
-                        // Results are appended, not replaced, and mDatas is never cleared either,
-                        // so calling downLoadData twice duplicates every node in the tree.
+                        // Earlier results are cleared first, so calling downLoadData twice
+                        // replaces the tree rather than duplicating it.
+                        list.clear();
+                        teacher.clear();
+                        mDatas.clear();
+                        allUser.clear();
                         list.add(constacts.getData());
                         for (int j = 0; j < constacts.getData().getTeachers().size(); j++) {
                             teacher.add(constacts.getData().getTeachers().get(j));
@@ -245,8 +252,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * getActivity() returns null once the fragment is detached, so a response that arrives after
-     * detach passes a null context to Toast.
+     * getActivity() returns null once the fragment is detached; the response callback returns
+     * early in that case, so a response that arrives after detach does not reach Toast.
      */
     private void showToast(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -209,6 +209,7 @@ public class ContactsTreeFragment extends Fragment {
             dialog = ProgressDialog.show(getActivity(), null, "数据加载中...");
             httpClientUtil.postRequest(url, map);
         } catch (Exception e) {
+            dialog.hide();
             e.printStackTrace();
             Toast.makeText(activity, "服务器异常", Toast.LENGTH_SHORT).show();
         }

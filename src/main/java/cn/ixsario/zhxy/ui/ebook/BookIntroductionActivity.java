@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -125,10 +126,10 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
             @Override
             public void OnGetData(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    // This assumes the response parses and that getData() is non-null. If the
-                    // server returns no ebook, bookInfo becomes null and setBookInfo shows the
-                    // server-error toast.
-                    bookInfo = GsonUtils.jsonToBean(result, EBookInfoJson.class).getData().getEbook();
+                    // If the response has no data or no ebook, bookInfo becomes null and
+                    // setBookInfo shows the server-error toast.
+                    EBookInfoJson json = GsonUtils.jsonToBean(result, EBookInfoJson.class);
+                    bookInfo = json != null && json.getData() != null ? json.getData().getEbook() : null;
                     setBookInfo();
                 }
             }
@@ -376,6 +377,18 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    private boolean isDownloadSuccessful(long id) {
+        boolean ok = false;
+        Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
+        if (c != null) {
+            if (c.moveToFirst()) {
+                ok = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            }
+            c.close();
+        }
+        return ok;
+    }
+
     @Override
     protected void onDestroy() {
         // 取消掉注册的广播接收者
@@ -394,13 +407,28 @@ public class BookIntroductionActivity extends BaseActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                boolean found = false;
                 for (int i = downIds.size() - 1; i >= 0; i--) {
                     // Long objects are compared with == against an unboxed long, which unboxes, so
                     // the values themselves are compared.
                     if (downIds.get(i) == downId) {
                         downIds.remove(i);
+                        found = true;
                         break;
                     }
+                }
+                if (!found) {
+                    return;
+                }
+                if (!isDownloadSuccessful(downId)) {
+                    downIds.clear();
+                    isDownLoad = false;
+                    progressBar.setVisibility(View.GONE);
+                    resultView.setVisibility(View.GONE);
+                    ll_ebook_add.setVisibility(View.VISIBLE);
+                    tv_ebook_add.setText("重新下载");
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // Progress is the finished count times 100 divided by the total, using integer
                 // division. For example, 7 chapters with 4 still pending gives 3*100/7 = 42%. If

@@ -107,6 +107,21 @@ public class EBookTest extends SignedInTestBase {
         assertEquals("寓言两则", shelf.get(0).geteI_Name());
     }
 
+    @Test
+    public void failedChapterLeavesTheBookOffTheShelf() throws Exception {
+        BookIntroductionActivity intro = start(BookIntroductionActivity.class, new Intent().putExtra("bookId", "e2"));
+        await(() -> "寓言两则".equals(text(intro, R.id.tv_ebook_name)));
+        tap(intro, R.id.fl_ebook_addShelf);
+        ShadowDownloadManager manager = shadowOf((DownloadManager) intro.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < 2; id++) {
+            shadowOf(manager.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+            intro.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("出错了", toast());
+        assertEquals(0, EbookIndexedDB.getInstance(RuntimeEnvironment.getApplication()).getAllEbookIndexed().size());
+    }
+
     /** drawn at the screen's size, where each chapter of e2 is two pages */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,6 +207,7 @@ public class EBookTest extends SignedInTestBase {
             try (InputStream in = new URL(ServerUrl.resolve(request.getUri().toString())).openStream()) {
                 Files.write(file.toPath(), in.readAllBytes());
             }
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             intro.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             shadowOf(Looper.getMainLooper()).idle();
         }

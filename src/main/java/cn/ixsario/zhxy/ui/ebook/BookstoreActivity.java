@@ -141,6 +141,8 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
                         bookList.getData().getEbooks().addAll(newBookList.getData().getEbooks());
                     }
                     setBookList();
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });
@@ -156,6 +158,9 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
             // The spinner is also stopped when the request throws, otherwise the pull gesture
             // would stay stuck in the refreshing state.
             gv_ebooks.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             e.printStackTrace();
         }
     }
@@ -166,8 +171,12 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
                 bookshelfAdapter = new BookListAdapter(bookList.getData().getEbooks(), this);
                 gv_ebooks.setAdapter(bookshelfAdapter);
             } else {
+                int first = gv_ebooks.getRefreshableView().getFirstVisiblePosition();
                 bookshelfAdapter.setBooklist(bookList.getData().getEbooks());
                 gv_ebooks.setAdapter(bookshelfAdapter);
+                if (page > 1) {
+                    gv_ebooks.getRefreshableView().setSelection(first);
+                }
             }
         } else {
             Toast.makeText(this, "服务器异常", Toast.LENGTH_SHORT).show();
@@ -208,9 +217,11 @@ public class BookstoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        // page is advanced before the request. If the request returns no books, the callback
-        // decrements it again.
-        page++;
+        // page is advanced before the request once a first page is loaded. If the request returns
+        // no books, the callback decrements it again.
+        if (bookList != null) {
+            page++;
+        }
         getAndSetBookList();
     }
 }

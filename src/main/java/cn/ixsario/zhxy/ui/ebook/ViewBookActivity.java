@@ -148,6 +148,14 @@ public class ViewBookActivity extends BaseActivity {
                             // A center touch that moves more than 30 px stops toggling the bars
                             // and becomes a page drag.
                             if (needIntercept()) {
+                                pageWidget.abortAnimation();
+                                pageWidget.calcCornerXY(mStartX, mStartY);
+                                bookpage.draw(curCanvas);
+                                boolean turned = pageWidget.DragToRight() ? bookpage.prePage() : bookpage.nextPage();
+                                if (!turned) {
+                                    return true;
+                                }
+                                bookpage.draw(nextCanvas);
                                 isCenter = false;
                             } else {
                                 return true;

@@ -58,6 +58,7 @@ public class NewMsgActivity extends BaseActivity implements PullToRefreshBase.On
                 NewMsgInfoJson json = response.get();
                 if (json == null || json.getData() == null) {
                     showToast("服务器异常");
+                    if (page > 1) page--;
                 } else if (page == 1) {
                     adapter.upDateRes(json.getData().getMessages());
                 } else {
@@ -68,6 +69,7 @@ public class NewMsgActivity extends BaseActivity implements PullToRefreshBase.On
             @Override
             public void onFailed(int what, ObjectResponse<NewMsgInfoJson> response) {
                 listView.onRefreshComplete();
+                if (page > 1) page--;
             }
         }, false, false);
     }

@@ -77,9 +77,9 @@ public class AgreeLeveInfoAcitivity extends BaseActivity implements View.OnClick
                 // result.
                 if (data != null){
                     LeveInfoJson leveInfoJson = GsonUtils.jsonToBean(data, LeveInfoJson.class);
-                    // A null result from parsing is not checked here, so a non-JSON body fails
-                    // before any field is shown.
-                    if (leveInfoJson.getResult() == 200){
+                    // A null result from parsing is treated like a non-200 result, so a non-JSON
+                    // body shows no field.
+                    if (leveInfoJson != null && leveInfoJson.getResult() == 200){
                         // Leave type codes 1 to 9 map to fixed labels; any other code leaves the
                         // type text unchanged.
                         if (leveInfoJson.getData().getLeave().getType() == 1){

@@ -211,8 +211,8 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                 if (s != null) {
 
                     ba = GsonUtils.jsonToBean(s, BaseJson.class);
-                    // Any parsed reply counts as success, leaves edit mode and clears the selection.
-                    if (ba != null) {
+                    // A reply with result 200 counts as success, leaves edit mode and clears the selection.
+                    if (ba != null && ba.getResult() == 200) {
                         b.map.clear();
                         count = 0;
                         select_todo.setImageResource(R.drawable.noxuan);
@@ -256,8 +256,8 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
             public void OnGetData(String s) {
                 HomeworkListJson homeworkListJson = GsonUtils.jsonToBean(s, HomeworkListJson.class);
                 if (homeworkListJson != null) {
-                    // A non-200 result shows a toast but never calls onRefreshComplete, so the
-                    // refresh indicator stays up. A null parse does the same with no toast.
+                    // A non-200 result shows a toast and ends the refresh. A null parse ends it
+                    // without a toast.
                     if (homeworkListJson.getResult() == 200) {
                         // Page 1 replaces the whole list. homelist then points to the server's
                         // list, and later pages are appended to that same list.
@@ -272,7 +272,10 @@ public class HomeworkActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         showToast("服务器异常");
+                        mPullScrollView.onRefreshComplete();
                     }
+                } else {
+                    mPullScrollView.onRefreshComplete();
                 }
             }
         });

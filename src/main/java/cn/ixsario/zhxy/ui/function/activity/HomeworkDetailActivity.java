@@ -112,10 +112,10 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
                         if (!TextUtils.isEmpty(homeworkdetail.getData().getHomework().getTime())){
                             tv_homedetail_releasetime.setText(homeworkdetail.getData().getHomework().getTime());
                         }
-                        // getNames() is assumed non-null here; a null list throws before the
-                        // section can be hidden.
-                        Log.e("size",""+homeworkdetail.getData().getHomework().getNames().size());
-                        if (homeworkdetail.getData().getHomework().getNames().size()>0){
+                        // A null getNames() is treated like an empty list, so the section is
+                        // hidden.
+                        Log.e("size",""+(homeworkdetail.getData().getHomework().getNames()==null?0:homeworkdetail.getData().getHomework().getNames().size()));
+                        if (homeworkdetail.getData().getHomework().getNames()!=null&&homeworkdetail.getData().getHomework().getNames().size()>0){
                             // The count in brackets is the full list size, even when only the
                             // first four names are listed.
                             tv_homedetail_yireadtxt_num.setText("("+homeworkdetail.getData().getHomework().getNames().size()+")");

@@ -298,6 +298,7 @@ public class HomeworkSearchActivity extends BaseActivity implements AdapterView.
                     }
                 } else {
                     Toast.makeText(HomeworkSearchActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+                    mPullScrollView.onRefreshComplete();
                 }
             }
         });
@@ -348,6 +349,7 @@ public class HomeworkSearchActivity extends BaseActivity implements AdapterView.
                     }
                 } else {
                     Toast.makeText(HomeworkSearchActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+                    mPullScrollView.onRefreshComplete();
                 }
             }
         });

@@ -82,9 +82,13 @@ public class NamedHistoryActivity extends Activity {
                     // already incremented, so the next pull up asks for the page after it.
                     if (isUp) {
                         if (namedHistoryListBean.getData() != null && namedHistoryListBean.getData().size() > 0) {
-                            // Appending relies on nameHistoryBeanList set by an earlier first-page
-                            // load; pulling up before any list was received would hit a null list.
-                            nameHistoryBeanList.addAll(namedHistoryListBean.getData());
+                            // Appending uses nameHistoryBeanList set by an earlier first-page
+                            // load; if no list was received yet, this page becomes the list.
+                            if (nameHistoryBeanList == null) {
+                                nameHistoryBeanList = namedHistoryListBean.getData();
+                            } else {
+                                nameHistoryBeanList.addAll(namedHistoryListBean.getData());
+                            }
                         } else {
                             Toast.makeText(NamedHistoryActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
                         }

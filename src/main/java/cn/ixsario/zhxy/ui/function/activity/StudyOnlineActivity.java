@@ -187,8 +187,8 @@ public class StudyOnlineActivity extends BaseActivity implements ViewPager.OnPag
             BaseFragment fragment;
             if (position == 0) {
                 // Position 0 also stores the LocalVideoFragment in the activity field, which the
-                // search button, the "all" entry and handleResult all go through; those paths
-                // depend on getItem having run for position 0.
+                // search button, the "all" entry and handleResult all go through; instantiateItem
+                // also sets it when the pager restores the fragment without calling getItem.
                 fragment = StudyOnlineActivity.this.fragment = new LocalVideoFragment();
                 StudyOnlineActivity.this.fragment.setOnTitleClickListener(new View.OnClickListener() {
                     @Override
@@ -200,6 +200,15 @@ public class StudyOnlineActivity extends BaseActivity implements ViewPager.OnPag
                 fragment = onLineFragment = new OnLineFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                StudyOnlineActivity.this.fragment = (LocalVideoFragment) item;
+            }
+            return item;
         }
 
         @Override

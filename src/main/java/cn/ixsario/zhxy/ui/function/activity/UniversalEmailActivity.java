@@ -317,6 +317,9 @@ public class UniversalEmailActivity extends Activity{
             } else {
                 Toast.makeText(this, "您的SD卡不可用\n请从相册选择照片", Toast.LENGTH_SHORT).show();
             }
+        }else
+        if (12 == requestCode) {
+            photoUri[photoNo] = null;
         }
         System.gc();
         super.onActivityResult(requestCode, resultCode, data);

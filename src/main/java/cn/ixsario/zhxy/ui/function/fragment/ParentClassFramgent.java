@@ -113,6 +113,8 @@ public class ParentClassFramgent extends Fragment {
                         // one.
                         if (parentClassListBean.getData().getList().size() == 0) {
                             Toast.makeText(activity, "已经是最后一页了", Toast.LENGTH_SHORT).show();
+                        } else if (parentClassBeanList == null) {
+                            parentClassBeanList = parentClassListBean.getData().getList();
                         } else {
                             parentClassBeanList.addAll(parentClassListBean.getData().getList());
                         }

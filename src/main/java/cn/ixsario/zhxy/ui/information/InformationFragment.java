@@ -61,7 +61,7 @@ public class InformationFragment extends BaseFragment {
                 TitleJson titleJson = GsonUtils.jsonToBean(result, TitleJson.class);
                 // Only a parsed body with result 200 replaces the titles; a failed parse or any
                 // other code leaves the pager on the adapter built with null titles.
-                if (titleJson != null && titleJson.getResult() == 200) {
+                if (titleJson != null && titleJson.getResult() == 200 && getActivity() != null) {
                     TITLE = titleJson.getData().getTypes();
                     indicatorViewPager.setAdapter(new CustomViewPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(), TITLE));
                 }

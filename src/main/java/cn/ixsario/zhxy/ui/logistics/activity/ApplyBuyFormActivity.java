@@ -265,6 +265,10 @@ public class ApplyBuyFormActivity extends BaseActivity {
                     teachId.deleteCharAt(teachId.length() - 1);//删除最后一个逗号
                     final int campusPosition = sp_repair_campus.getSelectedItemPosition();
                     final int departmentPosition = sp_repair_department.getSelectedItemPosition();
+                    if (campusPosition < 0 || departmentPosition < 0) {
+                        Toast.makeText(ApplyBuyFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     //////////////////////////////////提交////////////////////////////////////////////
                     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {

@@ -316,6 +316,10 @@ public class ApplyCarFormActivity extends FragmentActivity {
     teachIds.deleteCharAt(teachIds.length() - 1);
     final int campusPosition = sp_repair_campus.getSelectedItemPosition();
     final int departmentPosition = sp_repair_department.getSelectedItemPosition();
+    if (campusPosition < 0 || departmentPosition < 0) {
+      Toast.makeText(ApplyCarFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+      return;
+    }
     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
       @Override
       public void OnGetData(String result) {

@@ -439,6 +439,10 @@ public class ApplyExpensesFormActivity extends FragmentActivity {
 
         int campusPosition = sp_repair_campus.getSelectedItemPosition();
         int departmentPosition = sp_repair_department.getSelectedItemPosition();
+        if (campusPosition < 0 || departmentPosition < 0) {
+            Toast.makeText(ApplyExpensesFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
             @Override

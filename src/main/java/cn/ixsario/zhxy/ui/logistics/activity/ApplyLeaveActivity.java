@@ -293,6 +293,10 @@ public class ApplyLeaveActivity extends Activity {
             if (chooseTeacher != null && chooseTeacher.size() != 0) {
                 final int campusPosition = sp_repair_campus.getSelectedItemPosition();
                 final int departmentPosition = sp_repair_department.getSelectedItemPosition();
+                if (campusPosition < 0 || departmentPosition < 0) {
+                    Toast.makeText(ApplyLeaveActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // days holds "0" until an end time has been picked, so checking it catches a
                 // missing or empty range.
                 if (!endTime.getText().toString().equals("") && !beginTime.getText().toString().equals("") && !days.getText().toString().equals("0") && !content.getText().toString().equals("")) {

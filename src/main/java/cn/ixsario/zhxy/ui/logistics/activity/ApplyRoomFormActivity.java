@@ -255,6 +255,10 @@ public class ApplyRoomFormActivity extends FragmentActivity {
         teachIds.deleteCharAt(teachIds.length() - 1);
         int campusPosition = sp_repair_campus.getSelectedItemPosition();
         int departmentPosition = sp_repair_department.getSelectedItemPosition();
+        if (campusPosition < 0 || departmentPosition < 0) {
+            Toast.makeText(ApplyRoomFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+            return;
+        }
         HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
             @Override
             public void OnGetData(String result) {

@@ -278,9 +278,9 @@ public class ApplyBuyFormActivity extends BaseActivity {
                             // server's reply counts as success or failure.
                             ll_loding.setVisibility(View.GONE);
                             ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
-                            // Any non-null result inside data counts as success. The activity then
-                            // closes, and onDestroy removes the compressed temp files.
-                            if (bj != null && bj.getData() != null && bj.getData().getResult() != null) {
+                            // A data result of "1" counts as success. The activity then closes,
+                            // and onDestroy removes the compressed temp files.
+                            if (bj != null && bj.getData() != null && "1".equals(bj.getData().getResult())) {
                                 Toast.makeText(ApplyBuyFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {

@@ -325,8 +325,8 @@ public class ApplyCarFormActivity extends FragmentActivity {
       public void OnGetData(String result) {
         ll_loding.setVisibility(View.GONE);
         ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
-        // Success is judged only by a non-null data.result; its value is not inspected.
-        if (bj != null && (bj.getData() != null) && (bj.getData().getResult() != null)) {
+        // Success is judged by data.result being "1", as for the approver list.
+        if (bj != null && (bj.getData() != null) && "1".equals(bj.getData().getResult())) {
           Toast.makeText(ApplyCarFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
           finish();
         } else {

@@ -450,9 +450,9 @@ public class ApplyExpensesFormActivity extends FragmentActivity {
                 ll_loding.setVisibility(View.GONE);
                 ReturnBean bj = GsonUtils.jsonToBean(result,
                         ReturnBean.class);
-                // Success only needs a non-null result field. Its value is not checked.
+                // Success needs a result field of "1".
                 if (bj == null || bj.getData() == null
-                        || bj.getData().getResult() == null) {
+                        || !"1".equals(bj.getData().getResult())) {
                     Toast.makeText(ApplyExpensesFormActivity.this,
                             "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {

@@ -419,6 +419,12 @@ public class ApplyExpensesFormActivity extends FragmentActivity {
                 Toast.makeText(this, "请输入完整报销明细", Toast.LENGTH_SHORT).show();
                 return;
             }
+            try {
+                Integer.valueOf(moneyStr);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入完整报销明细", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Each row becomes "money-type-detail" and rows are joined with commas. For example,
             // two rows give "100-打印-纸张,50-交通-打车" once the trailing comma is removed.
             applyDetails.append(moneyStr).append("-").append(typeStr)
@@ -471,8 +477,8 @@ public class ApplyExpensesFormActivity extends FragmentActivity {
         data.put("depCode", departListBean.getData().getData().get(departmentPosition).getDepartCode());
         data.put("depName", departListBean.getData().getData().get(departmentPosition).getDepartName());
         data.put("paidApplyDetail", applyDetails.toString());
-        // All amount fields passed the emptiness check above, so the total only comes out short
-        // here when an amount is not a whole number.
+        // All amount fields passed the checks above as whole numbers, so the total here covers
+        // every row.
         data.put("paidApplySumMoney", "" + getSumMoney());
         data.put("codeAndName", teachIds.toString());
 

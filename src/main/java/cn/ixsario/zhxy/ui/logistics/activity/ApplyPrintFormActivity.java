@@ -90,6 +90,10 @@ public class ApplyPrintFormActivity extends BaseActivity {
                 // The spinner is built from the same list in the same order, so its position maps
                 // straight to the campus entry.
                 int campusPosition = sp_campus.getSelectedItemPosition();
+                if (campusPosition < 0) {
+                    showToast("请选择校区");
+                    return;
+                }
                 GsonRequest<BaseBean> gsonRequest = new GsonRequest<BaseBean>("https://app.school-platform.example/zhyun_app/app/print/printApply.html"
                         , 1, BaseBean.class);
                 gsonRequest.add("token", SPManager.getString("token", ""));

@@ -314,10 +314,11 @@ public class ApplyRepairDetailActivity extends FragmentActivity {
     }
 
     private void setAdviceList() {
-        // This reads the first entry of the applicant list unconditionally, so it needs a
-        // non-empty list. If the first entry's isAgree is "0", the opinion area is hidden;
-        // otherwise the approver avatar strip is swapped for the opinion list.
-        if ("0".equals(applyRepairDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
+        // A missing or empty applicant list, or a first entry whose isAgree is "0", hides the
+        // opinion area; otherwise the approver avatar strip is swapped for the opinion list.
+        List<ApproverListBean> applicantList = applyRepairDetailBean.getData().getApplicantList();
+        if (applicantList == null || applicantList.isEmpty()
+                || "0".equals(applicantList.get(0).getIsAgree())) {
             findViewById(R.id.leave_boom).setVisibility(View.GONE);
         } else {
             findViewById(R.id.horizontalScrollView).setVisibility(View.GONE);

@@ -351,10 +351,10 @@ public class ApplyRepairFormActivity extends FragmentActivity {
 
                             ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
                             // The submission counts as successful only when the response parses
-                            // and its data carries a non-null result. Any other response,
+                            // and its data carries a result of "1". Any other response,
                             // including a null body, shows the failure toast and keeps the form
                             // open.
-                            if (bj != null && bj.getData() != null && bj.getData().getResult() != null) {
+                            if (bj != null && bj.getData() != null && "1".equals(bj.getData().getResult())) {
                                 Toast.makeText(ApplyRepairFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {

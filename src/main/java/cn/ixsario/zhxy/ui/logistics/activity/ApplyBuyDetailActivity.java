@@ -317,10 +317,11 @@ public class ApplyBuyDetailActivity extends FragmentActivity {
      * 已审批意见
      */
     private void setAdviceList() {
-        // Reads the first applicant entry without a null or empty check, so this needs a non-empty
-        // applicant list. An isAgree of "0" on the first entry hides the opinion block; any other
-        // value swaps the approver strip for the opinion list.
-        if ("0".equals(applyBuyDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
+        // A null or empty applicant list, or an isAgree of "0" on the first entry, hides the
+        // opinion block; any other value swaps the approver strip for the opinion list.
+        if (null == applyBuyDetailBean.getData().getApplicantList()
+                || applyBuyDetailBean.getData().getApplicantList().isEmpty()
+                || "0".equals(applyBuyDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
             findViewById(R.id.leave_boom).setVisibility(View.GONE);
         } else {
             findViewById(R.id.horizontalScrollView).setVisibility(View.GONE);

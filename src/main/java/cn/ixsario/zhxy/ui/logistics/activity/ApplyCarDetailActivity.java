@@ -362,12 +362,13 @@ public class ApplyCarDetailActivity extends FragmentActivity {
     }
 
     /**
-     * Reads the first entry of getApplicantList() without checks, so a null or empty list throws
-     * here. If that first entry's isAgree is "0", the opinion section is hidden; otherwise the
-     * approver strip is swapped for the opinion list.
+     * A null or empty getApplicantList(), or an isAgree of "0" on its first entry, hides the
+     * opinion section; otherwise the approver strip is swapped for the opinion list.
      */
     private void setAdviceList() {
-        if ("0".equals(applyCarDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
+        if (null == applyCarDetailBean.getData().getApplicantList()
+                || applyCarDetailBean.getData().getApplicantList().isEmpty()
+                || "0".equals(applyCarDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
             findViewById(R.id.leave_boom).setVisibility(View.GONE);
         } else {
             findViewById(R.id.horizontalScrollView).setVisibility(View.GONE);

@@ -332,10 +332,11 @@ public class ApplyExpensesDetailActivity extends FragmentActivity {
 
     /*审批人意见列表*/
     private void setAdviceList() {
-        // Reads only the first entry of the applicant list, so a null or empty list throws here;
-        // "0" on that entry hides the opinion block, anything else swaps the approver strip for
-        // the opinion list.
-        if ("0".equals(applyExpensesDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
+        // A null or empty applicant list, or "0" on its first entry, hides the opinion block;
+        // anything else swaps the approver strip for the opinion list.
+        if (null == applyExpensesDetailBean.getData().getApplicantList()
+                || applyExpensesDetailBean.getData().getApplicantList().isEmpty()
+                || "0".equals(applyExpensesDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
             findViewById(R.id.leave_boom).setVisibility(View.GONE);
         } else {
             findViewById(R.id.horizontalScrollView).setVisibility(View.GONE);

@@ -279,7 +279,7 @@ public class ApplyRoomDetailActivity extends FragmentActivity {
         // Content longer than 100 characters is cut to its first 99 and "..." is added. A
         // 150-character text shows 102 characters. This only happens past 100, so a text of
         // exactly 100 is shown whole.
-        if (100<meeting_content.length()){
+        if (meeting_content != null && 100<meeting_content.length()){
             meeting_content=meeting_content.substring(0,99)+"...";
         }
         et_meeting_content.setText(meeting_content);
@@ -368,10 +368,11 @@ public class ApplyRoomDetailActivity extends FragmentActivity {
      * 功能：设置流程图建议（审批结果）
      */
     private void setAdviceList() {
-        // Reads index 0 of the applicant list without a null or empty check. A response with no
-        // applicant entries makes this call fail. An isAgree of "0" on the first entry hides the
+        // A null or empty applicant list, or an isAgree of "0" on the first entry, hides the
         // whole opinion area. Any other value swaps the avatar row for the opinion list.
-        if ("0".equals(applyRoomDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
+        if (null == applyRoomDetailBean.getData().getApplicantList()
+                || applyRoomDetailBean.getData().getApplicantList().isEmpty()
+                || "0".equals(applyRoomDetailBean.getData().getApplicantList().get(0).getIsAgree())) {
             findViewById(R.id.leave_boom).setVisibility(View.GONE);
         } else {
             findViewById(R.id.horizontalScrollView).setVisibility(View.GONE);

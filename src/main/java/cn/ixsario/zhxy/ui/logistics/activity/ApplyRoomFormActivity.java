@@ -263,11 +263,11 @@ public class ApplyRoomFormActivity extends FragmentActivity {
             @Override
             public void OnGetData(String result) {
                 // The loading overlay is hidden before the result is parsed, so it clears on both
-                // success and failure. Only a non-null data result counts as success, and success
+                // success and failure. Only a data result of "1" counts as success, and success
                 // closes the screen.
                 ll_loding.setVisibility(View.GONE);
                 ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
-                if (bj != null && bj.getData() != null && bj.getData().getResult() != null) {
+                if (bj != null && bj.getData() != null && "1".equals(bj.getData().getResult())) {
                     Toast.makeText(ApplyRoomFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

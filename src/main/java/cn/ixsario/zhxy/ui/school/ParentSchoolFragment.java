@@ -92,6 +92,7 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
     private View footView;
     private HintReceiver hintReceiver;
     private SchoolFriendsFragment schoolFriendsFragment;
+    private Timer timer;
 
     @Nullable
     @Override
@@ -140,11 +141,14 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initFriendCircle(ViewGroup rootView) {
-        schoolFriendsFragment = new SchoolFriendsFragment();
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_friends, schoolFriendsFragment, SchoolFriendsFragment.TAG);
-        transaction.commit();
+        FragmentManager fm = getChildFragmentManager();
+        schoolFriendsFragment = (SchoolFriendsFragment) fm.findFragmentByTag(SchoolFriendsFragment.TAG);
+        if (schoolFriendsFragment == null) {
+            schoolFriendsFragment = new SchoolFriendsFragment();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fl_friends, schoolFriendsFragment, SchoolFriendsFragment.TAG);
+            transaction.commit();
+        }
         findView(rootView, R.id.tv_friends_more).setOnClickListener(this);
         View commentView = LayoutInflater.from(getActivity()).inflate(R.layout.item_comment_edit, rootView, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -352,9 +356,9 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setHeadLine() {
-        // Starts a new Timer on every initData call and never cancels it; each one posts a tick
+        // Starts a new Timer on every initData call; onDestroyView cancels it. It posts a tick
         // every 4000 ms, starting at once.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -425,6 +429,8 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
             if (schoolFriendsFragment != null) {
                 schoolFriendsFragment.update();
             }
+        } else {
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -440,6 +446,16 @@ public class ParentSchoolFragment extends BaseFragment implements View.OnClickLi
 
         Intent hintServiceIntent = new Intent(getActivity(), HintBroadcastService.class);
         getActivity().startService(hintServiceIntent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(2);
+        super.onDestroyView();
     }
 
     @Override

@@ -387,11 +387,16 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
         }
     };
 
+    private Timer timer;
+
     private void setHeadLine() {
 
-        // The Timer is never cancelled here, so its task keeps posting to handler every 3000 ms,
-        // starting at once.
-        Timer timer = new Timer();
+        // Any earlier Timer is cancelled first. The new task posts to handler every 3000 ms,
+        // starting at once, until it is cancelled again here or in onDestroy.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -422,6 +427,11 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(2);
         schoolTabView.onDestroy();
         super.onDestroy();
     }

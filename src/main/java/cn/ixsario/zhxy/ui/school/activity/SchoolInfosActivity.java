@@ -179,6 +179,9 @@ public class SchoolInfosActivity extends BaseActivity implements PullToRefreshBa
                     // Only a null result counts as a network error. JSON that fails to parse is
                     // ignored without any message.
                     showToast("请检查网络");
+                    if (pageIndex > 1 && pageIndex == position) {
+                        position = pageIndex - 1;
+                    }
                 }
             }
         });

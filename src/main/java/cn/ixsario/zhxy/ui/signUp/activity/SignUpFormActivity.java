@@ -354,6 +354,7 @@ public class SignUpFormActivity extends Activity {
             } catch (Exception e) {
                 photoUri[imageType] = selectedImage.getPath();
             }
+            deletePhoto();
             showPicture();
         } else if (5001 == requestCode && Activity.RESULT_OK == resultCode) {
             if (HeadImageUtils.imageUriFromCamera != null) {
@@ -362,6 +363,7 @@ public class SignUpFormActivity extends Activity {
                 // This adds the new camera file to the gallery.
                 PictureUtil.galleryAddPic(this, photoUri[imageType]);
 
+                deletePhoto();
                 showPicture();
             } else {
                 Toast.makeText(this, "您的SD卡不可用\n请从相册选择照片", Toast.LENGTH_SHORT).show();

@@ -459,6 +459,7 @@ public class DayMarkActivity extends BaseActivity {
                 case R.id.iv_zero:
                     if (photoUri[0] != null) {
                         photoUri[0] = null;
+                        photoNo = 0;
                         showPhoto();
                     }  else {
                         photoNo = 0;
@@ -468,6 +469,7 @@ public class DayMarkActivity extends BaseActivity {
                 case R.id.iv_one:
                     if (photoUri[1] != null) {
                         photoUri[1]=null;
+                        photoNo = 1;
                         showPhoto();
                     } else {
                         photoNo = 1;
@@ -477,6 +479,7 @@ public class DayMarkActivity extends BaseActivity {
                 case R.id.iv_two:
                     if (photoUri[2] != null) {
                         photoUri[2] = null;
+                        photoNo = 2;
                         showPhoto();
                     } else {
                         photoNo = 2;
@@ -568,14 +571,16 @@ public class DayMarkActivity extends BaseActivity {
                 } else {
                     Toast.makeText(this, "您的SD卡不可用\n请从相册选择照片", Toast.LENGTH_SHORT).show();
                 }
+        } else if (CAMERA == requestCode) {
+            photoUri[photoNo] = null;
         }
         // A garbage collection is requested after each picker or camera result.
         System.gc();
     }
 
     /**
-     * This only redraws the slot in photoNo. When a slot is cleared by tapping it, photoNo may
-     * point at another slot, so the cleared image may not change to the add icon.
+     * This only redraws the slot in photoNo. When a slot is cleared by tapping it, photoNo is
+     * set to that slot first, so the cleared image changes to the add icon.
      */
     private void showPhoto() {
         String url;

@@ -69,8 +69,11 @@ public class WeekStatisticsActivity extends Activity {
             } else if (id == R.id.bt_sure) {
                 // The week comes from the spinner, but xqcode keeps the term last chosen in the
                 // term spinner.
-                week=sp_week.getSelectedItem().toString();
-                makeUrl();
+                Object selectedWeek = sp_week.getSelectedItem();
+                if (selectedWeek != null) {
+                    week=selectedWeek.toString();
+                    makeUrl();
+                }
                 ll_week_choose.setVisibility(View.GONE);
             } else if (id == R.id.v_b) {
                 ll_week_choose.setVisibility(View.GONE);

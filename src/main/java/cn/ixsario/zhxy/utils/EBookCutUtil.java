@@ -207,9 +207,12 @@ public class EBookCutUtil {
                 case 65534://unicode
                     code = "Unicode";
                     break;
-                // Any file without a recognised byte-order mark is treated as GBK.
+                // Any file without a recognised byte-order mark is detected from its content,
+                // falling back to GBK when no charset can be determined.
                 default:
-                    code = "GBK";
+                    code = getFileIncode(file);
+                    if (code == null)
+                        code = "GBK";
             }
 
             input.close();

@@ -9,6 +9,7 @@ import cn.ixsario.zhxy.bean.EbookIndexed;
 import cn.ixsario.zhxy.dao.EbookIndexedDB;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +61,11 @@ public class EBookUtilM {
                 inputStream = new FileInputStream(bookStr);
                 Reader reader = new InputStreamReader(inputStream);
                 book = gson.fromJson(reader, EBook.class);
+                if (book == null) {
+                    EbookIndexedDB.getInstance(activity).deleteEbook
+                            (ebookIndexed.get_ID());
+                    return null;
+                }
                 // The path is set after parsing because bookPath is not read from the JSON.
                 book.setBookPath(parentPath);
                 if (book.getChapterList().size() == book.getChapterPaths()
@@ -106,6 +112,10 @@ public class EBookUtilM {
                 e.printStackTrace();
                 // A missing file here also removes the index, so the method falls through and
                 // returns null.
+                EbookIndexedDB.getInstance(activity).deleteEbook
+                        (ebookIndexed.get_ID());
+            } catch (JsonParseException e) {
+                e.printStackTrace();
                 EbookIndexedDB.getInstance(activity).deleteEbook
                         (ebookIndexed.get_ID());
             }

@@ -274,8 +274,8 @@ public class GetHomeFunction {
                     return commonFunction;
                 }
                 // Slots follow the stored order, not catalogue order. Each matching catalogue bean
-                // is marked as common (type 1). An id that is no longer in the catalogue leaves
-                // its slot null.
+                // is marked as common (type 1). An id that is no longer in the catalogue is
+                // skipped.
                 commonFunction = new SchoolFMBean[sids.length];
                 List<SchoolFMBean> schoolFMBeanList = getAllFunction();
                 for (SchoolFMBean schoolFMBean : schoolFMBeanList) {
@@ -286,6 +286,13 @@ public class GetHomeFunction {
                         }
                     }
                 }
+                List<SchoolFMBean> found = new ArrayList<>();
+                for (SchoolFMBean schoolFMBean : commonFunction) {
+                    if (schoolFMBean != null) {
+                        found.add(schoolFMBean);
+                    }
+                }
+                commonFunction = found.toArray(new SchoolFMBean[found.size()]);
                 return commonFunction;
             } else {
                 return commonFunction;
@@ -769,6 +776,13 @@ public class GetHomeFunction {
                         }
                     }
                 }
+                List<SchoolFMBean> found = new ArrayList<>();
+                for (SchoolFMBean schoolFMBean : commonFunction) {
+                    if (schoolFMBean != null) {
+                        found.add(schoolFMBean);
+                    }
+                }
+                commonFunction = found.toArray(new SchoolFMBean[found.size()]);
                 return commonFunction;
             } else {
                 return commonFunction;

@@ -23,6 +23,8 @@ public class TreeRecyclerViewHelper<T, K extends RecyclerView.ViewHolder> {
 
     private List<TreeNode<T>> newList;    //新加载的数据集合
 
+    private int changeCount;    //number of setChange calls, to match results to the latest one
+
     private TreeNode<T> rootNode;   //根节点
     private TreeRecyclerViewAdapter<T, K> treeAdapter;
 
@@ -113,16 +115,20 @@ public class TreeRecyclerViewHelper<T, K extends RecyclerView.ViewHolder> {
      */
     public void setChange() {  //更新
         // Each call uses a fresh list, so a diff already running keeps writing into its own list.
-        newList = new ArrayList<>();
+        final List<TreeNode<T>> list = new ArrayList<>();
+        final List<TreeNode<T>> oldList = treeNodeList;
+        final int change = ++changeCount;
+        newList = list;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread. DiffUtil compares the current list with the new one
                 // and detects moves because the second argument is true.
-                setList(rootNode.clone(), newList);
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(treeNodeList, newList), true);
+                setList(rootNode.clone(), list);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(oldList, list), true);
                 Message message = mHandler.obtainMessage(H_CODE_UPDATE);
                 message.obj = diffResult;
+                message.arg1 = change;
                 message.sendToTarget();
             }
         }).start();
@@ -137,9 +143,12 @@ public class TreeRecyclerViewHelper<T, K extends RecyclerView.ViewHolder> {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case H_CODE_UPDATE:
+                    if (msg.arg1 != changeCount) {
+                        break;
+                    }
                     DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) msg.obj;
-                    // Dispatches the updates before swapping the list. newList is read at delivery
-                    // time, so a later setChange may already have replaced it.
+                    // Dispatches the updates before swapping the list. Results of an earlier
+                    // setChange are skipped, so newList is the list this result was computed for.
                     diffResult.dispatchUpdatesTo(treeAdapter);
                     treeNodeList = newList;
                     treeAdapter.setNodes(treeNodeList);

@@ -39,6 +39,7 @@ public class ProgressButton extends Button {
         }
         animating = false;
         setText(text);
+        setEnabled(true);
     }
 
     @Override

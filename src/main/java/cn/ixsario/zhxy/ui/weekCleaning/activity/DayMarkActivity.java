@@ -564,7 +564,7 @@ public class DayMarkActivity extends BaseActivity {
             // was opened.
             photoUri[photoNo] = path;
             showPhoto();
-        } else if (CAMERA == requestCode && -1 == resultCode) {
+        } else if (CAMERA == requestCode && Activity.RESULT_OK == resultCode) {
                 PictureUtil.galleryAddPic(this,photoUri[photoNo]);
                 if (photoUri[photoNo] !=null) {
                     showPhoto();

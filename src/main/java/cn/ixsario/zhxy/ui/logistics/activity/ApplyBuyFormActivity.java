@@ -265,6 +265,10 @@ public class ApplyBuyFormActivity extends BaseActivity {
                     teachId.deleteCharAt(teachId.length() - 1);//删除最后一个逗号
                     final int campusPosition = sp_repair_campus.getSelectedItemPosition();
                     final int departmentPosition = sp_repair_department.getSelectedItemPosition();
+                    if (campusPosition < 0 || departmentPosition < 0) {
+                        Toast.makeText(ApplyBuyFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     //////////////////////////////////提交////////////////////////////////////////////
                     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
@@ -274,9 +278,9 @@ public class ApplyBuyFormActivity extends BaseActivity {
                             // server's reply counts as success or failure.
                             ll_loding.setVisibility(View.GONE);
                             ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
-                            // Any non-null result inside data counts as success. The activity then
-                            // closes, and onDestroy removes the compressed temp files.
-                            if (bj != null && bj.getData() != null && bj.getData().getResult() != null) {
+                            // A data result of "1" counts as success. The activity then closes,
+                            // and onDestroy removes the compressed temp files.
+                            if (bj != null && bj.getData() != null && "1".equals(bj.getData().getResult())) {
                                 Toast.makeText(ApplyBuyFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {

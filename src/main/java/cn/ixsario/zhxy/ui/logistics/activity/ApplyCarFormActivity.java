@@ -316,13 +316,17 @@ public class ApplyCarFormActivity extends FragmentActivity {
     teachIds.deleteCharAt(teachIds.length() - 1);
     final int campusPosition = sp_repair_campus.getSelectedItemPosition();
     final int departmentPosition = sp_repair_department.getSelectedItemPosition();
+    if (campusPosition < 0 || departmentPosition < 0) {
+      Toast.makeText(ApplyCarFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+      return;
+    }
     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
       @Override
       public void OnGetData(String result) {
         ll_loding.setVisibility(View.GONE);
         ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
-        // Success is judged only by a non-null data.result; its value is not inspected.
-        if (bj != null && (bj.getData() != null) && (bj.getData().getResult() != null)) {
+        // Success is judged by data.result being "1", as for the approver list.
+        if (bj != null && (bj.getData() != null) && "1".equals(bj.getData().getResult())) {
           Toast.makeText(ApplyCarFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
           finish();
         } else {

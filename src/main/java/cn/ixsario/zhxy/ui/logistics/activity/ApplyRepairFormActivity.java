@@ -338,6 +338,10 @@ public class ApplyRepairFormActivity extends FragmentActivity {
 
                     int campusPosition = sp_repair_campus.getSelectedItemPosition();
                     int departmentPosition = sp_repair_department.getSelectedItemPosition();
+                    if (campusPosition < 0 || departmentPosition < 0) {
+                        Toast.makeText(ApplyRepairFormActivity.this, "请选择校区部门", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     HttpClientUtil httpClientUtil = new HttpClientUtil(new HttpClientUtil.OnGetResponseData() {
                         @Override
@@ -347,10 +351,10 @@ public class ApplyRepairFormActivity extends FragmentActivity {
 
                             ReturnBean bj = GsonUtils.jsonToBean(result, ReturnBean.class);
                             // The submission counts as successful only when the response parses
-                            // and its data carries a non-null result. Any other response,
+                            // and its data carries a result of "1". Any other response,
                             // including a null body, shows the failure toast and keeps the form
                             // open.
-                            if (bj != null && bj.getData() != null && bj.getData().getResult() != null) {
+                            if (bj != null && bj.getData() != null && "1".equals(bj.getData().getResult())) {
                                 Toast.makeText(ApplyRepairFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {

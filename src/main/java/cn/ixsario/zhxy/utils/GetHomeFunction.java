@@ -238,6 +238,19 @@ public class GetHomeFunction {
         }
 
         public abstract void upDateHint(Parcelable[] hintBeen);
+
+        /**
+         * Drops the slots left null by stored ids that the catalogue no longer has.
+         */
+        SchoolFMBean[] withoutMissing(SchoolFMBean[] slots) {
+            List<SchoolFMBean> found = new ArrayList<>();
+            for (SchoolFMBean schoolFMBean : slots) {
+                if (schoolFMBean != null) {
+                    found.add(schoolFMBean);
+                }
+            }
+            return found.toArray(new SchoolFMBean[found.size()]);
+        }
     }
 
     private static class TeacherHomeFunction extends HomeFunction {
@@ -286,13 +299,7 @@ public class GetHomeFunction {
                         }
                     }
                 }
-                List<SchoolFMBean> found = new ArrayList<>();
-                for (SchoolFMBean schoolFMBean : commonFunction) {
-                    if (schoolFMBean != null) {
-                        found.add(schoolFMBean);
-                    }
-                }
-                commonFunction = found.toArray(new SchoolFMBean[found.size()]);
+                commonFunction = withoutMissing(commonFunction);
                 return commonFunction;
             } else {
                 return commonFunction;
@@ -776,13 +783,7 @@ public class GetHomeFunction {
                         }
                     }
                 }
-                List<SchoolFMBean> found = new ArrayList<>();
-                for (SchoolFMBean schoolFMBean : commonFunction) {
-                    if (schoolFMBean != null) {
-                        found.add(schoolFMBean);
-                    }
-                }
-                commonFunction = found.toArray(new SchoolFMBean[found.size()]);
+                commonFunction = withoutMissing(commonFunction);
                 return commonFunction;
             } else {
                 return commonFunction;

@@ -229,7 +229,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             stopAnim();
                             Toast.makeText(LoginActivity.this, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
                         } else {
-                            SPManager.saveString("pwd", et_password.getText().toString());
                             String pwd = loginEntity.data.password;
                             SPManager.saveString("mobile", mobile);
                             SPManager.saveString("token", loginEntity.data.token);

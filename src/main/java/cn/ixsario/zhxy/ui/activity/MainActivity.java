@@ -27,6 +27,7 @@ import cn.ixsario.zhxy.ui.information.InformationFragment;
 import cn.ixsario.zhxy.ui.my.MyFragment;
 import cn.ixsario.zhxy.ui.school.ParentSchoolFragment;
 import cn.ixsario.zhxy.ui.school.SchoolFragment;
+import cn.ixsario.zhxy.utils.FlavorsHelper;
 import cn.ixsario.zhxy.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -184,6 +185,8 @@ public class MainActivity extends BaseActivity implements OnRecyclerItemClickLis
     protected void onDestroy() {
         // 首页开的红点轮询随主界面结束
         stopService(new Intent(this, HintBroadcastService.class));
+        // 首页功能表里的弹窗建在本界面上，功能表也随主界面结束
+        FlavorsHelper.functionClear();
         super.onDestroy();
     }
 }

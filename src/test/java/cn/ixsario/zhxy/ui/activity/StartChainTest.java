@@ -65,6 +65,7 @@ public class StartChainTest extends SignedInTestBase {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", SPManager.getString("userId", null));
         assertEquals(2, SPManager.getInt("userType", -1));
+        assertNull(SPManager.getString("pwd", null));
     }
 
     @Test

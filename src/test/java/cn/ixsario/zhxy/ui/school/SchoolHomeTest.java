@@ -165,6 +165,21 @@ public class SchoolHomeTest extends SignedInTestBase {
         assertNull(next());
     }
 
+    /** the 加减分 popup opens on the home the teacher sees, not on one that has ended */
+    @Test
+    public void markPopupOpensOnTheCurrentHome() throws Exception {
+        signInTeacher("13800000001");
+        SPManager.saveString("common_function_13800000001", "31");
+        ActivityController<MainActivity> ended = Robolectric.buildActivity(MainActivity.class);
+        home(ended, 2);
+        ended.pause().stop().destroy();
+        MainActivity main = home(Robolectric.buildActivity(MainActivity.class), 2);
+        ((GridView) main.findViewById(R.id.gv_function)).getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(main, popup.getContentView().getContext());
+    }
+
     /** 我的审批 sits in the 8th common place, hidden on the home grid: its pending approvals count on 全部 */
     @Test
     public void pendingApprovalsShowAsRedDotOnAll() throws Exception {
